@@ -1,0 +1,46 @@
+package com.obvevik.gunsimweapons;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+final class AnimationResetListener implements Animation.AnimationListener {
+	private Pis2 owner;
+	
+	/**
+	* 
+	* @param owner the Pis2 activity.
+	*/
+	AnimationResetListener(Pis2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation arg0) {
+		if (!owner.reloadView.isClickable()) {
+		    owner.gameState = owner.gameState+ 1;
+		    //hide the view and reset the animation
+		    while (owner.smokeIdBase!=owner.requestCode) {
+		      for (int i =0;i<owner.smokeIdBase;i++){
+		        ((ImageView) owner.findViewById(owner.casingIdBase)).clearAnimation();
+		      }
+		      owner.smokeIdBase++;
+		      owner.casingIdBase++;
+		    } 
+		    
+		    owner.smokeIdBase = 1000;
+		    owner.casingIdBase = 1000;
+		    owner.ammoLeft = owner.bulletsPerRow;
+		    owner.reloadView.setClickable(true);
+		    owner.fireButton.setClickable(true);
+		    owner.resetView.setVisibility(View.INVISIBLE);
+		  }
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation arg0) { }
+
+	@Override
+	public final void onAnimationStart(Animation arg0) { }
+
+}

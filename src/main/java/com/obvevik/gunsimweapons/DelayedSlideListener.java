@@ -1,0 +1,29 @@
+package com.obvevik.gunsimweapons;
+
+import android.os.Build;
+import android.view.animation.Animation;
+
+final class DelayedSlideListener implements Animation.AnimationListener{
+	private PistolActivity owner;
+	private final int duration;
+	DelayedSlideListener(PistolActivity pis, int d){
+		owner = pis;
+		duration = d;
+	}
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		owner.isFullAuto = false;
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+		if(Build.VERSION.SDK_INT>15){ owner.spawnSmoke(); }
+		// Recoil only plays while rounds remain, over half the slide duration
+		if(owner.ammoLeft > 0){
+			PistolActivity.startRecoilAnimation(owner, owner.recoilView, duration/2);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.obvevik.gunsimweapons;
+
+final class FireAction implements ClickAction {
+	private Pis1 pistol;
+
+	FireAction(final Pis1 pistols) {
+	    pistol = pistols;
+	}
+	
+	@Override
+	public final void fire() {
+		if (pistol.shakeEnabled) {
+			if (pistol.ammoLeft == 0) {
+				pistol.fireStreamId = pistol.fireSound.play(pistol.fireSoundId, 1, 1, 0, 0, 1);
+			} else {
+				if (pistol.reloadButton.isClickable()) {
+					pistol.fireShot();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.obvevik.gunsimweapons;
+
+import android.view.animation.Animation;
+
+final class FlagAnimationListener implements Animation.AnimationListener{
+	private PistolActivity owner;
+	FlagAnimationListener(PistolActivity pis){
+		owner = pis;
+	}
+	
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+	    owner.isFirstShot = true;
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	    
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+		owner.isPaused = true;
+	}
+}

@@ -1,0 +1,65 @@
+package com.obvevik.gunsimweapons;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+//===================================================================================== ANIMATION
+final class GunAnimationEndListener implements Animation.AnimationListener {
+
+	private Pis3 activity;
+
+	GunAnimationEndListener(Pis3 pis) {
+		activity = pis;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation arg0) {
+
+		int bullets = activity.ammoLeft;
+		int smoking = activity.smokeCount;
+		if (bullets == 0) {
+			activity.colt45Reload(activity.casingView, smoking);
+			if (activity.ammoLeft == 0) {
+				activity.emptySoundId = activity.soundPoolClick.play(
+						activity.reloadSoundPlayId, 1, 1, 0, 0, 1);
+			}
+		}
+
+		activity.shotSoundIdAlt = activity.soundPoolShot.play(
+				activity.clickSoundId, 1, 1, 0, 0, 1);
+		activity.isTouchingFire = false;
+		activity.reloadView.setVisibility(View.INVISIBLE);
+		activity.targetView.setImageDrawable(activity.getResources()
+				.getDrawable(2130837507));
+		if (!activity.targetView.isClickable()) {
+			activity.gameState++;
+			// stop the animations of the views with ids counted up to ammoMax
+			for (; activity.fireDelay != activity.ammoMax; activity.fireDelay++) {
+				for (int i = 0; i < activity.fireDelay; i++) {
+					ImageView rdelay = (ImageView) activity
+							.findViewById(activity.reloadDelay);
+					rdelay.clearAnimation();
+				}
+				activity.reloadDelay++;
+			}
+			activity.fireDelay = 1000;
+			activity.reloadDelay = 1000;
+			activity.ammoLeft = activity.maxBullets;
+			activity.targetView.setClickable(true);
+			activity.fireButtonView.setClickable(true);
+			activity.reloadView.setVisibility(4);
+		}
+		activity.gameLayout.clearAnimation();
+		activity.gameLayout.clearDisappearingChildren();
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation arg0) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation arg0) {
+	}
+
+}

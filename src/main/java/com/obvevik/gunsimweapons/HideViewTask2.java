@@ -1,0 +1,16 @@
+package com.obvevik.gunsimweapons;
+
+final class HideViewTask2 implements Runnable
+{
+	private Pis3 activity;
+	HideViewTask2(Pis3 activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run()
+	{
+    	activity.muzzleFlashView.setVisibility(4);
+	}
+}

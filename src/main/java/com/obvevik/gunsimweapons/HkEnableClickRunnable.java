@@ -1,0 +1,16 @@
+package com.obvevik.gunsimweapons;
+
+final class HkEnableClickRunnable implements Runnable {
+
+    private Hk screen;
+
+    HkEnableClickRunnable(Hk hk) {
+        screen = hk;
+    }
+
+    @Override
+    public final void run() {
+        screen.layoutAmmoIcons(screen.ammoCount);
+        screen.fireButton.setClickable(true);
+    }
+}

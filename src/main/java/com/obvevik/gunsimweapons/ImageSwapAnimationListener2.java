@@ -1,0 +1,31 @@
+package com.obvevik.gunsimweapons;
+
+import android.view.animation.Animation;
+
+final class ImageSwapAnimationListener2 implements Animation.AnimationListener
+{
+	private Pis3 activity;
+	ImageSwapAnimationListener2(Pis3 activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onAnimationEnd(Animation animation)
+	{
+		activity.targetView.setImageDrawable(activity.getResources().getDrawable(R.drawable.mp5_target_0));
+		activity.targetView.startAnimation(activity.slideOutTranslate);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {}
+
+	@Override
+	public final void onAnimationStart(Animation animation)
+	{
+		activity.reloadSoundId = activity.soundPoolEmpty.play(activity.clickSoundPlayId, 1.0F, 1.0F, 0, 0, 1.0F);
+		activity.fireButtonView.setClickable(false);
+		if (activity.ammoLeft != 0)
+			activity.targetView.setImageDrawable(activity.getResources().getDrawable(R.drawable.mp5_target_0));
+	}
+}

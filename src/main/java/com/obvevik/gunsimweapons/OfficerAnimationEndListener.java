@@ -1,0 +1,61 @@
+package com.obvevik.gunsimweapons;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+final class OfficerAnimationEndListener implements Animation.AnimationListener {
+
+    private Elite_officer officer;
+
+    OfficerAnimationEndListener(Elite_officer elite_officer) {
+        officer = elite_officer;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation arg0) {
+        officer.unusedSoundId = officer.reloadSoundPool.play(officer.reloadSoundId,
+                1.0f, 1.0f, 0, 0, 1.0f);
+
+        if (officer.ammoCount == 0) {
+            officer.hammerAnimation(officer.hammerView,
+                    officer.hammerDuration);
+            if (officer.ammoCount == 0) {
+                officer.spareCounter = officer.boltSounds.play(officer.boltSoundId,
+                        1.0f, 1.0f, 0, 0, 1.0f);
+            }
+        }
+        officer.unusedFlagC = false;
+        officer.reloadIndicator.setVisibility(View.INVISIBLE);
+        officer.reloadButtonView.setImageDrawable(officer
+                .getResources().getDrawable(
+                        2130837557));
+        if (!officer.reloadButtonView.isClickable()) {
+            officer.reloadState++;
+            while (officer.shellIdBase != officer.shotsIdBase) {
+                for (int u = 0; u < officer.shellIdBase; u++) {
+                    ((ImageView) officer.findViewById(officer.ammoIdBase))
+                            .clearAnimation();
+                }
+                officer.shellIdBase++;
+                officer.ammoIdBase++;
+            }
+            officer.shellIdBase = 1000;
+            officer.ammoIdBase = 1000;
+            officer.ammoCount = officer.ammoPerRow;
+            officer.reloadButtonView.setClickable(true);
+            officer.fireButton.setClickable(true);
+            officer.reloadIndicator.setVisibility(View.INVISIBLE);
+        }
+        officer.ammoRack.clearAnimation();
+        officer.ammoRack.clearDisappearingChildren();
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation arg0) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation arg0) {
+    }
+}

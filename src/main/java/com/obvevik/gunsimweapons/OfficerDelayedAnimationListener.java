@@ -1,0 +1,35 @@
+package com.obvevik.gunsimweapons;
+
+import android.os.Build;
+import android.view.animation.Animation;
+
+final class OfficerDelayedAnimationListener implements Animation.AnimationListener {
+
+    private final int delay;
+    private Elite_officer officer;
+
+    OfficerDelayedAnimationListener(Elite_officer elite_officer, int delay) {
+        officer = elite_officer;
+        this.delay = delay;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation arg0) {
+        officer.unusedFlagG = false;
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation arg0) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation arg0) {
+        if (Build.VERSION.SDK_INT > 15) {
+            officer.spawnSmoke();
+        }
+        if (officer.ammoCount > 0) {
+            officer.hammerAnimation(officer.hammerView,
+                    delay / 2);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.obvevik.gunsimweapons;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ImageView;
+
+final class OfficerDismissListener implements
+        DialogInterface.OnDismissListener {
+
+    private Elite_officer officer;
+
+    OfficerDismissListener(Elite_officer elite_officer) {
+        officer = elite_officer;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        officer.unusedFlag = officer.prefs.getBoolean("unlimited", false);
+        officer.slowMode = officer.prefs.getBoolean("slow", false);
+        officer.infiniteAmmo = officer.prefs.getBoolean("ammo", false);
+        officer.vibrateEnabled = officer.prefs.getBoolean("vibrate", false);
+        officer.shakeEnabled = officer.prefs.getBoolean("shake", false);
+        officer.smokeEnabled = officer.prefs.getBoolean("smokebool", true);
+
+        if (officer.infiniteAmmo) {
+            if (officer.ammoCount != officer.ammoPerRow) {
+                while (officer.shellIdBase != officer.shotsIdBase) {
+                    for (int u = 0; u < officer.shellIdBase; u++) {
+                        ((ImageView) officer.findViewById(officer.ammoIdBase))
+                                .clearAnimation();
+                    }
+                    officer.shellIdBase++;
+                    officer.ammoIdBase++;
+                }
+            }
+            officer.reloadIndicator.setVisibility(View.INVISIBLE);
+            officer.shellIdBase = 1000;
+            officer.ammoIdBase = 1000;
+            officer.ammoCount = officer.ammoPerRow;
+        }
+        boolean slw = officer.slowMode;
+        officer.applySpeedPreset();
+        officer.backgroundResId = officer.prefs.getInt("BackInt",
+                2130837646);
+        officer.applyBackground();
+    }
+}

@@ -1,0 +1,806 @@
+package com.obvevik.gunsimweapons;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.RotateAnimation;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.d_2;
+
+import java.util.Random;
+
+public class Pis3 extends Activity implements View.OnClickListener,
+		View.OnTouchListener {
+	private static final int[] casingResIds = { 2130837630, 2130837633,
+			2130837634, 2130837635 };
+	SoundPool soundPoolShot;
+	int emptyStreamId;
+	int clickStreamId;
+	int reloadStreamId;
+	int clickSoundId;
+	int shotStreamId;
+	ImageView muzzleFlashView;
+	private ChoiceDialog optionsDialog;
+	private ImageButton menuButton;
+	private int screenHeight;
+	Context appContext;
+	private com.google.android.gms.ads.e bannerAd;
+	private com.google.android.gms.ads.f interstitialAd;
+	private ShotTimer sensorHelper;
+	private AnimationSet fireUpAnimation;
+	private RotateAnimation fireRotateAnimation;
+	private TranslateAnimation fireMoveAnimation;
+	private RotateAnimation recoilRotateAnimation;
+	private TranslateAnimation recoilMoveAnimation;
+	boolean isTouchingFire;
+	private int bulletHeight;
+	private int bulletLeftMargin;
+	private int bulletTopMargin;
+	private int bulletWidth;
+	private int smokeHeight;
+	private int smokeLeftMargin;
+	private int smokeTopMargin;
+	private int smokeWidth;
+	private int ejectHeight;
+	private int ejectLeftMargin;
+	private int ejectTopMargin;
+	private int ejectWidth;
+	private float recoilScale;
+	private AnimationSet bulletAnimSet;
+	private RotateAnimation bulletSpinAnimation;
+	private TranslateAnimation bulletMoveAnimation;
+	private TranslateAnimation bulletFallAnimation;
+	private TranslateAnimation shakeRightAnimation;
+	private TranslateAnimation shakeLeftAnimation;
+	private TranslateAnimation slideOutAnimation;
+	private ImageButton fireButton;
+	private Bitmap bulletBitmap;
+	private int holeWidth;
+	private int holeHeight;
+	private ImageView holeView;
+	private RelativeLayout adContainer;
+	RelativeLayout backgroundLayout;
+	private RelativeLayout bottomLayout;
+	private RelativeLayout gunLayout;
+	private float screenWidth;
+	private float layoutHeight;
+	private ImageView sensorImage;
+	private ImageView referenceImage;
+	private ImageView scopeImage;
+	private float slideOffset;
+	private SoundPool soundPoolMain;
+	private float flashScaleX;
+	private float slideDistance;
+	private float flashScaleY;
+	private float smokeScale;
+	private float flashSize;
+	private float smokeDriftX;
+	private float smokeDriftY;
+	TranslateAnimation slideBackAnimation;
+	private TranslateAnimation slideAnimation;
+	private Vibrator vibrator;
+	boolean isReloading;
+	boolean isFiring;
+	AnimationSet returnAnimSet;
+	boolean isSliding;
+	RelativeLayout gameLayout;
+	SharedPreferences prefs;
+	ImageView reloadView;
+	boolean smokeEnabled;
+	boolean slowModeEnabled;
+	boolean ammoEnabled;
+	boolean vibrateEnabled;
+	boolean shakeEnabled;
+	ImageView targetView;
+	ImageView casingView;
+	Button fireButtonView;
+	TranslateAnimation slideOutTranslate;
+	SoundPool soundPoolReload;
+	SoundPool soundPoolEmpty;
+	SoundPool soundPoolClick;
+	int backgroundResId = R.drawable.background;
+	boolean isFirstRun = true;
+	int ammoMax = 1007;
+	int reloadDelay = 1000;
+	int fireDelay = 1000;
+	int maxBullets = 7;
+	int gunResId = R.drawable.bullet;
+	private int vibrateDuration = 50;
+	private long animDuration = 900L;
+	private int moveDuration = 350;
+	private int spinDuration = 250;
+	private int repeatDuration = 500;
+	private int translateDuration = 500;
+	int smokeCount = 85;
+	int ammoLeft = 7;
+	int gameState = 1;
+	private int casingResId = R.drawable.casing;
+	private int shotSoundPlayId = 1;
+	int emptySoundPlayId = 1;
+	int clickSoundPlayId = 1;
+	int reloadSoundPlayId = 1;
+	private int recoilDuration = 800;
+	private int smokeIndex = 0;
+
+	final void applyDifficultySettings() {
+		if (this.slowModeEnabled) {
+			this.repeatDuration = 600;
+			this.smokeCount = 340;
+			this.translateDuration = 600;
+			this.spinDuration = 300;
+			this.moveDuration = 1050;
+			this.animDuration = 3600L;
+			this.vibrateDuration = 150;
+			this.recoilDuration = 1600;
+		} else {
+			this.animDuration = 900L;
+			this.smokeCount = 85;
+			this.repeatDuration = 500;
+			this.translateDuration = 500;
+			this.spinDuration = 250;
+			this.moveDuration = 350;
+			this.vibrateDuration = 50;
+			this.recoilDuration = 800;
+		}
+	}
+
+	static void slideBack(Pis3 activity, View view, int duration) {
+		activity.slideBackAnimation.setDuration(duration);
+		activity.slideBackAnimation.setFillAfter(true);
+		view.startAnimation(activity.slideBackAnimation);
+		activity.slideBackAnimation.setAnimationListener(new SlideBackListener(activity));
+	}
+
+	private void startFireSequence() {
+		this.targetView.setClickable(false);
+		View localView = this.targetView;
+		this.slideOutAnimation.setDuration(this.recoilDuration);
+		this.slideOutTranslate.setDuration(this.recoilDuration);
+		localView.startAnimation(this.slideOutAnimation);
+		this.reloadView.setVisibility(View.INVISIBLE);
+		this.gameLayout.clearAnimation();
+		if (this.gameState == 2) {
+			loadInterstitialAd();
+		}
+	}
+
+	static void applyBackground(Pis3 activity) {
+		activity.backgroundLayout.setBackgroundDrawable(activity.appContext
+				.getResources().getDrawable(activity.backgroundResId));
+	}
+
+	final void spawnFlyingDebris() {
+		Random localRandom = new Random();
+		ImageView localImageView = new ImageView(this);
+		RelativeLayout.LayoutParams localRelativeLayout = new RelativeLayout.LayoutParams(
+				this.bulletWidth, this.bulletHeight);
+		localRelativeLayout.leftMargin = this.bulletLeftMargin;
+		localRelativeLayout.topMargin = this.bulletTopMargin;
+		localImageView.setLayoutParams(localRelativeLayout);
+		localImageView.setImageResource(this.casingResId);
+		RelativeLayout debrisLayout = (RelativeLayout) findViewById(R.id.game_layout3);
+		debrisLayout.clearDisappearingChildren();
+		int childCount = debrisLayout.getChildCount();
+		if (childCount >= 8) {
+			debrisLayout.clearDisappearingChildren();
+			debrisLayout.clearAnimation();
+			debrisLayout.removeViews(1, 6);
+		}
+		debrisLayout.addView(localImageView);
+		this.bulletAnimSet = new AnimationSet(true);
+		this.bulletSpinAnimation = new RotateAnimation(0.0F, 359.0F, 1, 0.5F,
+				1, 0.5F);
+		this.bulletSpinAnimation
+				.setInterpolator(new AccelerateDecelerateInterpolator());
+		this.bulletSpinAnimation.setDuration(this.spinDuration);
+		this.bulletSpinAnimation.setRepeatMode(1);
+		long l1 = this.repeatDuration
+				/ this.bulletSpinAnimation.getDuration();
+		int i2 = (int) l1;
+		this.bulletSpinAnimation.setRepeatCount(i2);
+		this.bulletAnimSet.addAnimation(this.bulletSpinAnimation);
+		float f1 = localRandom.nextFloat();
+		float f2 = f1 / 2.0F;
+		float f3 = 0.3F + f2;
+		float f5 = localRandom.nextFloat();
+		float f6 = 2.0F + f5;
+		this.bulletMoveAnimation = new TranslateAnimation(2, 0.0F, 2, f3,
+				2, 0.0F, 2, f6);
+		this.bulletMoveAnimation.setDuration(this.translateDuration);
+		this.bulletAnimSet.addAnimation(this.bulletMoveAnimation);
+		this.bulletAnimSet.setFillAfter(true);
+		localImageView.startAnimation(this.bulletAnimSet);
+		if (this.smokeEnabled) {
+			ImageView localImageView2 = new ImageView(this);
+			RelativeLayout.LayoutParams localRelativeLayout2 = new RelativeLayout.LayoutParams(
+					this.bulletWidth, this.bulletHeight);
+			localRelativeLayout2.leftMargin = this.bulletLeftMargin;
+			localRelativeLayout2.topMargin = this.bulletTopMargin;
+			localImageView2.setLayoutParams(localRelativeLayout2);
+			localImageView2.setImageResource(R.drawable.smoke);
+			if (Build.VERSION.SDK_INT >= 11) {
+				int i13 = localRandom.nextInt(170);
+				int i14 = i13 + 50;
+				int i15 = i14 - 120;
+				float f8 = i15;
+				localImageView2.setRotation(f8);
+			}
+			Animation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
+			debrisLayout.addView(localImageView2);
+			float f11 = this.flashSize / 2.0F;
+			ScaleAnimation scaleAnimation = new ScaleAnimation(f11,
+					this.flashScaleX, f11, this.flashScaleY, 1, 0.5F, 1, 0.5F);
+			long l2 = this.animDuration + 1000L;
+			int i17 = localRandom.nextInt(3300);
+			long l3 = l2 + i17;
+			scaleAnimation.setDuration(l3);
+			AnimationSet animationSet2 = new AnimationSet(true);
+			AccelerateInterpolator interpolator = new AccelerateInterpolator();
+			animationSet2.setInterpolator(interpolator);
+			TranslateAnimation localTranslateAnimation = new TranslateAnimation(
+					0.0F, 0.0F, 0.0F, this.smokeDriftY * 3.0F);
+			long l4 = this.animDuration / 2L;
+			localTranslateAnimation.setDuration(l4);
+			long l5 = this.animDuration / 3L;
+			alphaAnimation.setDuration(l5);
+			animationSet2.setFillAfter(true);
+			long l6 = this.animDuration / 2L;
+			long l7 = this.animDuration;
+			animationSet2.setDuration(l7 - l6);
+			animationSet2.addAnimation(scaleAnimation);
+			animationSet2.addAnimation(alphaAnimation);
+			animationSet2.addAnimation(localTranslateAnimation);
+			localImageView2.startAnimation(animationSet2);
+		}
+	}
+
+	final void fireShot() {
+		if (this.gameLayout.getChildCount() >= 0) {
+			if (this.reloadView.getVisibility() == View.INVISIBLE) {
+				int i = this.ammoLeft;
+				if (this.gameState == 3 && this.ammoLeft <= 2) {
+					if (this.interstitialAd.a()) {
+						this.interstitialAd.b();
+					}
+					this.gameState = -1;
+				}
+				if (this.ammoEnabled) {
+					showMuzzleSmoke();
+				} else {
+					if (this.ammoLeft > 0) {
+						this.bulletFallAnimation = new TranslateAnimation(0.0F,
+								0.0F, 0.0F, 200.0F);
+						this.bulletFallAnimation.setDuration(150L);
+						this.bulletFallAnimation.setFillAfter(true);
+						// Bullet icons carry ids starting at 1000
+						int bulletId = this.ammoLeft + 1000 - 1;
+						ImageView bulletView = (ImageView) findViewById(bulletId);
+						if (bulletId >= 1000) {
+							bulletView.startAnimation(this.bulletFallAnimation);
+						}
+						showMuzzleSmoke();
+					}
+					this.ammoLeft--;
+				}
+			}
+			this.gameLayout.getChildCount();
+			if (this.ammoLeft == 0) {
+				this.reloadView.setVisibility(View.VISIBLE);
+			}
+			this.reloadView.getVisibility();
+		}
+	}
+
+	private void showMuzzleSmoke() {
+		long duration;
+		if (this.smokeEnabled) {
+			this.smokeIndex++;
+			if (this.smokeIndex >= casingResIds.length) {
+				this.smokeIndex = 0;
+			}
+			int i4 = casingResIds[this.smokeIndex];
+			ImageView localImageView = new ImageView(this);
+			RelativeLayout.LayoutParams localRelativeLayout = new RelativeLayout.LayoutParams(
+					this.smokeWidth, this.smokeHeight);
+			localRelativeLayout.topMargin = this.smokeTopMargin;
+			localRelativeLayout.leftMargin = this.smokeLeftMargin;
+			localImageView.setLayoutParams(localRelativeLayout);
+			Random localRandom = new Random();
+			if (Build.VERSION.SDK_INT >= 11) {
+				localImageView.setRotation(localRandom.nextInt(5) - 1);
+				int i12 = localRandom.nextInt(360);
+				float f3 = -(float) (i12 - 180);
+				localImageView.setRotation(f3);
+			}
+			RelativeLayout localRelativeLayout1 = (RelativeLayout) findViewById(R.id.game_layout4);
+			localImageView.setImageResource(i4);
+			localRelativeLayout1.addView(localImageView);
+			Animation fadeAnimation = new AlphaAnimation(1.0F, 0.0F);
+			float f4 = this.smokeDriftX / 2.0F;
+			float f5 = -f4;
+			float f7 = -this.smokeDriftY;
+			TranslateAnimation localTranslateAnimation = new TranslateAnimation(
+					0.0F, f5, 0.0F, f7);
+			long rand = localRandom.nextInt(2700);
+			long l1 = rand + this.animDuration;
+			localTranslateAnimation.setDuration(l1);
+			float f9 = this.smokeScale;
+			ScaleAnimation localScaleAnimation = new ScaleAnimation(0.5F, f9,
+					0.5F, f9, 1, 0.5F, 1, 0.5F);
+			duration = this.animDuration;
+			localScaleAnimation.setDuration(duration);
+			AnimationSet localAnimationSet = new AnimationSet(true);
+			AccelerateDecelerateInterpolator localAccelerateDecelerateInterpolator = new AccelerateDecelerateInterpolator();
+			localAnimationSet
+					.setInterpolator(localAccelerateDecelerateInterpolator);
+			long l3 = this.animDuration / 8L;
+			fadeAnimation.setDuration(l3);
+			localAnimationSet.addAnimation(fadeAnimation);
+			localAnimationSet.setFillAfter(true);
+			localAnimationSet.addAnimation(localScaleAnimation);
+			duration = this.animDuration;
+			localAnimationSet.setDuration(duration);
+			localAnimationSet.addAnimation(localTranslateAnimation);
+			localAnimationSet.setFillAfter(true);
+			localImageView.startAnimation(localAnimationSet);
+			if (localRelativeLayout1.getChildCount() >= 15) {
+				localRelativeLayout1.clearDisappearingChildren();
+				localRelativeLayout1.clearAnimation();
+				localRelativeLayout1.removeViews(2, 13);
+			}
+		}
+		float f1 = new Random().nextFloat();
+		float f11 = f1 * 3.0F + 4.0F;
+		if (Build.VERSION.SDK_INT >= 11) {
+			this.muzzleFlashView.setScaleX(f11 / 4.0F);
+			this.muzzleFlashView.setScaleY(f11 / 3.0F);
+		}
+		this.muzzleFlashView.setVisibility(View.VISIBLE);
+		this.muzzleFlashView.postDelayed(new HideViewTask2(this), 20L);
+		this.fireMoveAnimation.setDuration(this.moveDuration / 3);
+		this.fireRotateAnimation.setDuration(this.moveDuration / 3);
+		this.recoilMoveAnimation.setDuration(this.moveDuration);
+		this.recoilRotateAnimation.setDuration(this.moveDuration);
+		View localRelativeLayout2 = this.gunLayout;
+		if (this.isFirstRun) {
+			localRelativeLayout2.startAnimation(this.fireUpAnimation);
+		} else {
+			localRelativeLayout2.startAnimation(this.returnAnimSet);
+		}
+		AnimationRestarter localAnimationRestarter = new AnimationRestarter(
+				this, localRelativeLayout2);
+		this.fireUpAnimation.setAnimationListener(localAnimationRestarter);
+		this.returnAnimSet
+				.setAnimationListener(new AnimationFlagSetter(this));
+		if (Build.VERSION.SDK_INT <= 15) {
+			spawnFlyingDebris();
+		}
+		View localImageView1 = this.casingView;
+		int i25 = this.smokeCount / 3;
+		this.slideAnimation.setFillAfter(true);
+		this.slideAnimation.setDuration(i25);
+		localImageView1.startAnimation(this.slideAnimation);
+		PulseListener localPulseListener = new PulseListener(this, i25);
+		this.slideAnimation.setAnimationListener(localPulseListener);
+		this.soundPoolMain.play(this.shotSoundPlayId, 1.0F, 1.0F, 0, 0, 1.0F);
+		if (this.vibrateEnabled) {
+			this.vibrator.vibrate(this.vibrateDuration);
+		}
+	}
+
+	private void initAnimations() {
+		this.shakeRightAnimation = new TranslateAnimation(-20.0F, 0.0F, 0.0F,
+				0.0F);
+		this.shakeLeftAnimation = new TranslateAnimation(0.0F, -20.0F, 0.0F,
+				0.0F);
+		this.shakeRightAnimation.setDuration(40L);
+		this.shakeRightAnimation.setFillAfter(true);
+		this.shakeLeftAnimation.setDuration(40L);
+		this.shakeLeftAnimation.setFillAfter(true);
+		this.fireUpAnimation = new AnimationSet(true);
+		this.returnAnimSet = new AnimationSet(true);
+		this.fireRotateAnimation = new RotateAnimation(0.0F,
+				-this.recoilScale / 7.0F, 1, 0.3F, 1, 0.7F);
+		this.fireMoveAnimation = new TranslateAnimation(0.0F,
+				-this.recoilScale * 4.0F, 0.0F, this.recoilScale / 2.0F);
+		this.fireUpAnimation.addAnimation(this.fireRotateAnimation);
+		this.fireUpAnimation.addAnimation(this.fireMoveAnimation);
+		this.fireUpAnimation.setFillAfter(false);
+		this.fireUpAnimation.setFillBefore(true);
+		this.recoilRotateAnimation = new RotateAnimation(
+				-this.recoilScale / 7.0F, 0.0F, 1, 0.3F, 1, 0.7F);
+		this.recoilMoveAnimation = new TranslateAnimation(
+				-this.recoilScale * 4.0F, 0.0F, this.recoilScale / 2.0F, 0.0F);
+		this.returnAnimSet.addAnimation(this.recoilRotateAnimation);
+		this.returnAnimSet.addAnimation(this.recoilMoveAnimation);
+		this.returnAnimSet.setFillAfter(false);
+		this.returnAnimSet.setFillBefore(true);
+		float f18 = this.slideOffset;
+		this.slideAnimation = new TranslateAnimation(0.0F, -this.slideDistance,
+				0.0F, 0.0F);
+		this.slideBackAnimation = new TranslateAnimation(-this.slideDistance,
+				0.0F, 0.0F, 0.0F);
+		this.slideOutAnimation = new TranslateAnimation(0.0F,
+				-f18 - f18 / 2.0F, 0.0F, f18 * 4.0F);
+		this.slideOutTranslate = new TranslateAnimation(-f18 - f18 / 2.0F,
+				0.0F, f18 * 4.0F, 0.0F);
+		this.slideOutAnimation.setDuration(this.recoilDuration);
+		this.slideOutAnimation
+				.setAnimationListener(new ImageSwapAnimationListener2(this));
+		this.slideOutAnimation.setFillAfter(true);
+		this.slideOutTranslate.setDuration(this.recoilDuration);
+		this.slideOutTranslate.setFillAfter(true);
+		this.slideOutTranslate
+				.setAnimationListener(new GunAnimationEndListener(this));
+	}
+
+	private void loadInterstitialAd() {
+		b_2 localAdRequest2 = new c_2().a();
+		this.interstitialAd.a(localAdRequest2);
+	}
+
+	/**
+	 * Lays out the bullet icons in rows of maxBullets below the reference image.
+	 */
+	public final void addBulletHoles(int maxHoles) {
+		int colCount = this.maxBullets;
+		int rowCount = maxHoles / colCount;
+		int remaining = maxHoles % colCount;
+
+		float layoutWidth = referenceImage.getMeasuredWidth();
+		float screenWidth = backgroundLayout.getMeasuredWidth();
+
+		reloadView.setVisibility(View.INVISIBLE);
+
+		float layoutHeight = referenceImage.getMeasuredHeight();
+		int anchorViewId;
+		int holeCounter;
+
+		if (screenWidth >= 1200.0F) {
+			holeWidth = (int) (layoutWidth * 0.02610364F);
+			holeHeight = (int) (0.2200819F * layoutHeight);
+			holeCounter = 1000;
+			anchorViewId = R.id.previousBullet;
+		} else {
+			holeWidth = (int) (layoutWidth * 0.04010364F);
+			holeHeight = (int) (0.3600819F * layoutHeight);
+			holeCounter = 1000;
+			anchorViewId = R.id.previousBullet;
+		}
+
+		while (rowCount > 0) {
+			boolean isLastPartialRow = rowCount == 1 && remaining != 0;
+			int holesInThisRow = isLastPartialRow ? Math.min(colCount, remaining) : colCount;
+
+			for (int i = 0; i < holesInThisRow; i++) {
+				holeView = new ImageView(this);
+				holeView.setId(holeCounter);
+				holeView.setImageBitmap(bulletBitmap);
+
+				RelativeLayout.LayoutParams holeParams = new RelativeLayout.LayoutParams(holeWidth, holeHeight);
+				holeView.setAdjustViewBounds(true);
+
+				if (i == 0) {
+					holeParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+				} else {
+					holeParams.addRule(RelativeLayout.RIGHT_OF, holeView.getId() - 1);
+				}
+				holeParams.addRule(RelativeLayout.BELOW, anchorViewId);
+				holeView.setLayoutParams(holeParams);
+				gameLayout.addView(holeView);
+				holeCounter++;
+			}
+
+			rowCount--;
+			anchorViewId = holeCounter - 1;
+		}
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		switch (paramView.getId()) {
+		case R.id.menuButton:
+			this.optionsDialog = new ChoiceDialog(this,
+					R.style.CustomChosenColorsDialog);
+			this.optionsDialog.show();
+			this.optionsDialog
+					.setOnDismissListener(new PreferenceDismissListener(
+							this));
+			break;
+		case R.id.reloadView:
+			if (this.reloadView.getVisibility() == View.VISIBLE) {
+				this.startFireSequence();
+			}
+			break;
+		case R.id.targetView:
+			startFireSequence();
+			break;
+		case R.id.button2:
+			super.onBackPressed();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_gui);
+
+		appContext = this.getApplicationContext();
+
+		this.adContainer = (RelativeLayout) findViewById(R.id.adLayout);
+		this.bannerAd = new com.google.android.gms.ads.e(this);
+		this.bannerAd.a(d_2.g);
+		this.bannerAd.a("BANNER_AD_UNIT_ID");
+		b_2 localAdRequest = new c_2()
+				.b(b_2.a).a();
+		this.bannerAd.a(localAdRequest);
+		this.adContainer.addView(this.bannerAd);
+		this.interstitialAd = new com.google.android.gms.ads.f(this);
+		this.interstitialAd.a("INTERSTITIAL_AD_UNIT_ID");
+
+		loadInterstitialAd();
+		this.scopeImage = (ImageView) findViewById(R.id.scopeView2);
+		this.soundPoolMain = new SoundPool(2, 3, 0);
+		this.soundPoolReload = new SoundPool(2, 3, 0);
+		this.soundPoolEmpty = new SoundPool(2, 3, 0);
+		this.soundPoolClick = new SoundPool(1, 3, 0);
+		this.soundPoolShot = new SoundPool(1, 3, 0);
+		this.fireButton = (ImageButton) findViewById(R.id.button2);
+		this.fireButton.setOnClickListener(this);
+		this.casingView = (ImageView) findViewById(R.id.casingView);
+		this.shotSoundPlayId = this.soundPoolMain
+				.load(this, R.raw.shot, 1);
+		this.emptySoundPlayId = this.soundPoolReload
+				.load(this, R.raw.empty, 1);
+		this.clickSoundPlayId = this.soundPoolEmpty
+				.load(this, R.raw.clik, 1);
+		this.reloadSoundPlayId = this.soundPoolClick
+				.load(this, R.raw.clak, 1);
+		this.clickSoundId = this.soundPoolShot
+				.load(this, R.raw.cl, 1);
+		this.vibrator = ((Vibrator) getSystemService("vibrator"));
+		getSystemService("audio");
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
+		this.gameLayout = ((RelativeLayout) findViewById(R.id.game_layout));
+		this.targetView = ((ImageView) findViewById(R.id.targetView));
+		this.referenceImage = ((ImageView) findViewById(R.id.previousBullet));
+		this.sensorImage = ((ImageView) findViewById(R.id.sensorView));
+		this.fireButtonView = ((Button) findViewById(R.id.fireButtol));
+		this.bulletBitmap = BitmapFactory.decodeResource(appContext.getResources(), this.gunResId);
+		Typeface.createFromAsset(appContext.getAssets(),
+				"FONTS/FONT.otf");
+		this.reloadView = ((ImageView) findViewById(R.id.reloadView));
+		this.muzzleFlashView = ((ImageView) findViewById(R.id.muzzleFlashView));
+		this.gunLayout = ((RelativeLayout) findViewById(R.id.game_layout2));
+		this.adContainer = (RelativeLayout) findViewById(R.id.adLayout);
+		this.backgroundLayout = (RelativeLayout) findViewById(R.id.game_layout1);
+		this.bottomLayout = (RelativeLayout) findViewById(R.id.bottomLayout);
+		this.prefs = PreferenceManager
+				.getDefaultSharedPreferences(this.appContext);
+		this.menuButton = ((ImageButton) findViewById(R.id.menuButton));
+		backgroundResId = this.prefs.getInt("BackInt", R.drawable.background);
+		this.backgroundLayout.setBackgroundDrawable(this.appContext.getResources().getDrawable(this.backgroundResId));
+		this.menuButton.setOnClickListener(this);
+		this.fireButtonView.setOnTouchListener(this);
+		this.fireButtonView.setOnClickListener(this);
+		this.targetView.setOnClickListener(this);
+		this.reloadView.setOnClickListener(this);
+		this.slowModeEnabled = this.prefs.getBoolean("slow", false);
+		this.ammoEnabled = this.prefs.getBoolean("ammo", false);
+		this.vibrateEnabled = this.prefs.getBoolean("vibrate", false);
+		this.shakeEnabled = this.prefs.getBoolean("shake", false);
+		this.smokeEnabled = this.prefs.getBoolean("smokebool", true);
+		this.initAnimations();
+		this.applyDifficultySettings();
+		this.sensorHelper = new ShotTimer(this);
+		ShootClickHandler localSensorClick = new ShootClickHandler(this);
+		this.sensorHelper.setListener(localSensorClick);
+		this.fireButtonView.setClickable(false);
+		this.referenceImage.postDelayed(new DelayedStartRunnable(this), 500L);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		if (this.bulletBitmap != null) {
+			this.bulletBitmap.recycle();
+		}
+
+		this.soundPoolMain.release();
+		this.soundPoolReload.release();
+		this.soundPoolEmpty.release();
+		this.soundPoolClick.release();
+		this.soundPoolShot.release();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		this.soundPoolMain.autoPause();
+		this.soundPoolReload.autoPause();
+		this.soundPoolEmpty.autoPause();
+		this.soundPoolClick.autoPause();
+		this.soundPoolShot.autoPause();
+		this.sensorHelper.pause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		this.soundPoolMain.autoResume();
+		this.soundPoolReload.autoResume();
+		this.soundPoolEmpty.autoResume();
+		this.soundPoolClick.autoResume();
+		this.soundPoolShot.autoResume();
+		this.sensorHelper.resume();
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (v.getId()) {
+		case R.id.fireButtol:
+			if (this.fireButtonView.isClickable()) {
+				boolean b = this.fireButtonView.isClickable();
+				if (b) {
+					int action = event.getAction();
+					switch (action) {
+					case 0:
+						int ammo = this.ammoLeft;
+						if (ammo == 0) {
+							this.soundPoolReload
+									.play(this.emptySoundPlayId, 1.0F, 1.0F, 0,
+											0, 1.0F);
+						} else {
+							this.fireShot();
+						}
+						sensorImage.startAnimation(this.shakeLeftAnimation);
+						break;
+					case 1:
+						this.sensorImage
+								.startAnimation(this.shakeRightAnimation);
+						v.performClick();
+						break;
+					default:
+						break;
+					}
+				}
+			}
+			break;
+		default:
+			break;
+		}
+		return false;
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		this.screenHeight = getResources().getDisplayMetrics().heightPixels;
+		this.screenWidth = this.backgroundLayout.getWidth();
+		this.layoutHeight = this.backgroundLayout.getHeight();
+		float imageWidth = this.referenceImage.getMeasuredWidth();
+		float imageHeight = this.referenceImage.getMeasuredHeight();
+
+		this.slideDistance = (int) (0.1354292F * imageWidth);
+		this.holeWidth = (int) (0.01710364F * imageWidth);
+		this.holeHeight = (int) (0.0600819F * imageHeight);
+		this.slideOffset = (int) (0.3524292F * imageHeight);
+		// Effect sizes for large screens
+		if (this.screenWidth >= 1279.0F) {
+			this.recoilScale = (int) (0.0124292F * imageWidth);
+			this.flashScaleX = (int) (0.00710994F * imageWidth);
+			this.flashScaleY = (int) (0.00811241F * imageHeight);
+			this.smokeScale = (int) (0.0028292F * imageWidth);
+			this.smokeDriftX = 0.07210994F * imageWidth;
+			this.smokeDriftY = 0.07210994F * imageHeight;
+			this.flashSize = 0.00090994F * imageWidth;
+		}
+		// Effect sizes for small screens
+		if (this.screenWidth <= 481.0F) {
+			this.recoilScale = (int) (0.0174292F * imageWidth);
+			this.flashScaleX = (int) (0.02210994F * imageWidth);
+			this.flashScaleY = (int) (0.02611241F * imageHeight);
+			this.smokeScale = (int) (0.0120292F * imageWidth);
+			this.smokeDriftX = 0.22210994F * imageWidth;
+			this.smokeDriftY = 0.06210994F * imageHeight;
+			this.flashSize = 0.00470994F * imageWidth;
+		}
+
+		this.bulletWidth = (int) (0.10090909F * imageWidth);
+		this.bulletHeight = (int) (0.09655932F * imageHeight);
+		this.bulletLeftMargin = (int) (0.289273F * imageWidth);
+		this.bulletTopMargin = (int) ((this.screenHeight - imageHeight) / 2.0F + 0.1030509F * imageHeight - 1.0F);
+
+		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+				(int) (0.65960336F * imageWidth), (int) (0.2745695F * imageHeight));
+		localLayoutParams.leftMargin = (int) (0.2060292F * imageWidth);
+		localLayoutParams.topMargin = (int) ((this.screenHeight - imageHeight) / 2.0F + 0.0593653F * imageHeight - 1.0F);
+		this.casingView.setLayoutParams(localLayoutParams);
+
+		localLayoutParams = new RelativeLayout.LayoutParams(
+				(int) (0.25460336F * imageWidth), (int) (0.6995695F * imageHeight));
+		localLayoutParams.leftMargin = (int) (0.1600292F * imageWidth);
+		localLayoutParams.topMargin = (int) ((this.screenHeight - imageHeight) / 2.0F + 0.2400653F * imageHeight - 1.0F);
+		this.targetView.setLayoutParams(localLayoutParams);
+
+		localLayoutParams = new RelativeLayout.LayoutParams(
+				(int) (0.07036364F * imageWidth), (int) (0.1841695F * imageHeight));
+		localLayoutParams.leftMargin = (int) (0.4001819F * imageWidth);
+		localLayoutParams.topMargin = (int) ((this.screenHeight - imageHeight) / 2.0F + 0.3150027F * imageHeight - 1.0F);
+		this.sensorImage.setLayoutParams(localLayoutParams);
+
+		localLayoutParams = new RelativeLayout.LayoutParams(
+				(int) (0.6806034F * imageWidth), (int) (0.1945695F * imageHeight));
+		localLayoutParams.leftMargin = (int) (0.1860292F * imageWidth);
+		localLayoutParams.topMargin = (int) ((this.screenHeight - imageHeight) / 2.0F + 0.1093653F * imageHeight - 1.0F);
+		this.scopeImage.setLayoutParams(localLayoutParams);
+
+		localLayoutParams = new RelativeLayout.LayoutParams(
+				(int) (0.23303364F * imageWidth), (int) (0.3571695F * imageHeight));
+		localLayoutParams.leftMargin = (int) (0.4001819F * imageWidth);
+		localLayoutParams.topMargin = (int) ((this.screenHeight - imageHeight) / 2.0F + 0.3017627F * imageHeight - 1.0F);
+		this.fireButtonView.setLayoutParams(localLayoutParams);
+		initAnimations();
+
+		localLayoutParams = new RelativeLayout.LayoutParams(-1, (int) this.layoutHeight / 9);
+		localLayoutParams.addRule(12);
+		this.adContainer.setLayoutParams(localLayoutParams);
+		RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, (int) this.layoutHeight / 7);
+		localLayoutParams1.addRule(2, R.id.adLayout);
+		this.bottomLayout.setLayoutParams(localLayoutParams1);
+		RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
+				(int) (0.2026036F * this.screenWidth), (int) (0.15236364F * this.layoutHeight));
+		localLayoutParams2.addRule(11);
+		localLayoutParams2.addRule(15);
+		this.menuButton.setLayoutParams(localLayoutParams2);
+		localLayoutParams2 = new RelativeLayout.LayoutParams(
+				(int) (0.2926037F * this.screenWidth), (int) (0.14117F * this.layoutHeight));
+		localLayoutParams2.addRule(14);
+		this.reloadView.setLayoutParams(localLayoutParams2);
+		this.smokeWidth = (int) (0.11410364F * imageWidth);
+		this.smokeHeight = (int) (0.2200819F * imageHeight);
+		this.smokeLeftMargin = (int) (0.8177082F * imageWidth);
+		this.smokeTopMargin = (int) ((this.screenHeight - imageHeight) / 2.0F + 0.0609653F * imageHeight - 1.0F);
+		this.ejectWidth = (int) (0.10410364F * imageWidth);
+		this.ejectHeight = (int) (0.2200819F * imageHeight);
+		this.ejectLeftMargin = (int) (imageWidth * 0.8777082F);
+		this.ejectTopMargin = (int) ((this.screenHeight - imageHeight) / 2.0F + imageHeight * 0.0929653F - 1.0F);
+		localLayoutParams2 = new RelativeLayout.LayoutParams(this.ejectWidth, this.ejectHeight);
+		localLayoutParams2.topMargin = this.ejectTopMargin;
+		localLayoutParams2.leftMargin = this.ejectLeftMargin;
+		this.muzzleFlashView.setLayoutParams(localLayoutParams2);
+		localLayoutParams2 = new RelativeLayout.LayoutParams(
+				(int) (0.1826036F * this.screenWidth), (int) (0.18236364F * this.layoutHeight));
+		localLayoutParams2.addRule(10);
+		localLayoutParams2.addRule(9);
+		this.fireButton.setLayoutParams(localLayoutParams2);
+	}
+}

@@ -1,0 +1,46 @@
+package com.obvevik.gunsimweapons;
+
+import android.content.DialogInterface;
+import android.widget.ImageView;
+
+final class PistolSettingsListener implements DialogInterface.OnDismissListener {
+	private Pis1 activity;
+	
+	PistolSettingsListener(Pis1 pis){
+		this.activity = pis;
+	}
+	
+	@Override
+	public final void onDismiss(DialogInterface di) {
+		activity.soundEnabled = activity.prefs.getBoolean("unlimited", false);
+		activity.slowEnabled = activity.prefs.getBoolean("slow", false);
+		activity.ammoEnabled = activity.prefs.getBoolean("ammo", false);
+		activity.vibrateEnabled = activity.prefs.getBoolean("vibrate", false);
+		activity.shakeEnabled = activity.prefs.getBoolean("shake", false);
+		activity.smokeEnabled = activity.prefs.getBoolean("smokebool", true);
+		
+		if (activity.ammoEnabled){
+			if (activity.ammoLeft != activity.gridColumns){
+				// there was not a full clip so fill the clip
+				while (activity.casingIdBase != activity.spriteIdBase){
+					int i = 0;
+					while (i < activity.casingIdBase){
+						((ImageView)activity.findViewById(activity.flashIdBase)).clearAnimation();
+						i++;
+					}
+					activity.casingIdBase++;
+					activity.flashIdBase++;
+				}
+			}
+			activity.reloadIndicator.setVisibility(4);
+			activity.casingIdBase = 1000;
+			activity.flashIdBase = 1000;
+			activity.ammoLeft = activity.gridColumns; // refill clip
+		}
+		boolean slow = activity.slowEnabled;
+		activity.applyDifficulty();
+		// default background drawable resource
+		activity.backgroundRes = activity.prefs.getInt("BackInt", 2130837646);
+		activity.changeBackground();
+	}
+}

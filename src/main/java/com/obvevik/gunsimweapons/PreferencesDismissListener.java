@@ -1,0 +1,56 @@
+package com.obvevik.gunsimweapons;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ImageView;
+
+final class PreferencesDismissListener implements DialogInterface.OnDismissListener {
+	private Pis2 owner;
+	
+	/**
+	* 
+	* @param owner the Pis2 activity.
+	*/
+	PreferencesDismissListener(Pis2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface arg0) {
+		//get the prefs from shared preferences
+	    owner.isActive = owner.prefs.getBoolean("unlimited", false);
+	    owner.slowMode = owner.prefs.getBoolean("slow", false);
+	    owner.ammoMode = owner.prefs.getBoolean("ammo", false);
+	    owner.vibrateEnabled = owner.prefs.getBoolean("vibrate", false);
+	    owner.shakeEnabled = owner.prefs.getBoolean("shake", false);
+	    owner.smokeEnabled = owner.prefs.getBoolean("smokebool", true);
+	    
+	  //if ammo mode is on, update the view immediately
+	    if (owner.ammoMode) {
+	      //if ammo not full, clear the casing animations first
+	      if (owner.ammoLeft != owner.bulletsPerRow) { 
+	        while (owner.smokeIdBase !=owner.requestCode) {
+	          for (int i =0;i<owner.smokeIdBase;i++){
+	            ((ImageView) owner.findViewById(owner.casingIdBase)).clearAnimation();
+	          } 
+	          owner.smokeIdBase++;
+	          owner.casingIdBase++;
+	        }
+	      }
+	      
+	      //set everything back to normal 
+	      owner.resetView.setVisibility(View.INVISIBLE);
+	      owner.smokeIdBase = 1000;
+	      owner.casingIdBase = 1000;
+	      owner.ammoLeft = owner.bulletsPerRow;
+	    }
+	    
+	    boolean slowOld = owner.slowMode;
+	    owner.applyDifficulty();
+	    
+	    owner.backgroundRes = owner.prefs.getInt("BackInt", R.drawable.motelwindow);  
+	
+	    owner.updateScaledImage();
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.obvevik.gunsimweapons;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+final class ShotEndAnimationListener implements Animation.AnimationListener {
+	private Pis2 owner;
+
+	/**
+	* @brief Fired at the end of shot animation.  complete some bookkeeping.
+	*/
+	ShotEndAnimationListener(Pis2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation arg0) {
+		if (owner.ammoLeft == 0) {
+			owner.flashGun(owner.barrelView, owner.reloadDelay);
+			if (owner.ammoLeft == 0) {
+		    	owner.fireRate = owner.emptyPool.play(owner.emptySoundId, 1, 1, 0, 0, 1);	    	
+		    }
+		}
+		
+		owner.soundEnabled = false;
+		owner.resetView.setVisibility(View.INVISIBLE);
+		
+	    owner.reloadView.setImageDrawable(owner.getResources().getDrawable(R.drawable.reload_framenobarrel));
+		//if reload just finished set everything back to initial states
+		
+		
+		if (!owner.reloadView.isClickable()) {
+	    	owner.gameState = owner.gameState+ 1;
+	    	//hide the view and reset the animation
+	    	while (owner.smokeIdBase !=owner.requestCode) {
+	      		for (int i =0;i<owner.smokeIdBase;i++){
+	        		((ImageView) owner.findViewById(owner.casingIdBase)).clearAnimation();
+	      		} 
+	      		owner.smokeIdBase++;
+	      		owner.casingIdBase++;
+	    	}
+	    	
+	    	owner.smokeIdBase = 1000;
+	    	owner.casingIdBase = 1000;
+	    	owner.ammoLeft = owner.bulletsPerRow;
+	    	owner.reloadView.setClickable(true);
+	    	owner.fireButton.setClickable(true);
+	    	owner.resetView.setVisibility(View.INVISIBLE);
+	    }
+		
+		owner.gameLayer.clearAnimation();
+		owner.gameLayer.clearDisappearingChildren();
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation arg0) { }
+
+	@Override
+	public final void onAnimationStart(Animation arg0) { }
+
+}

@@ -1,0 +1,33 @@
+package com.obvevik.gunsimweapons;
+
+import android.os.Build;
+import android.view.animation.Animation;
+
+final class SlideAnimationListener implements Animation.AnimationListener {
+
+    private final int duration;
+    private Pis2 slider = null;
+
+    SlideAnimationListener(final Pis2 slider, final int duration) {
+        this.slider = slider;
+        this.duration = duration;
+    }
+
+    @Override
+    public final void onAnimationStart(final Animation animation) {
+        if (Build.VERSION.SDK_INT > 15) {
+            slider.spawnSmoke();
+        }
+        if (slider.ammoLeft > 0) {
+            slider.setBarrelAnimation(slider.barrelView, duration / 2);
+        }
+    }
+
+    @Override
+    public final void onAnimationEnd(final Animation animation) {
+        slider.isAdShown = false;
+    }
+
+    @Override
+    public final void onAnimationRepeat(final Animation animation) { /* UNUSED */ }
+}
