@@ -26,6 +26,6 @@ final class AnimationFlagSetter implements Animation.AnimationListener {
 	// Set the slow mode flag 
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		pistol.isSlowMode = true;
+		pistol.isFiring = true;
 	}
 }

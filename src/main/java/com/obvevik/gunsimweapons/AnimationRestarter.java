@@ -20,7 +20,7 @@ final class AnimationRestarter implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		view.startAnimation(pistol.returnAnimSet);
-		pistol.isSlowMode = true;
+		pistol.isFiring = true;
 	}
 
 	// Implemented from unused interface method

@@ -1,8 +1,8 @@
 package com.obvevik.gunsimweapons;
 
 final class ClickableEnableTask implements Runnable {
-	private PistolActivity2 owner;
-	ClickableEnableTask(PistolActivity2 pis){
+	private Pis2 owner;
+	ClickableEnableTask(Pis2 pis){
 		owner = pis;
 	}
 	@Override

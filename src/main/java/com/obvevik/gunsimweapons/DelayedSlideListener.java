@@ -4,9 +4,9 @@ import android.os.Build;
 import android.view.animation.Animation;
 
 final class DelayedSlideListener implements Animation.AnimationListener{
-	private PistolActivity owner;
+	private Pis1 owner;
 	private final int duration;
-	DelayedSlideListener(PistolActivity pis, int d){
+	DelayedSlideListener(Pis1 pis, int d){
 		owner = pis;
 		duration = d;
 	}
@@ -23,7 +23,7 @@ final class DelayedSlideListener implements Animation.AnimationListener{
 		if(Build.VERSION.SDK_INT>15){ owner.spawnSmoke(); }
 		// Recoil only plays while rounds remain, over half the slide duration
 		if(owner.ammoLeft > 0){
-			PistolActivity.startRecoilAnimation(owner, owner.recoilView, duration/2);
+			owner.startSlideIn(owner.recoilView, duration/2);
 		}
 	}
 }

@@ -14,14 +14,14 @@ final class DrawableSwapListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(final Animation animation) {
 		pistol.fireButton.setImageDrawable(
 				pistol.getResources().getDrawable(R.drawable.raised));
-		pistol.fireButton.startAnimation(pistol.returnAnim);
+		pistol.fireButton.startAnimation(pistol.translateBackAnim);
 	}
 	@Override
 	public final void onAnimationRepeat(final Animation animation) {
 	}
 	@Override
 	public final void onAnimationStart(final Animation animation) {
-		pistol.emptyStreamId = pistol.emptySound.play(pistol.emptySoundId,
+		pistol.hitCount = pistol.emptySound.play(pistol.emptySoundId,
                                                1, 1, 0, 0, 1);
 		pistol.reloadButton.setClickable(false);
 		if (pistol.ammoLeft != 0) {

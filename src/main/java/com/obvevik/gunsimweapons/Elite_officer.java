@@ -47,14 +47,14 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 	Button fireButton;
 	private AdView adView;
 	private InterstitialAd interstitialAd;
-	private ChoiceDialog infoDialog;
+	private SettingsDialog infoDialog;
 	private Bitmap ammoBitmap;
 	private ImageButton infoButton, backButton;
 	int backgroundResId = R.drawable.back_gr;
 	boolean pullInNext = true;
 	int shotsIdBase=1007, ammoIdBase = 1000, shellIdBase = 1000, ammoPerRow=7;
 	int ammoBitmapRes = R.drawable.pebbless_little_mech;
-	private ShotTimer motionSensor;
+	private ShakeDetector motionSensor;
 	private float scaleBase;
 	private AnimationSet pullInSet;
 	AnimationSet pushOutSet;
@@ -94,7 +94,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 		
 		adContainer = (RelativeLayout) findViewById(R.id.ad_layer);
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adRequest);
@@ -163,7 +163,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 		smokeEnabled   = prefs.getBoolean("smokebool", true);
 		initAnimations();
 		applySpeedPreset();
-		motionSensor = new ShotTimer(this);
+		motionSensor = new ShakeDetector(this);
 		motionSensor.setListener(new OfficerSoundTickListener(this));
 		fireButton.setClickable(false);
 		rootView.postDelayed(new OfficerEnableClickRunnable(this), 500);
@@ -195,7 +195,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 		slideBack.setDuration(duration);
 		slideBack.setFillAfter(true);
 		view.startAnimation(slideBack);
-		slideBack.setAnimationListener(new OfficerSlideBackListener(this));
+		slideBack.setAnimationListener(new OfficerResetAnimationListener(this));
 	}
 
 	void applyBackground() {
@@ -658,7 +658,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 				super.onBackPressed();
 				break;
 			case R.id.officer_info_button: 
-				infoDialog = new ChoiceDialog(Elite_officer.this, 
+				infoDialog = new SettingsDialog(Elite_officer.this, 
 						2131034119);
 				infoDialog.show();
 				infoDialog.setOnDismissListener(new OfficerDismissListener(this));    

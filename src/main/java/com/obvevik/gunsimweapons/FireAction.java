@@ -8,10 +8,10 @@ final class FireAction implements ClickAction {
 	}
 	
 	@Override
-	public final void fire() {
+	public final void onShake() {
 		if (pistol.shakeEnabled) {
 			if (pistol.ammoLeft == 0) {
-				pistol.fireStreamId = pistol.fireSound.play(pistol.fireSoundId, 1, 1, 0, 0, 1);
+				pistol.fireCount = pistol.fireSound.play(pistol.fireSoundId, 1, 1, 0, 0, 1);
 			} else {
 				if (pistol.reloadButton.isClickable()) {
 					pistol.fireShot();

@@ -3,8 +3,8 @@ package com.obvevik.gunsimweapons;
 import android.view.animation.Animation;
 
 final class FlagAnimationListener implements Animation.AnimationListener{
-	private PistolActivity owner;
-	FlagAnimationListener(PistolActivity pis){
+	private Pis1 owner;
+	FlagAnimationListener(Pis1 pis){
 		owner = pis;
 	}
 	

@@ -19,14 +19,14 @@ final class GunAnimationEndListener implements Animation.AnimationListener {
 		int bullets = activity.ammoLeft;
 		int smoking = activity.smokeCount;
 		if (bullets == 0) {
-			activity.colt45Reload(activity.casingView, smoking);
+			Pis3.slideBack(activity, activity.casingView, smoking);
 			if (activity.ammoLeft == 0) {
-				activity.emptySoundId = activity.soundPoolClick.play(
+				activity.emptyStreamId = activity.soundPoolClick.play(
 						activity.reloadSoundPlayId, 1, 1, 0, 0, 1);
 			}
 		}
 
-		activity.shotSoundIdAlt = activity.soundPoolShot.play(
+		activity.clickStreamId = activity.soundPoolShot.play(
 				activity.clickSoundId, 1, 1, 0, 0, 1);
 		activity.isTouchingFire = false;
 		activity.reloadView.setVisibility(View.INVISIBLE);

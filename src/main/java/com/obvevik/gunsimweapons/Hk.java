@@ -155,7 +155,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 		// Modify the program if the slow mode is enabled
 		applyModeSettings();
 		shakeDetector = new ShakeDetector(this);
-		shakeDetector.setOnShakeListener(new HkSoundTickListener(this));
+		shakeDetector.setListener(new HkSoundTickListener(this));
 		// Keep the trigger button disabled for now
 		triggerButton.setClickable(false);
 		panelView.postDelayed(new HkEnableClickRunnable(this), 500);
@@ -188,7 +188,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 		slideInAnim.setDuration(duration);
 		slideInAnim.setFillAfter(true);
 		view.startAnimation(slideInAnim);
-		slideInAnim.setAnimationListener(new HkSlideInListener(this));
+		slideInAnim.setAnimationListener(new HkResetAnimationListener(this));
 	}
 
 	// Applies the current background resource to the background layout
@@ -219,7 +219,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 		clickPool.autoPause();
 		rackPool.autoPause();
 		dryPool.autoPause();
-		shakeDetector.unregister(); // Unregister the shake listener
+		shakeDetector.pause(); // Unregister the shake listener
 	}
 
 	@Override
@@ -230,7 +230,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 		clickPool.autoResume();
 		rackPool.autoResume();
 		dryPool.autoResume();
-		shakeDetector.register(); // Register the shake listener
+		shakeDetector.resume(); // Register the shake listener
 	}
 
 	@Override

@@ -15,37 +15,37 @@ final class HkAnimationEndListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation arg0) {
         if (screen.ammoCount == 0) {
-            screen.spareCounter = screen.boltSounds.play(screen.boltSoundId,
+            screen.rackStreamId = screen.rackPool.play(screen.rackSound,
                     1.0f, 1.0f, 0, 0, 1.0f);
         }
         if (screen.ammoCount == 0) {
-            screen.hammerAnimation(screen.hammerView,
-                    screen.hammerDuration);
+            screen.startSlideIn(screen.sliderView,
+                    screen.fadeDuration);
         }
-        screen.unusedFlagC = false;
-        screen.reloadIndicator.setVisibility(View.INVISIBLE);
-        screen.reloadButtonView.setImageDrawable(screen
+        screen.slideOpen = false;
+        screen.resetView.setVisibility(View.INVISIBLE);
+        screen.closeView.setImageDrawable(screen
                 .getResources().getDrawable(
                         2130837573));
-        if (!screen.reloadButtonView.isClickable()) {
-            screen.reloadState++;
-            while (screen.shellIdBase != screen.shotsIdBase) {
-                for (int u = 0; u < screen.shellIdBase; u++) {
-                    ((ImageView) screen.findViewById(screen.ammoIdBase))
+        if (!screen.closeView.isClickable()) {
+            screen.adState++;
+            while (screen.flashIdBase != screen.hitIdBase) {
+                for (int u = 0; u < screen.flashIdBase; u++) {
+                    ((ImageView) screen.findViewById(screen.shellIdBase))
                             .clearAnimation();
                 }
+                screen.flashIdBase++;
                 screen.shellIdBase++;
-                screen.ammoIdBase++;
             }
+            screen.flashIdBase = 1000;
             screen.shellIdBase = 1000;
-            screen.ammoIdBase = 1000;
-            screen.ammoCount = screen.ammoPerRow;
-            screen.reloadButtonView.setClickable(true);
-            screen.fireButton.setClickable(true);
-            screen.reloadIndicator.setVisibility(View.INVISIBLE);
+            screen.ammoCount = screen.columns;
+            screen.closeView.setClickable(true);
+            screen.triggerButton.setClickable(true);
+            screen.resetView.setVisibility(View.INVISIBLE);
         }
-        screen.ammoRack.clearAnimation();
-        screen.ammoRack.clearDisappearingChildren();
+        screen.ejectLayout.clearAnimation();
+        screen.ejectLayout.clearDisappearingChildren();
     }
 
     @Override
@@ -54,7 +54,7 @@ final class HkAnimationEndListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation arg0) {
-        screen.unusedSoundId = screen.reloadSoundPool.play(screen.reloadSoundId,
+        screen.dryClickStreamId = screen.dryPool.play(screen.dryClickSound,
                 1.0f, 1.0f, 0, 0, 1.0f);
     }
 }

@@ -15,7 +15,7 @@ final class HkDelayedAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation arg0) {
-        screen.unusedFlagG = false;
+        screen.recoilActive = false;
     }
 
     @Override
@@ -28,7 +28,7 @@ final class HkDelayedAnimationListener implements Animation.AnimationListener {
             screen.spawnSmoke();
         }
         if (screen.ammoCount > 0) {
-            screen.hammerAnimation(screen.hammerView,
+            screen.startSlideIn(screen.sliderView,
                     delay / 2);
         }
     }

@@ -14,32 +14,32 @@ final class HkDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        screen.unusedFlag = screen.prefs.getBoolean("unlimited", false);
-        screen.slowMode = screen.prefs.getBoolean("slow", false);
-        screen.infiniteAmmo = screen.prefs.getBoolean("ammo", false);
+        screen.gunLoaded = screen.prefs.getBoolean("unlimited", false);
+        screen.slowEnabled = screen.prefs.getBoolean("slow", false);
+        screen.ammoEnabled = screen.prefs.getBoolean("ammo", false);
         screen.vibrateEnabled = screen.prefs.getBoolean("vibrate", false);
         screen.shakeEnabled = screen.prefs.getBoolean("shake", false);
         screen.smokeEnabled = screen.prefs.getBoolean("smokebool", true);
 
-        if (screen.infiniteAmmo) {
-            if (screen.ammoCount != screen.ammoPerRow) {
-                while (screen.shellIdBase != screen.shotsIdBase) {
-                    for (int u = 0; u < screen.shellIdBase; u++) {
-                        ((ImageView) screen.findViewById(screen.ammoIdBase))
+        if (screen.ammoEnabled) {
+            if (screen.ammoCount != screen.columns) {
+                while (screen.flashIdBase != screen.hitIdBase) {
+                    for (int u = 0; u < screen.flashIdBase; u++) {
+                        ((ImageView) screen.findViewById(screen.shellIdBase))
                                 .clearAnimation();
                     }
+                    screen.flashIdBase++;
                     screen.shellIdBase++;
-                    screen.ammoIdBase++;
                 }
             }
-            screen.reloadIndicator.setVisibility(View.INVISIBLE);
+            screen.resetView.setVisibility(View.INVISIBLE);
+            screen.flashIdBase = 1000;
             screen.shellIdBase = 1000;
-            screen.ammoIdBase = 1000;
-            screen.ammoCount = screen.ammoPerRow;
+            screen.ammoCount = screen.columns;
         }
-        boolean slw = screen.slowMode;
-        screen.applySpeedPreset();
-        screen.backgroundResId = screen.prefs.getInt("BackInt",
+        boolean slw = screen.slowEnabled;
+        screen.applyModeSettings();
+        screen.backgroundRes = screen.prefs.getInt("BackInt",
                 2130837646);
         screen.applyBackground();
     }

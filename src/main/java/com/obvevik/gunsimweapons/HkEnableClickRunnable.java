@@ -10,7 +10,7 @@ final class HkEnableClickRunnable implements Runnable {
 
     @Override
     public final void run() {
-        screen.layoutAmmoIcons(screen.ammoCount);
-        screen.fireButton.setClickable(true);
+        screen.layoutShells(screen.ammoCount);
+        screen.triggerButton.setClickable(true);
     }
 }

@@ -12,7 +12,7 @@ final class HkFlagAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation arg0) {
-        screen.pullInNext = true;
+        screen.useForward = true;
     }
 
     @Override
@@ -21,6 +21,6 @@ final class HkFlagAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation arg0) {
-        screen.unusedFlagD = true;
+        screen.panelOpen = true;
     }
 }

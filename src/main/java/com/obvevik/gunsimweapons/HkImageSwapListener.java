@@ -12,10 +12,10 @@ final class HkImageSwapListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation arg0) {
-        screen.reloadButtonView.setImageDrawable(screen
+        screen.closeView.setImageDrawable(screen
                 .getResources().getDrawable(
                         2130837574));
-        screen.reloadButtonView.startAnimation(screen.slideBackSet);
+        screen.closeView.startAnimation(screen.slideBackAnim);
     }
 
     @Override
@@ -24,11 +24,11 @@ final class HkImageSwapListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation arg0) {
-        screen.slotIdBase = screen.clickSounds.play(screen.hitSoundId,
+        screen.clickStreamId = screen.clickPool.play(screen.clickSound,
                 1.0f, 1.0f, 0, 0, 1.0f);
-        screen.fireButton.setClickable(false);
+        screen.triggerButton.setClickable(false);
         if (screen.ammoCount != 0) {
-            screen.reloadButtonView.setImageDrawable(screen
+            screen.closeView.setImageDrawable(screen
                     .getResources().getDrawable(
                             2130837574));
         }

@@ -14,22 +14,22 @@ final class HkResetAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation arg0) {
-        if (!screen.reloadButtonView.isClickable()) {
-            screen.reloadState++;
-            while (screen.shellIdBase != screen.shotsIdBase) {
-                for (int u = 0; u < screen.shellIdBase; u++) {
-                    ((ImageView) screen.findViewById(screen.ammoIdBase))
+        if (!screen.closeView.isClickable()) {
+            screen.adState++;
+            while (screen.flashIdBase != screen.hitIdBase) {
+                for (int u = 0; u < screen.flashIdBase; u++) {
+                    ((ImageView) screen.findViewById(screen.shellIdBase))
                             .clearAnimation();
                 }
+                screen.flashIdBase++;
                 screen.shellIdBase++;
-                screen.ammoIdBase++;
             }
+            screen.flashIdBase = 1000;
             screen.shellIdBase = 1000;
-            screen.ammoIdBase = 1000;
-            screen.ammoCount = screen.ammoPerRow;
-            screen.reloadButtonView.setClickable(true);
-            screen.fireButton.setClickable(true);
-            screen.reloadIndicator.setVisibility(View.INVISIBLE);
+            screen.ammoCount = screen.columns;
+            screen.closeView.setClickable(true);
+            screen.triggerButton.setClickable(true);
+            screen.resetView.setVisibility(View.INVISIBLE);
         }
     }
 

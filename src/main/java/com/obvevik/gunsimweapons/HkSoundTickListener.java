@@ -9,12 +9,12 @@ final class HkSoundTickListener implements ClickAction {
     }
 
     @Override
-    public final void onSoundTick() {
+    public final void onShake() {
         if (screen.shakeEnabled) {
             if (screen.ammoCount == 0) {
-                screen.spareSoundId = screen.emptySounds.play(
-                        screen.emptySoundId, 1.0f, 1.0f, 0, 0, 1.0f);
-            } else if (screen.fireButton
+                screen.reloadStreamId = screen.reloadPool.play(
+                        screen.reloadSound, 1.0f, 1.0f, 0, 0, 1.0f);
+            } else if (screen.triggerButton
                     .isClickable()) {
                 screen.fireShot();
             }

@@ -15,8 +15,8 @@ final class HkViewAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation arg0) {
-        view.startAnimation(screen.pushOutSet);
-        screen.unusedFlagD = true;
+        view.startAnimation(screen.recoilBack);
+        screen.panelOpen = true;
     }
 
     @Override
@@ -25,6 +25,6 @@ final class HkViewAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation arg0) {
-        screen.pullInNext = false;
+        screen.useForward = false;
     }
 }

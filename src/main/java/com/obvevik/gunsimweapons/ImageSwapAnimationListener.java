@@ -27,7 +27,7 @@ final class ImageSwapAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationStart(Animation arg0) { 
-		owner.hitCount = owner.reloadPool.play(owner.reloadSoundId, 1, 1, 0, 0, 1);
+		owner.reloadStreamId = owner.reloadPool.play(owner.reloadSoundId, 1, 1, 0, 0, 1);
 		owner.fireButton.setClickable(false);
 		//if ammo remains change the barrel view, otherwise leave it blank
 		if (owner.ammoLeft != 0) {

@@ -23,7 +23,7 @@ final class ImageSwapAnimationListener2 implements Animation.AnimationListener
 	@Override
 	public final void onAnimationStart(Animation animation)
 	{
-		activity.reloadSoundId = activity.soundPoolEmpty.play(activity.clickSoundPlayId, 1.0F, 1.0F, 0, 0, 1.0F);
+		activity.reloadStreamId = activity.soundPoolEmpty.play(activity.clickSoundPlayId, 1.0F, 1.0F, 0, 0, 1.0F);
 		activity.fireButtonView.setClickable(false);
 		if (activity.ammoLeft != 0)
 			activity.targetView.setImageDrawable(activity.getResources().getDrawable(R.drawable.mp5_target_0));

@@ -44,7 +44,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private InterstitialAd interstitialAd;
     private AdView bannerAd;
   	
-    MainPagerAdapter pagerAdapter;
+    MenuPagerAdapter pagerAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,13 +61,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
     	
 	    //google
 	    bannerAd = new AdView(this);
-	    bannerAd.setAdSize(AdSize.g);
+	    bannerAd.setAdSize(AdSize.SMART_BANNER);
 
 	    //Google AD
 	    bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
 	    AdRequest adRequest = new AdRequest.Builder()
-	    .b(AdRequest.a)
+	    .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 	    .build();
 	    bannerAd.loadAd(adRequest);
 
@@ -166,8 +166,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		
 	    //display the interstitial once enough pauses have passed
 		if (pauseCount == 3) {
-	    	if (interstitialAd.a()) {
-	    		interstitialAd.b();
+	    	if (interstitialAd.isLoaded()) {
+	    		interstitialAd.show();
 	      	}
 	      pauseCount = -2;
 	    }

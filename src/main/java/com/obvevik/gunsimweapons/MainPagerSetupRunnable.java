@@ -13,6 +13,6 @@ final class MainPagerSetupRunnable implements Runnable {
         activity.pagerAdapter = new MenuPagerAdapter(activity);
         activity.pagerAdapter.setPageScroll(activity.pagerWidth);
         activity.pagerAdapter.setPageOffset(activity.pagerHeight);
-        activity.viewPager.a(activity.pagerAdapter);
+        activity.viewPager.setAdapter(activity.pagerAdapter);
     }
 }

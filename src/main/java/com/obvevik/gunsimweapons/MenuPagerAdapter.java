@@ -124,7 +124,7 @@ final class MenuPagerAdapter extends PagerAdapter implements
         Intent intent = null;
         switch (view.getId()) {
             case 100:
-                switch (activity.viewPager.a()) {
+                switch (activity.viewPager.getCurrentItem()) {
                     case 0:
                         intent = new Intent(activity, Hk.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -138,7 +138,7 @@ final class MenuPagerAdapter extends PagerAdapter implements
                 }
                 break;
             case 200:
-                switch (activity.viewPager.a()) {
+                switch (activity.viewPager.getCurrentItem()) {
                     case 0:
                         intent = new Intent(activity, Pis2.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -152,7 +152,7 @@ final class MenuPagerAdapter extends PagerAdapter implements
                 }
                 break;
             case 300:
-                switch (activity.viewPager.a()) {
+                switch (activity.viewPager.getCurrentItem()) {
                     case 0:
                         intent = new Intent(activity, SaXd.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -166,7 +166,7 @@ final class MenuPagerAdapter extends PagerAdapter implements
                 }
                 break;
             case 400:
-                switch (activity.viewPager.a()) {
+                switch (activity.viewPager.getCurrentItem()) {
                     case 0:
                         intent = new Intent(activity, Witness.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -180,7 +180,7 @@ final class MenuPagerAdapter extends PagerAdapter implements
                 }
                 break;
             case 500:
-                switch (activity.viewPager.a()) {
+                switch (activity.viewPager.getCurrentItem()) {
                     case 0:
                         intent = new Intent(activity, Elite_officer.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -18,7 +18,7 @@ final class OfficerAnimationEndListener implements Animation.AnimationListener {
                 1.0f, 1.0f, 0, 0, 1.0f);
 
         if (officer.ammoCount == 0) {
-            officer.hammerAnimation(officer.hammerView,
+            officer.startSlideBack(officer.hammerView,
                     officer.hammerDuration);
             if (officer.ammoCount == 0) {
                 officer.spareCounter = officer.boltSounds.play(officer.boltSoundId,

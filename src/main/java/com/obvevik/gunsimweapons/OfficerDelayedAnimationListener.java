@@ -28,7 +28,7 @@ final class OfficerDelayedAnimationListener implements Animation.AnimationListen
             officer.spawnSmoke();
         }
         if (officer.ammoCount > 0) {
-            officer.hammerAnimation(officer.hammerView,
+            officer.startSlideBack(officer.hammerView,
                     delay / 2);
         }
     }

@@ -9,7 +9,7 @@ final class OfficerSoundTickListener implements ClickAction {
     }
 
     @Override
-    public final void onSoundTick() {
+    public final void onShake() {
         if (officer.shakeEnabled) {
             if (officer.ammoCount == 0) {
                 officer.spareSoundId = officer.emptySounds.play(

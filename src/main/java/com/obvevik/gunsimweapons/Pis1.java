@@ -54,7 +54,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 	ImageView fireButton, recoilView, muzzleFlash, reloadIndicator;
 	private ImageView reticleView, triggerView, titleView, cellView;
 	private ImageButton backButton, muteButton;
-	private ShotTimer shotTimer;
+	private ShakeDetector shotTimer;
 	TranslateAnimation translateBackAnim, slideIn;
 	private TranslateAnimation slideOut, translateOutAnim, translateInAnim, smokeTranslate, bounceAnim, cellDropAnim;
 	private RotateAnimation rotateOutAnim, rotateInAnim, recoilRotateIn, recoilRotateOut, smokeRotate;
@@ -75,7 +75,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 	int hitCount, fireCount, reloadCount;
 	int shellDelay = 85;
 	int gridColumns = 10, ammoLeft = 10, stateCode = 1;
-	int spriteIdBase = 1010, flashIdBase = 1000, gunIdBase = 1000;
+	int spriteIdBase = 1010, flashIdBase = 1000, casingIdBase = 1000;
 	int backgroundRes = 2130837646;
 	int casingRes = 2130837516;
 	private int sparkRes = 2130837521, sparkLeftMargin, sparkTopMargin, sparkWidth, sparkHeight;
@@ -140,7 +140,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 		slideIn.setDuration(duration);
 		slideIn.setFillAfter(true);
 		view.startAnimation(slideIn);
-		slideIn.setAnimationListener(new SlideInListener(this));
+		slideIn.setAnimationListener(new Pis1ResetAnimationListener(this));
 	}
 
 	/*
@@ -625,7 +625,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 		appContext = getApplicationContext();
 		bottomBar = (RelativeLayout)findViewById(R.id.cellLayout);
 		bannerAd = new AdView(this);
-		bannerAd.setAdSize(AdSize.g);
+		bannerAd.setAdSize(AdSize.SMART_BANNER);
 		bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		bannerAd.loadAd(adRequest);
@@ -706,7 +706,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 		initAnimations();
 		applyDifficulty();
 		
-		shotTimer = new ShotTimer(this);
+		shotTimer = new ShakeDetector(this);
 		shotTimer.setListener(new FireAction(this));
 
 		reloadButton.setClickable(false);

@@ -28,9 +28,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import java.util.Random;
 
@@ -64,8 +63,8 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 	private RotateAnimation returnRotate;
 	private RotateAnimation recoilRotate;
 	Context appContext;
-	private com.google.android.gms.ads.e adView;
-	private com.google.android.gms.ads.f interstitialAd; 
+	private com.google.android.gms.ads.AdView adView;
+	private com.google.android.gms.ads.InterstitialAd interstitialAd; 
 	private Vibrator vibrator;
 	ImageView resetView;
 	private AnimationSet recoilAnimation;
@@ -80,7 +79,7 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 	private SettingsDialog infoDialog;
 	private ImageView bulletView;
 	RelativeLayout gameLayer;
-	private ShotTimer shotTimer;
+	private ShakeDetector shotTimer;
 	private RotateAnimation smokeRotate;
 	private TranslateAnimation smokeDrift;
 	private TranslateAnimation ejectAnim;
@@ -127,7 +126,7 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 	int smokeIdBase = 1000;
 	private int smokeImageRes = R.drawable.smoke;
 	int casingIdBase = 1000;
-	int bulletIdLimit = 1007;
+	int requestCode = 1007;
 	int backgroundRes = R.drawable.metal10;
 	int ammoLeft = 7;
 	boolean isRunning;
@@ -162,7 +161,7 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 		{
 			infoDialog = new SettingsDialog(this, R.style.SettingsDialog);
 			infoDialog.show();
-			infoDialog.setOnDismissListener(new SettingsDismissListener(this));
+			infoDialog.setOnDismissListener(new PreferencesDismissListener(this));
 			break;
 		}
 		case R.id.reloadbutton: //reload pistol
@@ -211,7 +210,7 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 		activity.slideInAnim.setDuration(duration);
 		activity.slideInAnim.setFillAfter(true);
 		view.startAnimation(activity.slideInAnim);
-		activity.slideInAnim.setAnimationListener(new SlideInAnimationListener(activity));
+		activity.slideInAnim.setAnimationListener(new AnimationResetListener(activity));
 	}
 
 	private void dismissPanel() {
@@ -296,8 +295,8 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 			if (visibility == View.INVISIBLE) {
 				int storedAmmoLeft = ammoLeft;
 				if ((gameState == 2) && (ammoLeft <= 2)) {
-					if (interstitialAd.a()){
-						interstitialAd.b();
+					if (interstitialAd.isLoaded()){
+						interstitialAd.show();
 					}
 					gameState=-1;
 				}
@@ -455,17 +454,17 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 		this.setContentView(R.layout.activity_pistol);
 		appContext = getApplicationContext();
 		topBar = (RelativeLayout) findViewById(R.id.topbar);
-		adView = new com.google.android.gms.ads.e(this);
-		adView.a(d_2.g);
-		adView.a("BANNER_AD_UNIT_ID");
-		b_2 request = new c_2().b(b_2.a).a();
-		adView.a(request);
+		adView = new com.google.android.gms.ads.AdView(this);
+		adView.setAdSize(AdSize.SMART_BANNER);
+		adView.setAdUnitId("BANNER_AD_UNIT_ID");
+		AdRequest request = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+		adView.loadAd(request);
 		topBar.addView(adView);
 
 		
-		interstitialAd = new com.google.android.gms.ads.f(this);
+		interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
 		
-		interstitialAd.a("INTERSTITIAL_AD_UNIT_ID");
+		interstitialAd.setAdUnitId("INTERSTITIAL_AD_UNIT_ID");
 		
 		requestAd();
 		 
@@ -518,8 +517,8 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 		initAnimations();
 		applyDifficulty();
 
-		shotTimer = new ShotTimer(this);
-		shotTimer.setCallback(new SoundCheckCallback(this));
+		shotTimer = new ShakeDetector(this);
+		shotTimer.setListener(new SoundCheckCallback(this));
 		
 		fireButton.setClickable(false);
 		long dx = 500;
@@ -528,8 +527,8 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 	 
 	
 	private void requestAd() {
-		b_2 request = new c_2().a();
-		interstitialAd.a(request);
+		AdRequest request = new AdRequest.Builder().build();
+		interstitialAd.loadAd(request);
 	}
 	 
 	@SuppressWarnings("deprecation")

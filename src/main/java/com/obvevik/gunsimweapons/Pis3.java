@@ -27,9 +27,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import java.util.Random;
 
@@ -44,13 +43,13 @@ public class Pis3 extends Activity implements View.OnClickListener,
 	int clickSoundId;
 	int shotStreamId;
 	ImageView muzzleFlashView;
-	private ChoiceDialog optionsDialog;
+	private SettingsDialog optionsDialog;
 	private ImageButton menuButton;
 	private int screenHeight;
 	Context appContext;
-	private com.google.android.gms.ads.e bannerAd;
-	private com.google.android.gms.ads.f interstitialAd;
-	private ShotTimer sensorHelper;
+	private com.google.android.gms.ads.AdView bannerAd;
+	private com.google.android.gms.ads.InterstitialAd interstitialAd;
+	private ShakeDetector sensorHelper;
 	private AnimationSet fireUpAnimation;
 	private RotateAnimation fireRotateAnimation;
 	private TranslateAnimation fireMoveAnimation;
@@ -172,7 +171,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 		activity.slideBackAnimation.setDuration(duration);
 		activity.slideBackAnimation.setFillAfter(true);
 		view.startAnimation(activity.slideBackAnimation);
-		activity.slideBackAnimation.setAnimationListener(new SlideBackListener(activity));
+		activity.slideBackAnimation.setAnimationListener(new CarouselAnimationListener(activity));
 	}
 
 	private void startFireSequence() {
@@ -283,8 +282,8 @@ public class Pis3 extends Activity implements View.OnClickListener,
 			if (this.reloadView.getVisibility() == View.INVISIBLE) {
 				int i = this.ammoLeft;
 				if (this.gameState == 3 && this.ammoLeft <= 2) {
-					if (this.interstitialAd.a()) {
-						this.interstitialAd.b();
+					if (this.interstitialAd.isLoaded()) {
+						this.interstitialAd.show();
 					}
 					this.gameState = -1;
 				}
@@ -459,8 +458,8 @@ public class Pis3 extends Activity implements View.OnClickListener,
 	}
 
 	private void loadInterstitialAd() {
-		b_2 localAdRequest2 = new c_2().a();
-		this.interstitialAd.a(localAdRequest2);
+		AdRequest localAdRequest2 = new AdRequest.Builder().build();
+		this.interstitialAd.loadAd(localAdRequest2);
 	}
 
 	/**
@@ -524,7 +523,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 	public void onClick(View paramView) {
 		switch (paramView.getId()) {
 		case R.id.menuButton:
-			this.optionsDialog = new ChoiceDialog(this,
+			this.optionsDialog = new SettingsDialog(this,
 					R.style.CustomChosenColorsDialog);
 			this.optionsDialog.show();
 			this.optionsDialog
@@ -555,15 +554,15 @@ public class Pis3 extends Activity implements View.OnClickListener,
 		appContext = this.getApplicationContext();
 
 		this.adContainer = (RelativeLayout) findViewById(R.id.adLayout);
-		this.bannerAd = new com.google.android.gms.ads.e(this);
-		this.bannerAd.a(d_2.g);
-		this.bannerAd.a("BANNER_AD_UNIT_ID");
-		b_2 localAdRequest = new c_2()
-				.b(b_2.a).a();
-		this.bannerAd.a(localAdRequest);
+		this.bannerAd = new com.google.android.gms.ads.AdView(this);
+		this.bannerAd.setAdSize(AdSize.SMART_BANNER);
+		this.bannerAd.setAdUnitId("BANNER_AD_UNIT_ID");
+		AdRequest localAdRequest = new AdRequest.Builder()
+				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+		this.bannerAd.loadAd(localAdRequest);
 		this.adContainer.addView(this.bannerAd);
-		this.interstitialAd = new com.google.android.gms.ads.f(this);
-		this.interstitialAd.a("INTERSTITIAL_AD_UNIT_ID");
+		this.interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+		this.interstitialAd.setAdUnitId("INTERSTITIAL_AD_UNIT_ID");
 
 		loadInterstitialAd();
 		this.scopeImage = (ImageView) findViewById(R.id.scopeView2);
@@ -619,11 +618,11 @@ public class Pis3 extends Activity implements View.OnClickListener,
 		this.smokeEnabled = this.prefs.getBoolean("smokebool", true);
 		this.initAnimations();
 		this.applyDifficultySettings();
-		this.sensorHelper = new ShotTimer(this);
+		this.sensorHelper = new ShakeDetector(this);
 		ShootClickHandler localSensorClick = new ShootClickHandler(this);
 		this.sensorHelper.setListener(localSensorClick);
 		this.fireButtonView.setClickable(false);
-		this.referenceImage.postDelayed(new DelayedStartRunnable(this), 500L);
+		this.referenceImage.postDelayed(new BulletHolesRunnable(this), 500L);
 	}
 
 	@Override

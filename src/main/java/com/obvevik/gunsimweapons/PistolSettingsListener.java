@@ -41,6 +41,6 @@ final class PistolSettingsListener implements DialogInterface.OnDismissListener 
 		activity.applyDifficulty();
 		// default background drawable resource
 		activity.backgroundRes = activity.prefs.getInt("BackInt", 2130837646);
-		activity.changeBackground();
+		activity.applyBackground();
 	}
 }

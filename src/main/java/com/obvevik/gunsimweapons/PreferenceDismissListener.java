@@ -13,7 +13,7 @@ final class PreferenceDismissListener implements DialogInterface.OnDismissListen
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        pistol.isLandscape = pistol.prefs.getBoolean("unlimited", false);
+        pistol.isReloading = pistol.prefs.getBoolean("unlimited", false);
         pistol.slowModeEnabled = pistol.prefs.getBoolean("slow", false);
         pistol.ammoEnabled = pistol.prefs.getBoolean("ammo", false);
         pistol.vibrateEnabled = pistol.prefs.getBoolean("vibrate", false);
@@ -36,6 +36,6 @@ final class PreferenceDismissListener implements DialogInterface.OnDismissListen
         boolean p = pistol.slowModeEnabled;
         pistol.applyDifficultySettings();
         pistol.backgroundResId = pistol.prefs.getInt("BackInt", 2130837646);
-        pistol.changeBackgroundImage();
+        Pis3.applyBackground(pistol);
     }
 }

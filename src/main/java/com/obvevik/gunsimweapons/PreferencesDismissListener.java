@@ -50,7 +50,7 @@ final class PreferencesDismissListener implements DialogInterface.OnDismissListe
 	    
 	    owner.backgroundRes = owner.prefs.getInt("BackInt", R.drawable.motelwindow);  
 	
-	    owner.updateScaledImage();
+	    Pis2.applyBackground(owner);
 	}
 
 }

@@ -27,9 +27,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import java.util.Random;
 
@@ -38,8 +37,8 @@ public class SaXd extends Activity implements
 
 	Context appContext;
 
-	private com.google.android.gms.ads.e bannerAd;
-	private com.google.android.gms.ads.f interstitialAd;
+	private com.google.android.gms.ads.AdView bannerAd;
+	private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
 	RelativeLayout backgroundLayout;
 	int backgroundId = 2130837646;
@@ -174,16 +173,16 @@ public class SaXd extends Activity implements
 		appContext = getApplicationContext();
 
 		adLayout = (RelativeLayout) findViewById(R.id.ad_leader);
-		bannerAd = new com.google.android.gms.ads.e(this);
-		bannerAd.a(d_2.g);
-		bannerAd.a("ca-app-pub-0000000000000000/0000000000");
-		b_2 request = new c_2().b(b_2.a).a();
-		bannerAd.a(request);
+		bannerAd = new com.google.android.gms.ads.AdView(this);
+		bannerAd.setAdSize(AdSize.SMART_BANNER);
+		bannerAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		AdRequest request = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+		bannerAd.loadAd(request);
 		adLayout.addView(bannerAd);
 
 		// Interstitial Ad Setup
-		interstitialAd = new com.google.android.gms.ads.f(this);
-		interstitialAd.a("ca-app-pub-0000000000000000/1111111111");
+		interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
 		loadInterstitial();
 
 		// Initializes view variables that are used later in code
@@ -209,7 +208,7 @@ public class SaXd extends Activity implements
 		initAnimations();
 		applySpeedSettings();
 		shakeDetector = new ShakeDetector(this);
-		shakeDetector.setOnShakeListener(new ShakeListener(this));
+		shakeDetector.setListener(new ShakeListener(this));
 		triggerButton.setClickable(false);
 		measureView.postDelayed(new DelayedStartRunnable(this), 500L);
 	}
@@ -466,9 +465,9 @@ public class SaXd extends Activity implements
 				{
 					if (ammoLeft <= 2) 
 					{
-						if (interstitialAd.a()) 
+						if (interstitialAd.isLoaded()) 
 						{
-							interstitialAd.b();
+							interstitialAd.show();
 						}
 						adState = -1;
 					}
@@ -580,7 +579,7 @@ public class SaXd extends Activity implements
 		}
 		muzzleFlash.setVisibility(View.VISIBLE);
 
-		muzzleFlash.postDelayed(new FlashHideRunnable(this), 20);
+		muzzleFlash.postDelayed(new SaXdFlashHideRunnable(this), 20);
 		downSlide.setDuration(slideMs / 3);
 		downRotate.setDuration(slideMs / 3);
 		upSlide.setDuration(slideMs);
@@ -829,8 +828,8 @@ public class SaXd extends Activity implements
 	}
 
 	private void loadInterstitial() {
-		b_2 adRequest = new c_2().a();
-		interstitialAd.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);
 	}
 
 	public final void addHoleViews(int ammo) {

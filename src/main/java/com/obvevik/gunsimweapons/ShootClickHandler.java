@@ -9,11 +9,11 @@ final class ShootClickHandler implements ClickAction
 	}
 	
 	@Override
-	public final void onClick()
+	public final void onShake()
 	{
 		if (activity.shakeEnabled) {
 			if (activity.ammoLeft == 0)
-				activity.shotSoundId = activity.soundPoolReload.play(activity.emptySoundPlayId, 1.0F, 1.0F, 0, 0, 1.0F);
+				activity.shotStreamId = activity.soundPoolReload.play(activity.emptySoundPlayId, 1.0F, 1.0F, 0, 0, 1.0F);
 			else {
 				if (activity.fireButtonView.isClickable())
 					activity.fireShot();

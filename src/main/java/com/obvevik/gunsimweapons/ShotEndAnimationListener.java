@@ -17,13 +17,13 @@ final class ShotEndAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation arg0) {
 		if (owner.ammoLeft == 0) {
-			owner.flashGun(owner.barrelView, owner.reloadDelay);
+			Pis2.startSlideIn(owner, owner.barrelView, owner.reloadDelay);
 			if (owner.ammoLeft == 0) {
-		    	owner.fireRate = owner.emptyPool.play(owner.emptySoundId, 1, 1, 0, 0, 1);	    	
+		    	owner.emptyStreamId = owner.emptyPool.play(owner.emptySoundId, 1, 1, 0, 0, 1);	    	
 		    }
 		}
 		
-		owner.soundEnabled = false;
+		owner.soundOn = false;
 		owner.resetView.setVisibility(View.INVISIBLE);
 		
 	    owner.reloadView.setImageDrawable(owner.getResources().getDrawable(R.drawable.reload_framenobarrel));

@@ -14,7 +14,7 @@ final class ShotEndListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(final Animation animation) {
 		if (pistol.ammoLeft == 0) {
-			pistol.animateRecoil(pistol.recoilView, pistol.shellDelay);
+			pistol.startSlideIn(pistol.recoilView, pistol.shellDelay);
 			if (pistol.ammoLeft == 0) {
 				pistol.reloadCount = pistol.clickSound.play(pistol.clickSoundId,
                                                      1, 1, 0, 0, 1);

@@ -19,7 +19,7 @@ final class SlideAnimationListener implements Animation.AnimationListener {
             slider.spawnSmoke();
         }
         if (slider.ammoLeft > 0) {
-            slider.setBarrelAnimation(slider.barrelView, duration / 2);
+            Pis2.startSlideIn(slider, slider.barrelView, duration / 2);
         }
     }
 

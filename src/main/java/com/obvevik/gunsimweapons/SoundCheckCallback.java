@@ -1,6 +1,6 @@
 package com.obvevik.gunsimweapons;
 
-final class SoundCheckCallback implements ShakeCallback {
+final class SoundCheckCallback implements ClickAction {
 	private Pis2 owner;
 	
     /** 
@@ -12,12 +12,12 @@ final class SoundCheckCallback implements ShakeCallback {
 	}
 
 	@Override
-	public final void checkSound() {
+	public final void onShake() {
 		//if the toggle is on.
 		if (owner.shakeEnabled) {
 			//if ammo is gone, just play sound
 			if (owner.ammoLeft == 0) {
-				owner.ammoCount = owner.shotPool.play(owner.shotSoundId, 1, 1, 0, 0, 1);
+				owner.shotStreamId = owner.shotPool.play(owner.shotSoundId, 1, 1, 0, 0, 1);
 			//if not disabled, fire the shot
 			} else if (owner.fireButton.isClickable()){
 				owner.fireShot();

@@ -152,7 +152,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 	private float rotateAngleFactor;
 	private float smokeScaleY;
 	private Vibrator vibrator;
-	private ShotTimer shotTimer;
+	private ShakeDetector shotTimer;
 
 	/* Tiempos en milis */
 	private long smokeDuration = 900;
@@ -207,7 +207,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 		tanfolio.slideOutAnim.setDuration(duration);
 		tanfolio.slideOutAnim.setFillAfter(true);
 		view.startAnimation(tanfolio.slideOutAnim);
-		tanfolio.slideOutAnim.setAnimationListener(new SlideOutListener(tanfolio));
+		tanfolio.slideOutAnim.setAnimationListener(new TanfolioSlideOutListener(tanfolio));
 	}
 
 	/**
@@ -327,8 +327,8 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 			if (reloadIcon.getVisibility() == View.INVISIBLE) {
 				final int count = ammoCount;
 				if (gameState == 3 && ammoCount <= 2) {
-					if (interstitialAd.a()) {
-						interstitialAd.b();
+					if (interstitialAd.isLoaded()) {
+						interstitialAd.show();
 					}
 					gameState = -1;
 				}
@@ -608,9 +608,9 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 		context = getApplicationContext();
 		adContainer = (RelativeLayout) findViewById(R.id.adContainer);
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adRequest);
 
 		adContainer.addView(adView);
@@ -684,12 +684,12 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 
 		initAnimations();
 		applyTimingMode();
-		shotTimer = new ShotTimer(this);
+		shotTimer = new ShakeDetector(this);
 
 		shotTimer.setListener(new ResetListener(this));
 
 		triggerButton.setClickable(false);
-		targetView.postDelayed(new DelayedStartRunnable(this), 500);
+		targetView.postDelayed(new TanfolioStartRunnable(this), 500);
 
 	}
 

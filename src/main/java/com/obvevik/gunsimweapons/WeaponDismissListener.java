@@ -60,7 +60,7 @@ final class WeaponDismissListener implements DialogInterface.OnDismissListener {
 		weapon.backgroundId = weapon.prefs.getInt("BackInt", 2130837646);
 
 		// Start a new game
-		weapon.resetGame();
+		XD.applyBackground(weapon);
 
 }
 }

@@ -140,7 +140,7 @@ public class Witness extends Activity implements View.OnClickListener,
 	int soundTickId;
 	private int screenHeight;
 	Context appContext;
-	private ChoiceDialog optionsDialog;
+	private SettingsDialog optionsDialog;
 	int alarmSoundId;
 	boolean slowEnabled;
 	boolean ammoEnabled;
@@ -155,7 +155,7 @@ public class Witness extends Activity implements View.OnClickListener,
 	int clickSoundId = 1;
 	int reloadSoundId = 1;
 	int switchSoundId = 1;
-	private ShotTimer motionTracker;
+	private ShakeDetector motionTracker;
 	int pendingSoundId;
 	boolean doneFlag;
 	int soundSpareId;
@@ -558,7 +558,7 @@ public class Witness extends Activity implements View.OnClickListener,
 			}
 			break;
 		case R.id.shot_big_ammo:
-			optionsDialog = new ChoiceDialog(Witness.this, 2131034119);
+			optionsDialog = new SettingsDialog(Witness.this, 2131034119);
 			optionsDialog.show();
 			optionsDialog.setOnDismissListener(new WitnessDismissListener(this));
 			break;
@@ -581,10 +581,10 @@ public class Witness extends Activity implements View.OnClickListener,
 		appContext = getApplicationContext();
 		adContainer = (RelativeLayout) findViewById(R.id.ad_container);
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
-		AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adRequest);
 		adContainer.addView(adView);
 
@@ -651,7 +651,7 @@ public class Witness extends Activity implements View.OnClickListener,
 		initAnimations();
 		applyDifficulty();
 
-		motionTracker = new ShotTimer(this);
+		motionTracker = new ShakeDetector(this);
 		motionTracker.setListener(new WitnessSoundTick(this));
 		fireButton.setClickable(false);
 
@@ -679,7 +679,7 @@ public class Witness extends Activity implements View.OnClickListener,
 		soundReload.autoPause();
 		soundSwitch.autoPause();
 		soundAlarm.autoPause();
-		motionTracker.stop();
+		motionTracker.pause();
 	}
 
 	@Override
@@ -690,7 +690,7 @@ public class Witness extends Activity implements View.OnClickListener,
 		soundReload.autoResume();
 		soundSwitch.autoResume();
 		soundAlarm.autoResume();
-		motionTracker.start();
+		motionTracker.resume();
 	}
 
 	// ========= Touch ==========

@@ -19,8 +19,8 @@ final class WitnessAnimRestarter implements Animation.AnimationListener {
 	// Starts the return animation
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		view.startAnimation(witness.returnAnimSet);
-		witness.isAnimating = true;
+		view.startAnimation(witness.slideOutSet);
+		witness.busyFlag = true;
 	}
 
 	// Implemented from unused interface method
@@ -30,6 +30,6 @@ final class WitnessAnimRestarter implements Animation.AnimationListener {
 	// Clears the idle flag
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		witness.isIdle = false;
+		witness.useSlideIn = false;
 	}
 }

@@ -19,7 +19,7 @@ final class WitnessDelayedStart implements Animation.AnimationListener {
 	// Clears the flag when the animation ends
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		witness.adLoaded = false;
+		witness.pendingFlag = false;
 	}
 
 	// Implemented from unused interface method
@@ -35,6 +35,6 @@ final class WitnessDelayedStart implements Animation.AnimationListener {
 
 		// Remove frames while ammo is left
 		if (witness.ammoLeft > 0)
-			witness.removeFrames(witness.bulletView, delay / 2);
+			Witness.startSlideBack(witness, witness.slidingImage, delay / 2);
 	}
 }

@@ -15,11 +15,11 @@ final class WitnessDismissListener implements
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        witness.unlimited = witness.prefs
+        witness.lockFlag = witness.prefs
                 .getBoolean("unlimited", false);
-        witness.slowMode = witness.prefs.getBoolean("slow",
+        witness.slowEnabled = witness.prefs.getBoolean("slow",
                 false);
-        witness.infiniteAmmo = witness.prefs
+        witness.ammoEnabled = witness.prefs
                 .getBoolean("ammo", false);
         witness.vibrateEnabled = witness.prefs
                 .getBoolean("vibrate", false);
@@ -28,26 +28,26 @@ final class WitnessDismissListener implements
         witness.smokeEnabled = witness.prefs
                 .getBoolean("smokebool", true);
 
-        if (witness.infiniteAmmo) {
-            if (witness.ammoLeft != witness.maxAmmo) {
-                while (witness.shellIdBase != witness.shotsIdBase) {
-                    for (int u = 0; u < witness.shellIdBase; u++) {
+        if (witness.ammoEnabled) {
+            if (witness.ammoLeft != witness.bulletsPerRow) {
+                while (witness.bulletIdBase != witness.ammoCapacity) {
+                    for (int u = 0; u < witness.bulletIdBase; u++) {
                         ((ImageView) witness.findViewById(witness.ammoIdBase))
                                 .clearAnimation();
                     }
-                    witness.shellIdBase++;
+                    witness.bulletIdBase++;
                     witness.ammoIdBase++;
                 }
             }
             witness.hudOverlay.setVisibility(View.INVISIBLE);
-            witness.shellIdBase = 1000;
+            witness.bulletIdBase = 1000;
             witness.ammoIdBase = 1000;
-            witness.ammoLeft = witness.maxAmmo;
+            witness.ammoLeft = witness.bulletsPerRow;
         }
-        boolean slw = witness.slowMode;
+        boolean slw = witness.slowEnabled;
         witness.applyDifficulty();
-        witness.backgroundResId = witness.prefs.getInt(
+        witness.backgroundRes = witness.prefs.getInt(
                 "BackInt", 2130837646);
-        witness.applyBackground();
+        Witness.applyBackground(witness);
     }
 }

@@ -18,47 +18,47 @@ final class WitnessEndAnimListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		// Play the switch sound when out of ammo
 		if (witness.ammoLeft == 0) {
-			witness.switchStreamId =
+			witness.soundSpareId =
 					witness.soundSwitch.play(witness.switchSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 		
 		}
 		
 		if (witness.ammoLeft == 0)
-			witness.removeFrames(witness.bulletView,  witness.reloadMs);
+			Witness.startSlideBack(witness, witness.slidingImage,  witness.slideOutTime);
 
 		// Set animating to false to signal that animation has completed
-		witness.isFiring = false;
+		witness.doneFlag = false;
 
 		// Hide the HUD overlay
 		witness.hudOverlay.setVisibility(View.INVISIBLE);
 
 		// Restore the gun image
-		witness.gunView.setImageDrawable(witness.getResources().getDrawable(2130837650));
+		witness.hideArea.setImageDrawable(witness.getResources().getDrawable(2130837650));
 
 		// Reload if the gun is locked
-		if (!witness.gunView.isClickable()) {
+		if (!witness.hideArea.isClickable()) {
 
 			// Count the round
-			witness.roundCount++;
+			witness.reloadState++;
 
 			// Clear each cell's animation
-			while (witness.bulletIndex != witness.bulletTotal) {
-				for (int i = 0; i < witness.bulletIndex; i++) {
+			while (witness.ammoIdBase != witness.ammoCapacity) {
+				for (int i = 0; i < witness.ammoIdBase; i++) {
 					final ImageView cell = (ImageView) witness.findViewById(witness.bulletIdBase);
 					cell.clearAnimation();
 				}
 				// Move on to the next cell
-				witness.bulletIndex++;
+				witness.ammoIdBase++;
 				witness.bulletIdBase++;
 			}
 			// Reset the bullet index and base
-			witness.bulletIndex = 1000;
+			witness.ammoIdBase = 1000;
 			witness.bulletIdBase = 1000;
 			
 			// Reset ammoLeft
-			witness.ammoLeft = witness.ammoMax;
+			witness.ammoLeft = witness.bulletsPerRow;
 			// Re-enable the gun and the fire button
-			witness.gunView.setClickable(true);
+			witness.hideArea.setClickable(true);
 			witness.fireButton.setClickable(true);
 
 			// Hide the HUD overlay
@@ -76,7 +76,7 @@ final class WitnessEndAnimListener implements Animation.AnimationListener {
 	// Play the alarm sound on animation start
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		witness.alarmStreamId =
+		witness.shotCount =
 				witness.soundAlarm.play(witness.alarmSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 	}
 }

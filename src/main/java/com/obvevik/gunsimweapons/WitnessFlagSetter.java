@@ -14,7 +14,7 @@ final class WitnessFlagSetter implements Animation.AnimationListener {
 	// Set the idle flag
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		witness.isIdle = true;
+		witness.useSlideIn = true;
 	}
 
 	// Implemented from unused interface method
@@ -24,6 +24,6 @@ final class WitnessFlagSetter implements Animation.AnimationListener {
 	// Set the animating flag
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		witness.isAnimating = true;
+		witness.busyFlag = true;
 	}
 }

@@ -13,11 +13,11 @@ final class WitnessSoundTick implements ClickAction {
 	@Override
 	public final void onShake() {
 		// Does nothing if the trigger is disabled
-		if (witness.triggerEnabled) {
+		if (witness.shakeEnabled) {
 			// If out of ammo
 			if (witness.ammoLeft == 0)
 				// play the empty click sound
-				witness.clickStreamId =
+				witness.soundTickId =
 				witness.soundClick.play(witness.clickSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 			// if trigger is active
 			else if (witness.fireButton.isClickable())

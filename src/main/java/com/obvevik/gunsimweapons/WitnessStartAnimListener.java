@@ -14,8 +14,8 @@ final class WitnessStartAnimListener implements Animation.AnimationListener {
 	// Switches the gun image and starts the return animation
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		witness.gunView.setImageDrawable(witness.getResources().getDrawable(2130837651));
-		witness.gunView.startAnimation(witness.gunReturnAnim);
+		witness.hideArea.setImageDrawable(witness.getResources().getDrawable(2130837651));
+		witness.hideArea.startAnimation(witness.hudReturnAnim);
 	}
 
 	// Implemented from unused interface method
@@ -26,13 +26,13 @@ final class WitnessStartAnimListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationStart(Animation animation) {
 		// Trigger the reload sound effect
-		witness.reloadStreamId =
+		witness.pendingSoundId =
 		witness.soundReload.play(witness.reloadSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 		// Make the gun unclickable while animation is running
 		witness.fireButton.setClickable(false);
 
 		// Switch the gun image unless the gun is empty
 		if (witness.ammoLeft != 0) 	
-			witness.gunView.setImageDrawable(witness.getResources().getDrawable(2130837651));
+			witness.hideArea.setImageDrawable(witness.getResources().getDrawable(2130837651));
 	}
 }

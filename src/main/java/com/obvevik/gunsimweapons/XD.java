@@ -136,7 +136,7 @@ public class XD extends Activity implements OnClickListener,
 		activity.slideInAnim.setDuration(duration);
 		activity.slideInAnim.setFillAfter(true);
 		view.startAnimation(activity.slideInAnim);
-		activity.slideInAnim.setAnimationListener(new SlideBackListener(activity));
+		activity.slideInAnim.setAnimationListener(new WeaponAnimEndListener(activity));
 	}
 
 	private void endRound() {
@@ -625,7 +625,7 @@ public class XD extends Activity implements OnClickListener,
 		impactSounds.autoPause();
 		reloadSounds.autoPause();
 		emptySounds.autoPause();
-		shakeDetector.stop();
+		shakeDetector.pause();
 	}
 
 	@Override
@@ -636,7 +636,7 @@ public class XD extends Activity implements OnClickListener,
 		impactSounds.autoResume();
 		reloadSounds.autoResume();
 		emptySounds.autoResume();
-		shakeDetector.start();
+		shakeDetector.resume();
 	}
 
 	@Override

@@ -1,0 +1,50 @@
+package com.obvevik.gunsimweapons;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ImageView;
+
+final class DismissListener implements
+        DialogInterface.OnDismissListener {
+
+    private Tanfolio tanfolio;
+
+    DismissListener(Tanfolio tanfolio) {
+        this.tanfolio = tanfolio;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        tanfolio.slowMode = tanfolio.prefs.getBoolean("slow",
+                false);
+        tanfolio.ammoMode = tanfolio.prefs
+                .getBoolean("ammo", false);
+        tanfolio.vibrateMode = tanfolio.prefs
+                .getBoolean("vibrate", false);
+        tanfolio.shakeMode = tanfolio.prefs
+                .getBoolean("shake", false);
+        tanfolio.smokeMode = tanfolio.prefs
+                .getBoolean("smokebool", true);
+
+        if (tanfolio.ammoMode) {
+            if (tanfolio.ammoCount != tanfolio.rowLength) {
+                while (tanfolio.firstViewId != tanfolio.bulletCountId) {
+                    for (int u = 0; u < tanfolio.firstViewId; u++) {
+                        ((ImageView) tanfolio.findViewById(tanfolio.secondViewId))
+                                .clearAnimation();
+                    }
+                    tanfolio.firstViewId++;
+                    tanfolio.secondViewId++;
+                }
+            }
+            tanfolio.reloadIcon.setVisibility(View.INVISIBLE);
+            tanfolio.firstViewId = 1000;
+            tanfolio.secondViewId = 1000;
+            tanfolio.ammoCount = tanfolio.rowLength;
+        }
+        tanfolio.applyTimingMode();
+        tanfolio.backImage = tanfolio.prefs.getInt(
+                "BackInt", 2130837646);
+        Tanfolio.applyBackground(tanfolio);
+    }
+}

@@ -1,0 +1,46 @@
+package com.obvevik.gunsimweapons;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+// Refills the ammo and re-enables slideButton and triggerButton once the barrel is back during a reload
+final class RecoilBackListener implements Animation.AnimationListener {
+
+	private SaXd activity;
+
+	RecoilBackListener(SaXd activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		// Refill if a reload is under way
+		if (!activity.slideButton.isClickable()) {
+			activity.adState++;
+
+			// Clear each icon's animation
+			while (activity.viewIdStart != activity.idBase) {
+				for (int i = 0; i < activity.viewIdStart; i++) {
+					final ImageView icon = (ImageView) activity.findViewById(activity.viewIdBase);
+					icon.clearAnimation();
+				}
+				activity.viewIdStart++;
+				activity.viewIdBase++;
+			}
+			activity.viewIdStart = 1000;
+			activity.viewIdBase = 1000;
+			activity.ammoLeft = activity.rowSize;
+			activity.slideButton.setClickable(true);
+			activity.triggerButton.setClickable(true);
+			activity.toggleView.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	// Implemented from unused interface method
+	@Override
+	public final void onAnimationRepeat(Animation animation) {}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {}
+}

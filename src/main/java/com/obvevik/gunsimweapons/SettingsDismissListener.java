@@ -1,0 +1,47 @@
+package com.obvevik.gunsimweapons;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ImageView;
+
+// Applies the SaXd preferences once the settings dialog closes
+final class SettingsDismissListener implements
+		DialogInterface.OnDismissListener {
+
+	private SaXd activity;
+
+	SettingsDismissListener(SaXd activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface dialog) {
+		activity.magazineEmpty = activity.prefs.getBoolean("unlimited", false);
+		activity.slowEnabled = activity.prefs.getBoolean("slow", false);
+		activity.ammoEnabled = activity.prefs.getBoolean("ammo", false);
+		activity.vibrateEnabled = activity.prefs.getBoolean("vibrate", false);
+		activity.shakeEnabled = activity.prefs.getBoolean("shake", false);
+		activity.smokeEnabled = activity.prefs.getBoolean("smokebool", true);
+
+		// Refill when ammo is unlimited
+		if (activity.ammoEnabled) {
+			if (activity.ammoLeft != activity.rowSize) {
+				while (activity.viewIdStart != activity.idBase) {
+					for (int i = 0; i < activity.viewIdStart; i++) {
+						((ImageView) activity.findViewById(activity.viewIdBase))
+								.clearAnimation();
+					}
+					activity.viewIdStart++;
+					activity.viewIdBase++;
+				}
+			}
+			activity.toggleView.setVisibility(View.INVISIBLE);
+			activity.viewIdStart = 1000;
+			activity.viewIdBase = 1000;
+			activity.ammoLeft = activity.rowSize;
+		}
+		activity.applySpeedSettings();
+		activity.backgroundId = activity.prefs.getInt("BackInt", 2130837646);
+		SaXd.access$200(activity);
+	}
+}

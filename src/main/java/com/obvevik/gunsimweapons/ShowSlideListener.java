@@ -1,0 +1,65 @@
+package com.obvevik.gunsimweapons;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+// Plays the reload sound on start and refills the SaXd ammo when the slide is back in
+final class ShowSlideListener implements Animation.AnimationListener {
+
+	private SaXd activity;
+
+	ShowSlideListener(SaXd activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		// Play the holster sound and bring the barrel back when out of ammo
+		if (activity.ammoLeft == 0) {
+			activity.holsterStreamId =
+					activity.holsterPool.play(activity.holsterSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+		}
+
+		if (activity.ammoLeft == 0)
+			SaXd.access$100(activity, activity.recoilView, activity.recoilMs);
+
+		activity.reloading = false;
+
+		activity.toggleView.setVisibility(View.INVISIBLE);
+
+		// Refill if a reload is under way
+		if (!activity.slideButton.isClickable()) {
+			activity.adState++;
+
+			// Clear each icon's animation
+			while (activity.viewIdStart != activity.idBase) {
+				for (int i = 0; i < activity.viewIdStart; i++) {
+					final ImageView icon = (ImageView) activity.findViewById(activity.viewIdBase);
+					icon.clearAnimation();
+				}
+				activity.viewIdStart++;
+				activity.viewIdBase++;
+			}
+			activity.viewIdStart = 1000;
+			activity.viewIdBase = 1000;
+			activity.ammoLeft = activity.rowSize;
+			activity.slideButton.setClickable(true);
+			activity.triggerButton.setClickable(true);
+			activity.toggleView.setVisibility(View.INVISIBLE);
+		}
+
+		activity.ammoLayout.clearAnimation();
+		activity.ammoLayout.clearDisappearingChildren();
+	}
+
+	// Implemented from unused interface method
+	@Override
+	public final void onAnimationRepeat(Animation animation) {}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+		activity.reloadStreamId =
+				activity.reloadPool.play(activity.reloadSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+	}
+}

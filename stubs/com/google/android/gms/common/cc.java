@@ -1,0 +1,14 @@
+// Stand-in for a play-services internal: a certificate hash; Google's hash data can't be had.
+package com.google.android.gms.common;
+
+final class cc extends aL {
+
+    cc(byte[] hash) {
+        super(hash);
+    }
+
+    @Override
+    protected final byte[] b() {
+        return h.a("");
+    }
+}
