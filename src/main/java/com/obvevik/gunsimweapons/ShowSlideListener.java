@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 
 // Plays the reload sound on start and refills the SaXd ammo when the slide is back in
 final class ShowSlideListener implements Animation.AnimationListener {
@@ -29,25 +28,7 @@ final class ShowSlideListener implements Animation.AnimationListener {
 		activity.toggleView.setVisibility(View.INVISIBLE);
 
 		// Refill if a reload is under way
-		if (!activity.slideButton.isClickable()) {
-			activity.adState++;
-
-			// Clear each icon's animation
-			while (activity.viewIdStart != activity.idBase) {
-				for (int i = 0; i < activity.viewIdStart; i++) {
-					final ImageView icon = (ImageView) activity.findViewById(activity.viewIdBase);
-					icon.clearAnimation();
-				}
-				activity.viewIdStart++;
-				activity.viewIdBase++;
-			}
-			activity.viewIdStart = 1000;
-			activity.viewIdBase = 1000;
-			activity.ammoLeft = activity.rowSize;
-			activity.slideButton.setClickable(true);
-			activity.triggerButton.setClickable(true);
-			activity.toggleView.setVisibility(View.INVISIBLE);
-		}
+		new RecoilBackListener(activity).onAnimationEnd(animation);
 
 		activity.ammoLayout.clearAnimation();
 		activity.ammoLayout.clearDisappearingChildren();

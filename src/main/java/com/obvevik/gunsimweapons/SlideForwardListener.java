@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 
 // Plays the click sound on start and refills the Tanfolio when the magazine is back in
 final class SlideForwardListener implements Animation.AnimationListener {
@@ -29,35 +28,8 @@ final class SlideForwardListener implements Animation.AnimationListener {
 		// Hide the reload icon
 		tanfolio.reloadIcon.setVisibility(View.INVISIBLE);
 
-		// Reload if the magazine is locked
-		if (!tanfolio.fireButtonView.isClickable()) {
-
-			// Count the round
-			tanfolio.gameState++;
-
-			// Clear each bullet's animation
-			while (tanfolio.firstViewId != tanfolio.bulletCountId) {
-				for (int i = 0; i < tanfolio.firstViewId; i++) {
-					final ImageView bullet = (ImageView) tanfolio.findViewById(tanfolio.secondViewId);
-					bullet.clearAnimation();
-				}
-				// Move on to the next bullet
-				tanfolio.firstViewId++;
-				tanfolio.secondViewId++;
-			}
-			// Reset the bullet index and base
-			tanfolio.firstViewId = 1000;
-			tanfolio.secondViewId = 1000;
-			
-			// Reset ammoCount
-			tanfolio.ammoCount = tanfolio.rowLength;
-			// Re-enable the magazine and the trigger
-			tanfolio.fireButtonView.setClickable(true);
-			tanfolio.triggerButton.setClickable(true);
-
-			// Hide the reload icon
-			tanfolio.reloadIcon.setVisibility(View.INVISIBLE);
-		}
+		// Refill if the magazine is locked
+		new TanfolioSlideOutListener(tanfolio).onAnimationEnd(animation);
 
 		tanfolio.gunLayout.clearAnimation();
 		tanfolio.gunLayout.clearDisappearingChildren();

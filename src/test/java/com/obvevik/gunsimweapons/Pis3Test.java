@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.SoundPool;
 import android.view.MotionEvent;
 import android.view.View;
 import org.junit.Test;
@@ -21,13 +20,6 @@ public class Pis3Test {
 	private static void touchTrigger(Pis3 pistol) {
 		pistol.fireButtonView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		ScreenTests.settle();
-	}
-
-	// The shot sound is played from a private pool
-	private static SoundPool shotPool(Pis3 pistol) throws Exception {
-		java.lang.reflect.Field field = Pis3.class.getDeclaredField("soundPoolMain");
-		field.setAccessible(true);
-		return (SoundPool) field.get(pistol);
 	}
 
 	private static void emptyMagazine(Pis3 pistol) {
@@ -46,11 +38,11 @@ public class Pis3Test {
 	}
 
 	@Test
-	public void touchingTheTriggerFires() throws Exception {
+	public void touchingTheTriggerFires() {
 		Pis3 pistol = ScreenTests.start(Pis3.class);
 		touchTrigger(pistol);
 		assertEquals(6, pistol.ammoLeft);
-		assertTrue(shadowOf(shotPool(pistol)).wasResourcePlayed(R.raw.shot));
+		assertTrue(shadowOf(ScreenTests.pool(pistol, "soundPoolMain")).wasResourcePlayed(R.raw.shot));
 		assertEquals(View.INVISIBLE, pistol.reloadView.getVisibility());
 		for (int i = 0; i < 6; i++) {
 			touchTrigger(pistol);
@@ -60,14 +52,14 @@ public class Pis3Test {
 	}
 
 	@Test
-	public void touchingTheTriggerWhenEmptyPlaysTheDryClick() throws Exception {
+	public void touchingTheTriggerWhenEmptyPlaysTheDryClick() {
 		Pis3 pistol = ScreenTests.start(Pis3.class);
 		emptyMagazine(pistol);
-		shadowOf(shotPool(pistol)).clearPlayed();
+		shadowOf(ScreenTests.pool(pistol, "soundPoolMain")).clearPlayed();
 		touchTrigger(pistol);
 		assertEquals(0, pistol.ammoLeft);
 		assertTrue(shadowOf(pistol.soundPoolReload).wasResourcePlayed(R.raw.empty));
-		assertFalse(shadowOf(shotPool(pistol)).wasResourcePlayed(R.raw.shot));
+		assertFalse(shadowOf(ScreenTests.pool(pistol, "soundPoolMain")).wasResourcePlayed(R.raw.shot));
 	}
 
 	@Test

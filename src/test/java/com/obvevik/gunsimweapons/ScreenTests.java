@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,7 +17,8 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
-// What the screen tests share: a screen started as the menu starts it, the looper run, a shake, a preference
+// What the screen tests share: a screen started as the menu starts it, the looper run, a shake, a preference,
+// a screen's private sound pool
 final class ScreenTests {
 
 	private ScreenTests() {
@@ -53,5 +56,16 @@ final class ScreenTests {
 	static void closeSettings() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.closeLayout).performClick();
 		settle();
+	}
+
+	// A screen's private SoundPool, read by its field name
+	static SoundPool pool(Object screen, String field) {
+		try {
+			Field pool = screen.getClass().getDeclaredField(field);
+			pool.setAccessible(true);
+			return (SoundPool) pool.get(screen);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
