@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,5 +54,13 @@ public class MainActivityTest {
 		assertEquals(menu.getString(R.string.sharesubj), share.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(menu.getString(R.string.sharetext) + menu.getString(R.string.sharesuffix) + "com.obvevik.gunsimweapons",
 				share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void windowFocusSizesTheTitleAndTheAdContainerFromTheRoot() {
+		int rootHeight = menu.findViewById(R.id.mainLayout).getHeight();
+		menu.onWindowFocusChanged(true);
+		assertEquals((int) (rootHeight / 10.5), menu.findViewById(R.id.titleLayout).getLayoutParams().height);
+		assertEquals((int) (rootHeight / 9.5), menu.findViewById(R.id.adContainer1).getLayoutParams().height);
 	}
 }
