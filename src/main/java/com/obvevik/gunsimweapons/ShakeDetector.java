@@ -44,7 +44,7 @@ final class ShakeDetector implements SensorEventListener {
 		float gZ = event.values[2] / SensorManager.GRAVITY_EARTH;
 		float gForce = (float) Math.sqrt(gX * gX + gY * gY + gZ * gZ);
 		long now = SystemClock.uptimeMillis();
-		if (gForce > SHAKE_THRESHOLD_GRAVITY && now - lastShakeTime >= SHAKE_GAP_MS && listener != null) {
+		if (gForce > SHAKE_THRESHOLD_GRAVITY && now - lastShakeTime >= SHAKE_GAP_MS) {
 			lastShakeTime = now;
 			listener.onShake();
 		}
