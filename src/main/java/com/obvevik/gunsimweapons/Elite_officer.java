@@ -468,6 +468,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
+			adView.destroy();
 			if(ammoBitmap != null)ammoBitmap.recycle();
 			shotSounds.release();
 			emptySounds.release();
@@ -503,7 +504,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 				flashScaleMin = 0.00090994f*rootWidth;
 			}
 
-			if(backgroundWidth <= 481.00f){
+			if(backgroundWidth < 1279){
 				scaleBase = (int) (0.0174292f*rootWidth);
 				flashScaleX = (int) (0.0221099400f*rootWidth);
 				flashScaleY = (int) (0.0261124100f*rootHeight);
@@ -600,7 +601,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 
 		public final void layoutAmmoIcons(int numberOfAmmo) {
 			RelativeLayout.LayoutParams params;
-			int row = numberOfAmmo / ammoPerRow;
+			int row = (numberOfAmmo + ammoPerRow - 1) / ammoPerRow;
 			int leftOver = numberOfAmmo % ammoPerRow;
 			int colIterator, rowIterator;
 			int linkerId;

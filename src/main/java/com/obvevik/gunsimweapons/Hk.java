@@ -199,6 +199,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		adView.destroy();
 		if (shellBitmap != null) {
 			shellBitmap.recycle();
 		}
@@ -258,7 +259,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 			driftY = panH * 0.07210994f;
 			flashBaseScale = panW * 0.00090994f;
 		}
-		if (layoutW <= 481) { // On small screens, use other scales to fit the screen better
+		if (layoutW < 1279) { // On smaller screens, use other scales to fit the screen better
 			recoilUnit = (int) (panW * 0.0174292f);
 			flashScaleX = (int) (panW * 0.02210994f);
 			flashScaleY = (int) (panH * 0.02611241f);
@@ -360,7 +361,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 
 	public final void layoutShells(int ammoCount) {
 		int columns = this.columns;
-		int numRows = ammoCount / columns;
+		int numRows = (ammoCount + columns - 1) / columns;
 		int extraShells = ammoCount % columns;
 		final float menuPanW = panelView.getMeasuredWidth();
 		final float layWidth = backgroundLayout.getMeasuredWidth();

@@ -137,7 +137,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     		break;
     	case R.id.TextView01:
 			Intent intent1 = new Intent(Intent.ACTION_VIEW);
-	        intent1.setData(Uri.parse("https://play.google.com/store/apps/developer?id="+packageName));
+	        intent1.setData(Uri.parse("https://play.google.com/store/apps/details?id="+packageName));
 	        startActivity(intent1);
 			break;
     	case R.id.textView2:
@@ -168,6 +168,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if (pauseCount == 3) {
 	    	if (interstitialAd.isLoaded()) {
 	    		interstitialAd.show();
+	    		//load the next one for the next time
+	    		interstitialAd.loadAd(new AdRequest.Builder().build());
 	      	}
 	      pauseCount = -2;
 	    }

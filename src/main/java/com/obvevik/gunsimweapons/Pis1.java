@@ -525,8 +525,8 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 	// Lays out one cell image per round, row by row
 	public final void buildCellGrid(int ammoLeft) {
 
-		// Calculates the number of full rows and leftovers
-		int fullRows = ammoLeft / gridColumns;
+		// Calculates the number of rows, a partial last one included, and the leftovers
+		int fullRows = (ammoLeft + gridColumns - 1) / gridColumns;
 		int leftovers = ammoLeft % gridColumns;
 		int counter;
 		float width1 =  reticleView.getMeasuredWidth();
@@ -719,6 +719,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 	{
 		
 		super.onDestroy();
+		bannerAd.destroy();
 		if (casingBitmap != null)
 		{
 			casingBitmap.recycle();
@@ -822,8 +823,8 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 			verticalDrift = (float)(height1 * (float)0.07210994f);
 			scaleXOffset2 = (float)(width1 * (float)0.00090994f);
 		}
-		// Effect sizes for small screens
-		if (screenWidth <= 481.0f)
+		// Effect sizes for smaller screens
+		if (screenWidth < 1279.0f)
 		{
 			baseSize = (int)(width1 * (float)0.0174292f);
 			scaleMaxf = (int)(width1 * (float)0.02210994f);

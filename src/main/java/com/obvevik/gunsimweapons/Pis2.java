@@ -533,7 +533,7 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 	 
 	@SuppressWarnings("deprecation")
 	public final void layoutBullets(int ammoLeft) { 
-		int rows = ammoLeft / bulletsPerRow;
+		int rows = (ammoLeft + bulletsPerRow - 1) / bulletsPerRow;
 		int columns = ammoLeft % bulletsPerRow;
 		float gunWidth = gunView.getMeasuredWidth();
 		float width = backgroundLayer.getMeasuredWidth();
@@ -575,6 +575,7 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		adView.destroy();
 		if (bulletBitmap != null) bulletBitmap.recycle();
 		firePool.release();
 		shotPool.release();
@@ -668,7 +669,7 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 			 smokeStartScale = ((0.00090994f) * gunWidth);
 		
 			}
-		if (layoutWidth <= 481) {
+		if (layoutWidth < 1279) {
 			swipeUnit = (int) (gunWidth * 0.0174292f);
 			
 			 smokeEndScale = (int) (0.02210994f * gunWidth);

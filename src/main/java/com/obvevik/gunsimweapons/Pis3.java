@@ -467,7 +467,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 	 */
 	public final void addBulletHoles(int maxHoles) {
 		int colCount = this.maxBullets;
-		int rowCount = maxHoles / colCount;
+		int rowCount = (maxHoles + colCount - 1) / colCount;
 		int remaining = maxHoles % colCount;
 
 		float layoutWidth = referenceImage.getMeasuredWidth();
@@ -628,6 +628,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		this.bannerAd.destroy();
 
 		if (this.bulletBitmap != null) {
 			this.bulletBitmap.recycle();
@@ -722,8 +723,8 @@ public class Pis3 extends Activity implements View.OnClickListener,
 			this.smokeDriftY = 0.07210994F * imageHeight;
 			this.flashSize = 0.00090994F * imageWidth;
 		}
-		// Effect sizes for small screens
-		if (this.screenWidth <= 481.0F) {
+		// Effect sizes for smaller screens
+		if (this.screenWidth < 1279.0F) {
 			this.recoilScale = (int) (0.0174292F * imageWidth);
 			this.flashScaleX = (int) (0.02210994F * imageWidth);
 			this.flashScaleY = (int) (0.02611241F * imageHeight);

@@ -620,6 +620,7 @@ public class SaXd extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		bannerAd.destroy();
 		if (bulletBitmap != null)
 			bulletBitmap.recycle();
 		shotPool.release();
@@ -718,7 +719,7 @@ public class SaXd extends Activity implements
 			driftY = bulletHeight * 0.07210994f;
 			scaleStart = bulletWidth * 0.00090994f;
 		}
-		if (panelWidth <= 481) 
+		if (panelWidth < 1279) 
 		{
 			slideUnit = (int) (bulletWidth * 0.0174292f);
 			scaleXEnd = (int) (bulletWidth * 0.02210994f);
@@ -835,7 +836,7 @@ public class SaXd extends Activity implements
 	public final void addHoleViews(int ammo) {
 		int k = this.rowSize;
 		// number of rows
-		int j = ammo / k;
+		int j = (ammo + k - 1) / k;
 		int l = ammo % k;
 
 		int effectiveRowId = R.id.size_view; //at beginning

@@ -523,7 +523,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 	 */
 	public final void buildBulletRows(int totalBullets) {
 
-		final int doods = totalBullets / rowLength;
+		final int doods = (totalBullets + rowLength - 1) / rowLength;
 		final int leftOver = totalBullets % rowLength;
 		int viewId = 1000;
 		final float screenX = targetView.getMeasuredWidth();
@@ -696,6 +696,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		adView.destroy();
 		if (flashBitmap != null) {
 			flashBitmap.recycle();
 		}
@@ -792,7 +793,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 			smokeRise = screenY * 0.07210994f;
 			flashScaleMin = screenX * 0.00090994f;
 		}
-		if (screenWidth <= 481) {
+		if (screenWidth < 1279) {
 			rotateAngleFactor = (int) (screenX * 0.0174292f);
 			smokeScaleMax = (int) (screenX * 0.02210994f);
 			smokeScaleY = (int) (screenY * 0.02611241f);

@@ -495,7 +495,7 @@ public class Witness extends Activity implements View.OnClickListener,
 
 	public final void fillBulletGrid(int count) {
 		int perRow = bulletsPerRow;
-		int rows = count / perRow;
+		int rows = (count + perRow - 1) / perRow;
 		int remainder = count % perRow;
 
 		float refWidth = referenceView.getMeasuredWidth();
@@ -661,6 +661,7 @@ public class Witness extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		adView.destroy();
 		if (bulletBitmap != null) {
 			bulletBitmap.recycle();
 		}
@@ -747,7 +748,7 @@ public class Witness extends Activity implements View.OnClickListener,
 			puffScaleStart = refWidth * 0.00090994F;
 		}
 
-		if (bgWidth <= 481.0F) {
+		if (bgWidth < 1279.0F) {
 			animUnit = (int) (refWidth * 0.0174292F);
 			puffScaleX = (int) (refWidth * 0.02210994F);
 			puffScaleY = (int) (refHeight * 0.02611241F);

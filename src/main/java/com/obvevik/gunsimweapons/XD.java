@@ -441,7 +441,7 @@ public class XD extends Activity implements OnClickListener,
 	 */
 	public final void layoutGrid(int ammo) {
 		int columns = columnCount;
-		int rows = ammo / columns;
+		int rows = (ammo + columns - 1) / columns;
 		int extraRows = ammo % columns;
 
 		float sceneWidth = sceneView.getMeasuredWidth();
@@ -607,6 +607,7 @@ public class XD extends Activity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		bannerAd.destroy();
 		if (ammoBitmap != null)
 			ammoBitmap.recycle();
 		fireSound.release();
@@ -692,7 +693,7 @@ public class XD extends Activity implements OnClickListener,
 			shellDistanceY = (sceneHeight * 0.07210994F);
 			smokeStartScale = (sceneWidth * 0.00090994F);
 		}
-		if (boardWidth <= 481) {
+		if (boardWidth < 1279) {
 			recoilScale = (int) (sceneWidth * 0.0174292F);
 			smokeEndScale = (int) (sceneWidth * 0.02210994F);
 			flashEndScale = (int) (sceneHeight * 0.02611241F);

@@ -11,6 +11,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +107,14 @@ public class Elite_officerTest {
 		Elite_officer officer = ScreenTests.start(Elite_officer.class);
 		officer.findViewById(R.id.back_button).performClick();
 		assertTrue(officer.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "w720dp-h1280dp")
+	public void windowFocusOnAMidSizeScreenSizesTheRecoilAndTheSmoke() {
+		Elite_officer officer = ScreenTests.start(Elite_officer.class);
+		officer.onWindowFocusChanged(true);
+		assertTrue((float) ScreenTests.field(officer, "scaleBase") > 0);
+		assertTrue((float) ScreenTests.field(officer, "flashScaleX") > 0);
 	}
 }

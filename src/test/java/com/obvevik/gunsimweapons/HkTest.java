@@ -11,6 +11,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,13 @@ public class HkTest {
 			assertNotNull(hk.findViewById(id));
 		}
 		assertTrue(hk.triggerButton.isClickable());
+	}
+
+	@Test
+	public void aCountThatIsNotWholeRowsGetsAPartialLastRow() {
+		Hk hk = ScreenTests.start(Hk.class);
+		hk.layoutShells(15);
+		assertNotNull(hk.findViewById(1014));
 	}
 
 	@Test
@@ -106,5 +114,14 @@ public class HkTest {
 		Hk hk = ScreenTests.start(Hk.class);
 		hk.findViewById(R.id.backButton).performClick();
 		assertTrue(hk.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "w720dp-h1280dp")
+	public void windowFocusOnAMidSizeScreenSizesTheRecoilAndTheSmoke() {
+		Hk hk = ScreenTests.start(Hk.class);
+		hk.onWindowFocusChanged(true);
+		assertTrue((float) ScreenTests.field(hk, "recoilUnit") > 0);
+		assertTrue((float) ScreenTests.field(hk, "flashScaleX") > 0);
 	}
 }

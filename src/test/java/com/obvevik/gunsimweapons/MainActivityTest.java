@@ -47,7 +47,7 @@ public class MainActivityTest {
 		menu.findViewById(R.id.textView1).performClick();
 		assertEquals("market://search?q=pub:ExampleDeveloper", shadowOf(menu).getNextStartedActivity().getDataString());
 		menu.findViewById(R.id.TextView01).performClick();
-		assertEquals("https://play.google.com/store/apps/developer?id=com.obvevik.gunsimweapons",
+		assertEquals("https://play.google.com/store/apps/details?id=com.obvevik.gunsimweapons",
 				shadowOf(menu).getNextStartedActivity().getDataString());
 		menu.findViewById(R.id.textView2).performClick();
 		Intent share = shadowOf(menu).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -11,6 +11,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +107,14 @@ public class Pis1Test {
 		Pis1 pistol = ScreenTests.start(Pis1.class);
 		pistol.findViewById(R.id.backButton).performClick();
 		assertTrue(pistol.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "w720dp-h1280dp")
+	public void windowFocusOnAMidSizeScreenSizesTheRecoilAndTheSmoke() {
+		Pis1 pistol = ScreenTests.start(Pis1.class);
+		pistol.onWindowFocusChanged(true);
+		assertTrue((float) ScreenTests.field(pistol, "baseSize") > 0);
+		assertTrue((float) ScreenTests.field(pistol, "scaleMaxf") > 0);
 	}
 }

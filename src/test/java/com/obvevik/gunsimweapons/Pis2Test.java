@@ -11,6 +11,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +106,14 @@ public class Pis2Test {
 		Pis2 pistol = ScreenTests.start(Pis2.class);
 		pistol.findViewById(R.id.menuscreen_back).performClick();
 		assertTrue(pistol.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "w720dp-h1280dp")
+	public void windowFocusOnAMidSizeScreenSizesTheRecoilAndTheSmoke() {
+		Pis2 pistol = ScreenTests.start(Pis2.class);
+		pistol.onWindowFocusChanged(true);
+		assertTrue((float) ScreenTests.field(pistol, "swipeUnit") > 0);
+		assertTrue((float) ScreenTests.field(pistol, "smokeEndScale") > 0);
 	}
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +105,14 @@ public class Pis3Test {
 		Pis3 pistol = ScreenTests.start(Pis3.class);
 		pistol.findViewById(R.id.button2).performClick();
 		assertTrue(pistol.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "w720dp-h1280dp")
+	public void windowFocusOnAMidSizeScreenSizesTheRecoilAndTheSmoke() {
+		Pis3 pistol = ScreenTests.start(Pis3.class);
+		pistol.onWindowFocusChanged(true);
+		assertTrue((float) ScreenTests.field(pistol, "recoilScale") > 0);
+		assertTrue((float) ScreenTests.field(pistol, "flashScaleX") > 0);
 	}
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +110,14 @@ public class SaXdTest {
 		SaXd gun = ScreenTests.start(SaXd.class);
 		gun.findViewById(R.id.backbutton).performClick();
 		assertTrue(gun.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "w720dp-h1280dp")
+	public void windowFocusOnAMidSizeScreenSizesTheRecoilAndTheSmoke() {
+		SaXd gun = ScreenTests.start(SaXd.class);
+		gun.onWindowFocusChanged(true);
+		assertTrue((float) ScreenTests.field(gun, "slideUnit") > 0);
+		assertTrue((float) ScreenTests.field(gun, "scaleXEnd") > 0);
 	}
 }

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 // What the screen tests share: a screen started as the menu starts it, the looper run, a shake, a preference,
-// a screen's private sound pool
+// a screen's private sound pool or other field
 final class ScreenTests {
 
 	private ScreenTests() {
@@ -60,10 +60,15 @@ final class ScreenTests {
 
 	// A screen's private SoundPool, read by its field name
 	static SoundPool pool(Object screen, String field) {
+		return (SoundPool) field(screen, field);
+	}
+
+	// A screen's private field, read by its name
+	static Object field(Object screen, String name) {
 		try {
-			Field pool = screen.getClass().getDeclaredField(field);
-			pool.setAccessible(true);
-			return (SoundPool) pool.get(screen);
+			Field field = screen.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(screen);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -11,6 +11,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +106,14 @@ public class TanfolioTest {
 		Tanfolio gun = ScreenTests.start(Tanfolio.class);
 		gun.findViewById(R.id.backButton).performClick();
 		assertTrue(gun.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "w720dp-h1280dp")
+	public void windowFocusOnAMidSizeScreenSizesTheRecoilAndTheSmoke() {
+		Tanfolio gun = ScreenTests.start(Tanfolio.class);
+		gun.onWindowFocusChanged(true);
+		assertTrue((float) ScreenTests.field(gun, "rotateAngleFactor") > 0);
+		assertTrue((float) ScreenTests.field(gun, "smokeScaleMax") > 0);
 	}
 }

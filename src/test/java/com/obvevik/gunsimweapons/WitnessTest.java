@@ -11,6 +11,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +105,14 @@ public class WitnessTest {
 		Witness witness = ScreenTests.start(Witness.class);
 		witness.findViewById(R.id.back_button).performClick();
 		assertTrue(witness.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "w720dp-h1280dp")
+	public void windowFocusOnAMidSizeScreenSizesTheRecoilAndTheSmoke() {
+		Witness witness = ScreenTests.start(Witness.class);
+		witness.onWindowFocusChanged(true);
+		assertTrue((float) ScreenTests.field(witness, "animUnit") > 0);
+		assertTrue((float) ScreenTests.field(witness, "puffScaleX") > 0);
 	}
 }

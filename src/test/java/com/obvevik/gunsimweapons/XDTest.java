@@ -11,6 +11,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,13 @@ public class XDTest {
 			assertNotNull(weapon.findViewById(id));
 		}
 		assertTrue(weapon.fireButton.isClickable());
+	}
+
+	@Test
+	public void aCountThatIsNotWholeRowsGetsAPartialLastRow() {
+		XD weapon = ScreenTests.start(XD.class);
+		weapon.layoutGrid(15);
+		assertNotNull(weapon.findViewById(1014));
 	}
 
 	@Test
@@ -108,5 +116,14 @@ public class XDTest {
 		XD weapon = ScreenTests.start(XD.class);
 		weapon.findViewById(R.id.backButton).performClick();
 		assertTrue(weapon.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "w720dp-h1280dp")
+	public void windowFocusOnAMidSizeScreenSizesTheRecoilAndTheSmoke() {
+		XD weapon = ScreenTests.start(XD.class);
+		weapon.onWindowFocusChanged(true);
+		assertTrue((float) ScreenTests.field(weapon, "recoilScale") > 0);
+		assertTrue((float) ScreenTests.field(weapon, "smokeEndScale") > 0);
 	}
 }

@@ -24,4 +24,8 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         // no ad network here: nothing is loaded
     }
+
+    public void destroy() {
+        // nothing was loaded, so there is nothing to release
+    }
 }
