@@ -12,9 +12,9 @@ final class MenuPagerAdapter extends PagerAdapter implements
         View.OnClickListener {
 
     private int pageCount = 2;
-    private int[] pageImages = {2130837604, 2130837605};
-    private int[] pageBackgrounds = {2130837511, 2130837511,
-        2130837511, 2130837511, 2130837511};
+    private int[] pageImages = {R.drawable.menu_page_one, R.drawable.menu_page_two};
+    private int[] pageBackgrounds = {R.drawable.menu_page_back, R.drawable.menu_page_back,
+        R.drawable.menu_page_back, R.drawable.menu_page_back, R.drawable.menu_page_back};
     private MainActivity activity;
 
     MenuPagerAdapter(MainActivity activity) {
@@ -59,12 +59,12 @@ final class MenuPagerAdapter extends PagerAdapter implements
         activity.fireButton = new ImageButton(activity);
         activity.reloadButton = new ImageButton(activity);
         activity.zoomButton = new ImageButton(activity);
-        activity.leftButton.setBackgroundResource(2131165207);
-        activity.rightButton.setBackgroundResource(2131165207);
-        activity.playButton.setBackgroundResource(2131165207);
-        activity.fireButton.setBackgroundResource(2131165207);
-        activity.reloadButton.setBackgroundResource(2131165207);
-        activity.zoomButton.setBackgroundResource(2131165207);
+        activity.leftButton.setBackgroundResource(R.color.menu_button);
+        activity.rightButton.setBackgroundResource(R.color.menu_button);
+        activity.playButton.setBackgroundResource(R.color.menu_button);
+        activity.fireButton.setBackgroundResource(R.color.menu_button);
+        activity.reloadButton.setBackgroundResource(R.color.menu_button);
+        activity.zoomButton.setBackgroundResource(R.color.menu_button);
         activity.leftButton.setId(100);
         activity.rightButton.setId(200);
         activity.playButton.setId(300);

@@ -39,8 +39,8 @@ public final class SettingsDialog extends Dialog implements android.view.View.On
 	lowButton, highButton;
 
 	public SettingsDialog(final Context context, int theme) {		
-		super(context, 2131034119);
-		setContentView(2130903042);
+		super(context, R.style.SettingsDialog);
+		setContentView(R.layout.settings_dialog);
 
 		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
 		closeLayout = (RelativeLayout) findViewById(R.id.closeLayout);
@@ -56,8 +56,8 @@ public final class SettingsDialog extends Dialog implements android.view.View.On
 		vibrateEnabled = prefs.getBoolean("vibrate", false);
 		shakeEnabled = prefs.getBoolean("shake", false);
 		smokeEnabled = prefs.getBoolean("smokebool", true);
-		prefs.getInt("BackInt", 2130837646);
-		prefs.getInt("BackInt", 2130837646);
+		prefs.getInt("BackInt", R.drawable.motelwindow);
+		prefs.getInt("BackInt", R.drawable.motelwindow);
 
 		// Get a reference to each layout item
 		scrollView = (ScrollView) findViewById(R.id.scrollView);	
@@ -68,12 +68,12 @@ public final class SettingsDialog extends Dialog implements android.view.View.On
 		labelFive = (TextView) findViewById(R.id.labelFive);
 		labelSix = (TextView) findViewById(R.id.labelSix);
 
-		labelOne.setTextColor(appContext.getResources().getColor(2131165208));
-		labelTwo.setTextColor(appContext.getResources().getColor(2131165208));
-		labelThree.setTextColor(appContext.getResources().getColor(2131165208));
-		labelFour.setTextColor(appContext.getResources().getColor(2131165208));
-		labelFive.setTextColor(appContext.getResources().getColor(2131165208));
-		labelSix.setTextColor(appContext.getResources().getColor(2131165208));
+		labelOne.setTextColor(appContext.getResources().getColor(R.color.label_high));
+		labelTwo.setTextColor(appContext.getResources().getColor(R.color.label_high));
+		labelThree.setTextColor(appContext.getResources().getColor(R.color.label_high));
+		labelFour.setTextColor(appContext.getResources().getColor(R.color.label_high));
+		labelFive.setTextColor(appContext.getResources().getColor(R.color.label_high));
+		labelSix.setTextColor(appContext.getResources().getColor(R.color.label_high));
 
 
 		labelOne.setTypeface(typeface);
@@ -105,34 +105,34 @@ public final class SettingsDialog extends Dialog implements android.view.View.On
 		
 		// Show the current state of each option
 		if (!ammoEnabled)
-			ammoButton.setImageResource(2130837523);
+			ammoButton.setImageResource(R.drawable.option_off);
 		else 
-			ammoButton.setImageResource(2130837524);
+			ammoButton.setImageResource(R.drawable.option_on);
 
 		if (!shakeEnabled)
-			shakeButton.setImageResource(2130837523);
+			shakeButton.setImageResource(R.drawable.option_off);
 		else
-			shakeButton.setImageResource(2130837524);
+			shakeButton.setImageResource(R.drawable.option_on);
 
 		if (!slowEnabled)
-			slowButton.setImageResource(2130837523);
+			slowButton.setImageResource(R.drawable.option_off);
 		else
-			slowButton.setImageResource(2130837524);
+			slowButton.setImageResource(R.drawable.option_on);
 
 		if (!vibrateEnabled)
-			vibrateButton.setImageResource(2130837523);
+			vibrateButton.setImageResource(R.drawable.option_off);
 		else
-			vibrateButton.setImageResource(2130837524);
+			vibrateButton.setImageResource(R.drawable.option_on);
 
 		if (!vibrateEnabled)
-			vibrateButton.setImageResource(2130837523);
+			vibrateButton.setImageResource(R.drawable.option_off);
 		else 
-			vibrateButton.setImageResource(2130837524);
+			vibrateButton.setImageResource(R.drawable.option_on);
 
 		if (!smokeEnabled)
-			smokeButton.setImageResource(2130837523);
+			smokeButton.setImageResource(R.drawable.option_off);
 		else
-			smokeButton.setImageResource(2130837524);
+			smokeButton.setImageResource(R.drawable.option_on);
 	}
 
 	// Cancel any showing toast before dismissing
@@ -156,11 +156,11 @@ public final class SettingsDialog extends Dialog implements android.view.View.On
 
 		case R.id.ammoButton:
 			if (!ammoEnabled) {
-				ammoButton.setImageResource(2130837524);			
+				ammoButton.setImageResource(R.drawable.option_on);			
 				ammoEnabled = true;
 				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("ammo", true).commit();
 			} else {
-				ammoButton.setImageResource(2130837523);
+				ammoButton.setImageResource(R.drawable.option_off);
 				ammoEnabled = false;
 				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("ammo", false).commit();
 			}
@@ -169,11 +169,11 @@ public final class SettingsDialog extends Dialog implements android.view.View.On
 		case R.id.slowButton:
 			if (!slowEnabled) {
 				slowEnabled = true;
-				slowButton.setImageResource(2130837524);
+				slowButton.setImageResource(R.drawable.option_on);
 				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("slow", true).commit();
 			} else {
 				slowEnabled = false;
-				slowButton.setImageResource(2130837523);
+				slowButton.setImageResource(R.drawable.option_off);
 				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("slow", false).commit();
 			}
 			break;
@@ -181,24 +181,24 @@ public final class SettingsDialog extends Dialog implements android.view.View.On
 		case R.id.vibrateButton:
 			if (!vibrateEnabled) {
 				vibrateEnabled = true;
-				vibrateButton.setImageResource(2130837524);
+				vibrateButton.setImageResource(R.drawable.option_on);
 				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("vibrate", true).commit();
 			} else {
 				vibrateEnabled = false;
-				vibrateButton.setImageResource(2130837523);
+				vibrateButton.setImageResource(R.drawable.option_off);
 				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("vibrate", false).commit();
 			}
 			break;
 
 		case R.id.smokeButton:
 			if (!smokeEnabled) {
-				smokeButton.setImageResource(2130837524);
+				smokeButton.setImageResource(R.drawable.option_on);
 				smokeEnabled = true;
 				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("smokebool", true).commit();
 				toast = Toast.makeText(appContext, "Smoke effect may reduce performance", Toast.LENGTH_LONG);
 				toast.show();
 			} else {
-				smokeButton.setImageResource(2130837523);
+				smokeButton.setImageResource(R.drawable.option_off);
 				smokeEnabled = false;
 				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("smokebool", false).commit();
 			}
@@ -207,25 +207,25 @@ public final class SettingsDialog extends Dialog implements android.view.View.On
 		case R.id.shakeButton:
 			if (!shakeEnabled) {
 				shakeEnabled = true;
-				shakeButton.setImageResource(2130837524);
+				shakeButton.setImageResource(R.drawable.option_on);
 				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("shake", true).commit();
 			} else {
 				shakeEnabled = false;
-				shakeButton.setImageResource(2130837523);
+				shakeButton.setImageResource(R.drawable.option_off);
 				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("shake", false).commit();
 			}
 			break;
 
 		case R.id.defaultButton:
-			prefs.edit().putInt("BackInt", 2130837646).commit();
+			prefs.edit().putInt("BackInt", R.drawable.motelwindow).commit();
 			break;	
 
 		case R.id.lowButton:
-			prefs.edit().putInt("BackInt", 2131165209).commit();
+			prefs.edit().putInt("BackInt", R.color.back_low).commit();
 			break;	
 
 		case R.id.highButton:
-			prefs.edit().putInt("BackInt", 2131165208).commit();
+			prefs.edit().putInt("BackInt", R.color.label_high).commit();
 			break;	
 		}
 	}
