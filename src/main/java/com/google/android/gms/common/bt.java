@@ -2,8 +2,8 @@ package com.google.android.gms.common;
 
 final class bt extends aL {
 
-    bt(byte[] passesPig) {
-        super(passesPig);
+    bt(byte[] hash) {
+        super(hash);
     }
 
     @Override

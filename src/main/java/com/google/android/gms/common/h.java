@@ -4,16 +4,16 @@ import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
 abstract class h {
-    private int a_3;
+    private int hashCode;
 
-    protected h(byte[] chaOPS) {
-        android.support.v4.a.a.b(chaOPS.length == 25, "cert hash data has incorrect length");
-        a_3 = Arrays.hashCode(chaOPS);
+    protected h(byte[] hash) {
+        android.support.v4.a.a.b(hash.length == 25, "cert hash data has incorrect length");
+        hashCode = Arrays.hashCode(hash);
     }
 
-    protected static byte[] a(String wiSTREN) {
+    protected static byte[] a(String text) {
         try {
-            return wiSTREN.getBytes("ISO-8859-1");
+            return text.getBytes("ISO-8859-1");
         } catch (UnsupportedEncodingException e) {
             throw new AssertionError(e);
         }
@@ -21,17 +21,17 @@ abstract class h {
 
     abstract byte[] a();
 
-    public boolean equals(Object oats) {
+    public boolean equals(Object other) {
         boolean returnValue = false;
-        if (oats != null) {
-            if (oats instanceof h) {
-                returnValue = Arrays.equals(this.a(), ((h)oats).a());
+        if (other != null) {
+            if (other instanceof h) {
+                returnValue = Arrays.equals(this.a(), ((h)other).a());
             }
         }
         return returnValue;
     }
 
     public int hashCode() {
-        return a_3;
+        return hashCode;
     }
 }
