@@ -1,5 +1,7 @@
 package com.google.android.gms.common;
 
+import com.google.common.base.Preconditions;
+
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
@@ -7,7 +9,7 @@ abstract class h {
     private int hashCode;
 
     protected h(byte[] hash) {
-        android.support.v4.a.a.b(hash.length == 25, "cert hash data has incorrect length");
+        Preconditions.checkArgument(hash.length == 25, "cert hash data has incorrect length");
         hashCode = Arrays.hashCode(hash);
     }
 
