@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -91,8 +90,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		adContainer = (RelativeLayout)findViewById(R.id.adContainer1);
 		titleLayout = (RelativeLayout)findViewById(R.id.titleLayout);
 		
-		int backInt = prefs.getInt("BackInt", R.drawable.motelwindow);
-		
 		leftLabel = (TextView)findViewById(R.id.textView1);
 		centerLabel = (TextView)findViewById(R.id.textView2);
 		rightLabel = (TextView)findViewById(R.id.TextView01);
@@ -128,25 +125,24 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// Handle item selection
     	switch (arg0.getId()) {
     	case R.id.textView1:
-	        Intent intent2 = new Intent(Intent.ACTION_VIEW);
+	        Intent searchIntent = new Intent(Intent.ACTION_VIEW);
 	        
 	        String pubName = "pub:ExampleDeveloper";
 
-	        intent2.setData(Uri.parse("market://search?q="+pubName));
-	        startActivity(intent2);
+	        searchIntent.setData(Uri.parse("market://search?q="+pubName));
+	        startActivity(searchIntent);
     		break;
     	case R.id.TextView01:
-			Intent intent1 = new Intent(Intent.ACTION_VIEW);
-	        intent1.setData(Uri.parse("https://play.google.com/store/apps/details?id="+packageName));
-	        startActivity(intent1);
+			Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+	        rateIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+packageName));
+	        startActivity(rateIntent);
 			break;
     	case R.id.textView2:
 			//set up stuff to launch share window
-		    String whatShare = shareSubject;
 		    String shareBody = shareText + shareSuffix + packageName;
 		    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 		    shareIntent.setType("text/plain");
-		    shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, whatShare);
+		    shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSubject);
 		    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
 		    startActivity(Intent.createChooser(shareIntent, "Share"));
     		break;
@@ -186,29 +182,26 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		layoutWidth = rootLayout.getWidth();
 		layoutHeight = rootLayout.getHeight();
 		
-		DisplayMetrics dm = getResources().getDisplayMetrics();
-		int screenHeight = dm.heightPixels;
-
-		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams((int) RelativeLayout.LayoutParams.MATCH_PARENT, (int) ((int) layoutHeight / 10.5));
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) ((int) layoutHeight / 10.5));
 		titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		
 		//now assign it
 		titleLayout.setLayoutParams(titleParams);
 		
-		RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams((int) RelativeLayout.LayoutParams.MATCH_PARENT, (int) RelativeLayout.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		bodyParams.addRule(RelativeLayout.BELOW, R.id.titleLayout);
 		
 		//now assign it
 		bodyLayout.setLayoutParams(bodyParams);
 		
-		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams((int) RelativeLayout.LayoutParams.MATCH_PARENT, (int) ((int) layoutHeight / 9.5));
+		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) ((int) layoutHeight / 9.5));
 		adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		
 		//now assign it
 		adContainer.setLayoutParams(adParams);
 		
-		RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams((int) RelativeLayout.LayoutParams.MATCH_PARENT, (int) ((int) layoutHeight / 1.6));
+		RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) ((int) layoutHeight / 1.6));
 		pagerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		pagerParams.addRule(RelativeLayout.ABOVE, R.id.adContainer1);
 		//now assign it
@@ -236,20 +229,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		pagerHeight = viewPager.getHeight();
 		
 		if (layoutWidth > 1300) {
-			rightLabel.setTextSize(((float)layoutWidth * 1 / 80));
-			centerLabel.setTextSize(((float)layoutWidth * 1 / 80));
-			leftLabel.setTextSize(((float)layoutWidth * 1 / 87));
+			rightLabel.setTextSize(layoutWidth * 1 / 80);
+			centerLabel.setTextSize(layoutWidth * 1 / 80);
+			leftLabel.setTextSize(layoutWidth * 1 / 87);
 		
 		} else {
-			rightLabel.setTextSize(((float)layoutWidth * 1 / 30));
-			centerLabel.setTextSize(((float)layoutWidth * 1 / 30));
-			leftLabel.setTextSize(((float)layoutWidth * 1 / 37));
+			rightLabel.setTextSize(layoutWidth * 1 / 30);
+			centerLabel.setTextSize(layoutWidth * 1 / 30);
+			leftLabel.setTextSize(layoutWidth * 1 / 37);
 		}
 		
 		if (layoutWidth >= 1900) {
-			rightLabel.setTextSize(((float)layoutWidth * 1 / 100));
-			centerLabel.setTextSize(((float)layoutWidth * 1 / 100));
-			leftLabel.setTextSize(((float)layoutWidth * 1 / 107));
+			rightLabel.setTextSize(layoutWidth * 1 / 100);
+			centerLabel.setTextSize(layoutWidth * 1 / 100);
+			leftLabel.setTextSize(layoutWidth * 1 / 107);
 
 		}
 		

@@ -71,26 +71,26 @@ final class MenuPagerAdapter extends PagerAdapter implements
         activity.fireButton.setId(400);
         activity.reloadButton.setId(500);
         activity.zoomButton.setId(622);
-        int tH = (int) ((int) (activity.viewPager.getHeight()) / 5);
+        int buttonHeight = activity.viewPager.getHeight() / 5;
         RelativeLayout.LayoutParams layParams =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.
-                MATCH_PARENT, tH);
+                MATCH_PARENT, buttonHeight);
         layParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         activity.leftButton.setLayoutParams(layParams);
         layParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.
-                MATCH_PARENT, tH);
+                MATCH_PARENT, buttonHeight);
         layParams.addRule(RelativeLayout.BELOW, 100);
         activity.rightButton.setLayoutParams(layParams);
         layParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.
-                MATCH_PARENT, tH);
+                MATCH_PARENT, buttonHeight);
         layParams.addRule(RelativeLayout.BELOW, 200);
         activity.playButton.setLayoutParams(layParams);
         layParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.
-                MATCH_PARENT, tH);
+                MATCH_PARENT, buttonHeight);
         layParams.addRule(RelativeLayout.BELOW, 300);
         activity.fireButton.setLayoutParams(layParams);
         layParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.
-                MATCH_PARENT, tH);
+                MATCH_PARENT, buttonHeight);
         layParams.addRule(RelativeLayout.BELOW, 400);
         activity.reloadButton.setLayoutParams(layParams);
         pageLayout.addView(activity.leftButton);
