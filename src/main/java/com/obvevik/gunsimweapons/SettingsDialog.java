@@ -275,11 +275,11 @@ public final class SettingsDialog extends Dialog implements android.view.View.On
 		panelImage.setLayoutParams(panelParams);
 
 		// Measured width of the panel image
-		float yViewHeight = panelImage.getMeasuredWidth();
+		float panelWidth = panelImage.getMeasuredWidth();
 
 		// Prepare scrollview layout params
 		final RelativeLayout.LayoutParams lp = 
-				new RelativeLayout.LayoutParams((int)(yViewHeight * 0.4000364f), ViewGroup.LayoutParams.MATCH_PARENT);
+				new RelativeLayout.LayoutParams((int)(panelWidth * 0.4000364f), ViewGroup.LayoutParams.MATCH_PARENT);
 		// Positioned inside the bounds of the panelImage
 		lp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.widthTestView);
 		lp.addRule(RelativeLayout.ALIGN_LEFT,   R.id.widthTestView);		
