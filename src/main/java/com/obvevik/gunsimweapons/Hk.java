@@ -54,7 +54,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 	private 		com.google.android.gms.ads.AdView adView;
 	private SettingsDialog settingsDialog;
 	private ImageButton settingsButton;
-	int 			backgroundRes = 2130837646;
+	int 			backgroundRes = R.drawable.motelwindow;
 	private int 	shellW, shellH;
 	int 			shellRes = R.drawable.bullet;
 	boolean 		useForward = true;
@@ -77,7 +77,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 	private int 	recoilDuration = 350, rotateDuration = 250, spinRepeatMs = 500, driftDuration = 500;
 	int 			fadeDuration = 85, ammoCount = 10, adState = 1;
 	private static final int[] smokeImages = { R.drawable.smoke, R.drawable.smoke3, R.drawable.smoke4, R.drawable.smoke5};
-	private int 	smokeRes = 2130837553, shotSound =1;
+	private int 	smokeRes = R.drawable.casing_brass, shotSound =1;
 	int 			reloadSound =1, clickSound =1, rackSound =1;
 	private int 	slideDuration = 800, smokeIndex = 0;
 
@@ -117,7 +117,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 		shotSound = shotPool.load(this, R.raw.shot, 1);
 		reloadSound = reloadPool.load(this, R.raw.reload, 1);
 		clickSound = clickPool.load(this, R.raw.click, 1);
-		rackSound = rackPool.load(this, 2130968615, 1);
+		rackSound = rackPool.load(this, R.raw.hk_rack, 1);
 		dryClickSound = dryPool.load(this, R.raw.dryclick, 1);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		getSystemService(Context.AUDIO_SERVICE);
@@ -138,7 +138,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 		bottomLayout = (RelativeLayout) findViewById(R.id.bottomLayout);
 		prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
 		settingsButton = (ImageButton) findViewById(R.id.settingsButton);
-		backgroundRes = prefs.getInt("BackInt", 2130837646);
+		backgroundRes = prefs.getInt("BackInt", R.drawable.motelwindow);
 		backgroundLayout.setBackgroundDrawable(appContext.getResources().getDrawable(backgroundRes));
 		// Set this activity to detect when a button in the UI is clicked
 		settingsButton.setOnClickListener(this);
@@ -388,7 +388,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 				RelativeLayout.LayoutParams shellParams = new RelativeLayout.LayoutParams(shellW, shellH);
 				shellView.setAdjustViewBounds(true);
 				if (currentShell == 0) {
-					shellParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+					shellParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				} else {
 					shellParams.addRule(RelativeLayout.RIGHT_OF, shellView.getId() - 1);
 				}
@@ -521,7 +521,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 				imageView.setRotation(randRot);
 			}
 
-			final RelativeLayout smokeLayout = (RelativeLayout) findViewById(2131427399);
+			final RelativeLayout smokeLayout = (RelativeLayout) findViewById(R.id.puffLayer);
 
 			// Set an image for the ImageView
 
@@ -612,7 +612,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 		smokeParams.topMargin = smokeTop;
 		imageView.setLayoutParams(smokeParams);
 		imageView.setImageResource(smokeRes);
-		final RelativeLayout smokeLayout = (RelativeLayout) findViewById(2131427398);
+		final RelativeLayout smokeLayout = (RelativeLayout) findViewById(R.id.casingLayer);
 		smokeLayout.clearDisappearingChildren();
 		if (smokeLayout.getChildCount() >= 8) {
 			smokeLayout.clearDisappearingChildren(); // Clear the stack of currently disappearing frames
@@ -642,7 +642,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 			smokeParamsC.leftMargin = smokeLeft;
 			smokeParamsC.topMargin = smokeTop;
 			imageViewC.setLayoutParams(smokeParamsC);
-			imageViewC.setImageResource(2130837618);
+			imageViewC.setImageResource(R.drawable.smoke_puff);
 			if (Build.VERSION.SDK_INT >= 11) {
 				int i = 50 + rand.nextInt(170);
 				imageViewC.setRotation(i - 120);

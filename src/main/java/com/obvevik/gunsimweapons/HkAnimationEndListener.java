@@ -26,7 +26,7 @@ final class HkAnimationEndListener implements Animation.AnimationListener {
         screen.resetView.setVisibility(View.INVISIBLE);
         screen.closeView.setImageDrawable(screen
                 .getResources().getDrawable(
-                        2130837573));
+                        R.drawable.hk_loaded));
         if (!screen.closeView.isClickable()) {
             screen.adState++;
             while (screen.flashIdBase != screen.hitIdBase) {

@@ -40,7 +40,7 @@ final class HkDismissListener implements DialogInterface.OnDismissListener {
         boolean slw = screen.slowEnabled;
         screen.applyModeSettings();
         screen.backgroundRes = screen.prefs.getInt("BackInt",
-                2130837646);
+                R.drawable.motelwindow);
         screen.applyBackground();
     }
 }

@@ -14,7 +14,7 @@ final class HkImageSwapListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation arg0) {
         screen.closeView.setImageDrawable(screen
                 .getResources().getDrawable(
-                        2130837574));
+                        R.drawable.hk_empty));
         screen.closeView.startAnimation(screen.slideBackAnim);
     }
 
@@ -30,7 +30,7 @@ final class HkImageSwapListener implements Animation.AnimationListener {
         if (screen.ammoCount != 0) {
             screen.closeView.setImageDrawable(screen
                     .getResources().getDrawable(
-                            2130837574));
+                            R.drawable.hk_empty));
         }
     }
 }
