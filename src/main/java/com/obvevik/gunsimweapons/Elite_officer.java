@@ -229,7 +229,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 		ejectChamberImage.setLayoutParams(ejectParams);
 		ejectChamberImage.setImageResource(ammoImageRes);
 
-		RelativeLayout ejectLayer = (RelativeLayout) findViewById(2131427398);
+		RelativeLayout ejectLayer = (RelativeLayout) findViewById(R.id.casingLayer);
 
 		ejectLayer.clearDisappearingChildren();
 		// keep the layer from piling up old smoke views
@@ -352,7 +352,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 			if(Build.VERSION.SDK_INT >= 11)ejectChamberImage.setRotation(random.nextInt(5) - 1);
 
 			if(Build.VERSION.SDK_INT >= 11)ejectChamberImage.setRotation(-(float)(random.nextInt(360) - 180));
-			RelativeLayout viewLayer = (RelativeLayout) findViewById(2131427399);
+			RelativeLayout viewLayer = (RelativeLayout) findViewById(R.id.puffLayer);
 			ejectChamberImage.setImageResource(shellRes);
 
 			viewLayer.addView(ejectChamberImage);
@@ -634,7 +634,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 					params = new RelativeLayout.LayoutParams(
 							iconWidth, iconHeight);
 					ammoIcon.setAdjustViewBounds(true);
-					if(columnIterator == 0) params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+					if(columnIterator == 0) params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 					else params.addRule(RelativeLayout.RIGHT_OF, ammoIcon.getId() - 1);
 					params.addRule(RelativeLayout.BELOW, linkerId);
 					ammoIcon.setLayoutParams(params);
@@ -660,7 +660,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 				break;
 			case R.id.officer_info_button: 
 				infoDialog = new SettingsDialog(Elite_officer.this, 
-						2131034119);
+						R.style.SettingsDialog);
 				infoDialog.show();
 				infoDialog.setOnDismissListener(new OfficerDismissListener(this));    
 

@@ -29,7 +29,7 @@ final class OfficerAnimationEndListener implements Animation.AnimationListener {
         officer.reloadIndicator.setVisibility(View.INVISIBLE);
         officer.reloadButtonView.setImageDrawable(officer
                 .getResources().getDrawable(
-                        2130837557));
+                        R.drawable.officer_loaded));
         if (!officer.reloadButtonView.isClickable()) {
             officer.reloadState++;
             while (officer.shellIdBase != officer.shotsIdBase) {

@@ -41,7 +41,7 @@ final class OfficerDismissListener implements
         boolean slw = officer.slowMode;
         officer.applySpeedPreset();
         officer.backgroundResId = officer.prefs.getInt("BackInt",
-                2130837646);
+                R.drawable.motelwindow);
         officer.applyBackground();
     }
 }

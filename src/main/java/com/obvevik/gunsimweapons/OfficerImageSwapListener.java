@@ -14,7 +14,7 @@ final class OfficerImageSwapListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation arg0) {
         officer.reloadButtonView.setImageDrawable(officer
                 .getResources().getDrawable(
-                        2130837558));
+                        R.drawable.officer_empty));
         officer.reloadButtonView.startAnimation(officer.slideBackSet);
     }
 
@@ -30,7 +30,7 @@ final class OfficerImageSwapListener implements Animation.AnimationListener {
         if (officer.ammoCount != 0) {
             officer.reloadButtonView.setImageDrawable(officer
                     .getResources().getDrawable(
-                            2130837558));
+                            R.drawable.officer_empty));
         }
     }
 }
