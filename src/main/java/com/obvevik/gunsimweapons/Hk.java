@@ -515,7 +515,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 			imageView.setLayoutParams(smokeParams);
 
 			Random rand = new Random();
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				imageView.setRotation(rand.nextInt(5) - 1);
 				float randRot = -((float) (rand.nextInt(360) - 180));
 				imageView.setRotation(randRot);
@@ -559,7 +559,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 			}
 		}
 		float randScale = new Random().nextFloat() * 3 + 4;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			flashView.setScaleX(randScale / 4);
 			flashView.setScaleY(randScale / 3);
 		}
@@ -582,7 +582,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 		setImages.setAnimationListener(new HkViewAnimationListener(this, finalView));
 		AnimationSet setImagesBack = recoilBack;
 		setImagesBack.setAnimationListener(new HkFlagAnimationListener(this));
-		if (Build.VERSION.SDK_INT <= 15) { // On API 15 or lower, also spawn the spinning shell and smoke
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) { // On API 15 or lower, also spawn the spinning shell and smoke
 			spawnSmoke();
 
 		}
@@ -643,7 +643,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 			smokeParamsC.topMargin = smokeTop;
 			imageViewC.setLayoutParams(smokeParamsC);
 			imageViewC.setImageResource(R.drawable.smoke_puff);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				int i = 50 + rand.nextInt(170);
 				imageViewC.setRotation(i - 120);
 			}
