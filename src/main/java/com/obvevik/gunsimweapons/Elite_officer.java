@@ -270,7 +270,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 			flashEffect.setLayoutParams(flashParams);
 			flashEffect.setImageResource(R.drawable.flash_anim);
 
-			if(Build.VERSION.SDK_INT >= 11)flashEffect.setRotation(random.nextInt(170) + 50 - 120);
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)flashEffect.setRotation(random.nextInt(170) + 50 - 120);
 
 			Animation flashA = new AlphaAnimation(1.00f, 0.0f);
 			ejectLayer.addView(flashEffect);
@@ -349,9 +349,9 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 			ejectParams.leftMargin = shellX;
 			ejectChamberImage.setLayoutParams(ejectParams);
 			Random random = new Random();
-			if(Build.VERSION.SDK_INT >= 11)ejectChamberImage.setRotation(random.nextInt(5) - 1);
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)ejectChamberImage.setRotation(random.nextInt(5) - 1);
 
-			if(Build.VERSION.SDK_INT >= 11)ejectChamberImage.setRotation(-(float)(random.nextInt(360) - 180));
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)ejectChamberImage.setRotation(-(float)(random.nextInt(360) - 180));
 			RelativeLayout viewLayer = (RelativeLayout) findViewById(R.id.puffLayer);
 			ejectChamberImage.setImageResource(shellRes);
 
@@ -387,9 +387,9 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 		}
 		Random random = new Random();
 		float rScale = (float)((4.0f + random.nextFloat()*3.0f));
-		if(Build.VERSION.SDK_INT >= 11)flashView.setScaleX(rScale/4);
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)flashView.setScaleX(rScale/4);
 
-		if(Build.VERSION.SDK_INT >= 11)flashView.setScaleY(rScale/3);
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)flashView.setScaleY(rScale/3);
 		flashView.setVisibility(View.VISIBLE);
 		flashView.postDelayed(new OfficerHideViewRunnable(this), 20);
 
@@ -408,7 +408,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 		pushOutSet.setAnimationListener(new OfficerFlagAnimationListener(this));
 
 
-		if(Build.VERSION.SDK_INT <= 15)spawnSmoke();
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)spawnSmoke();
 		int hTime = hammerDuration/3;
 		slideReturn.setFillAfter(true);
 		slideReturn.setDuration(hTime);

@@ -24,7 +24,7 @@ final class OfficerDelayedAnimationListener implements Animation.AnimationListen
 
     @Override
     public final void onAnimationStart(Animation arg0) {
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             officer.spawnSmoke();
         }
         if (officer.ammoCount > 0) {
