@@ -248,8 +248,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 		viewSlideX = (int) (panW * 0.1024292f);
 		this.shellW = (int) (panW * 0.01710364f);
 		this.shellH = (int) (panH * 0.0600819f);
-		float slideDistance = (int) (panH * 0.2924292f);
-		this.slideDistance = slideDistance; // Set the distance for the bullet collector to open
+		this.slideDistance = (int) (panH * 0.2924292f); // Set the distance for the bullet collector to open
 		if (layoutW >= 1279) { // If the screen is large enough, scale this section larger
 			recoilUnit = (int) (panW * 0.0124292f);
 			flashScaleX = (int) (panW * 0.00710994f);
@@ -428,10 +427,9 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 
 	private void dismissPanel() {
 		closeView.setClickable(false);
-		final ImageView menu = closeView;
 		slideOutAnim.setDuration(slideDuration);
 		slideBackAnim.setDuration(slideDuration);
-		menu.startAnimation(slideOutAnim);
+		closeView.startAnimation(slideOutAnim);
 		resetView.setVisibility(View.INVISIBLE);
 		ejectLayout.clearAnimation(); // Stop any animation on the shell layout
 		if (adState == 1) {
@@ -467,7 +465,6 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 	final void fireShot() {
 		if (ejectLayout.getChildCount() >= 0) {
 			if ((resetView.getVisibility() == View.INVISIBLE)) { // Make sure the reset button isn't on
-				int actualInt = ammoCount;
 				if(adState == 2 && ammoCount <= 2) {
 					if (interstitialAd.isLoaded()) {
 						interstitialAd.show();
@@ -492,24 +489,21 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 					ammoCount--;
 				}
 			}
-			final int childCount = ejectLayout.getChildCount();
 			if (ammoCount == 0) {
 				resetView.setVisibility(View.VISIBLE); // Display the reset button
 			}
-			final int resetButton = resetView.getVisibility();
 		}
 	}
 
 	private void playRecoil() {
 		// Display the image beside the gun
-		int sizeW = bulletW, sizeH = bulletH; // Set the smoke width and height based on device
 		if(smokeEnabled) {
 			smokeIndex++;
 			if(smokeIndex >= smokeImages.length)
 				smokeIndex = 0;
 			int smokeImage = smokeImages[smokeIndex];
 			ImageView imageView = new ImageView(this);
-			RelativeLayout.LayoutParams smokeParams = new RelativeLayout.LayoutParams(sizeW, sizeH);
+			RelativeLayout.LayoutParams smokeParams = new RelativeLayout.LayoutParams(bulletW, bulletH);
 			smokeParams.topMargin = bulletTop;
 			smokeParams.leftMargin = 0;
 			imageView.setLayoutParams(smokeParams);
@@ -517,7 +511,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 			Random rand = new Random();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				imageView.setRotation(rand.nextInt(5) - 1);
-				float randRot = -((float) (rand.nextInt(360) - 180));
+				float randRot = -(rand.nextInt(360) - 180);
 				imageView.setRotation(randRot);
 			}
 
@@ -569,35 +563,27 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 		recoilRotateForward.setDuration(recoilDuration / 3);
 		recoilMoveBack.setDuration(recoilDuration);
 		recoilRotateBack.setDuration(recoilDuration);
-		final View viewTest = recoilLayout;
-		final View imageTest = sliderView;
 		if (useForward) // Animate the layout according to the recoil settings
 		{
-			viewTest.startAnimation(recoilForward);
+			recoilLayout.startAnimation(recoilForward);
 		} else {
-			viewTest.startAnimation(recoilBack);
+			recoilLayout.startAnimation(recoilBack);
 		}
-		final AnimationSet setImages = recoilForward;
-		final View finalView = viewTest;
-		setImages.setAnimationListener(new HkViewAnimationListener(this, finalView));
-		AnimationSet setImagesBack = recoilBack;
-		setImagesBack.setAnimationListener(new HkFlagAnimationListener(this));
+		recoilForward.setAnimationListener(new HkViewAnimationListener(this, recoilLayout));
+		recoilBack.setAnimationListener(new HkFlagAnimationListener(this));
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) { // On API 15 or lower, also spawn the spinning shell and smoke
 			spawnSmoke();
 
 		}
 		// Slide the slider view for a third of the fade duration
-		ImageView finalImage = (ImageView) imageTest;
 		final TranslateAnimation viewSlideAnimation = viewSlideAnim;
-		final int fDuration = fadeDuration;
-		int finalInt = fDuration / 3;
+		int finalInt = fadeDuration / 3;
 		viewSlideAnimation.setFillAfter(true);
 		viewSlideAnimation.setDuration(finalInt);
 		// Begin the animation
-		finalImage.startAnimation(viewSlideAnimation);
+		sliderView.startAnimation(viewSlideAnimation);
 		viewSlideAnimation.setAnimationListener(new HkDelayedAnimationListener(this, finalInt));
-		final int shootSound = shotSound;
-		shotPool.play(shootSound, 1f, 1f, 0, 0, 1);
+		shotPool.play(shotSound, 1f, 1f, 0, 0, 1);
 		if(vibrateEnabled) {
 			vibrator.vibrate(vibrateMs); // Vibrate the device
 		}

@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 
 final class HkAnimationEndListener implements Animation.AnimationListener {
 
@@ -31,7 +30,7 @@ final class HkAnimationEndListener implements Animation.AnimationListener {
             screen.adState++;
             while (screen.flashIdBase != screen.hitIdBase) {
                 for (int u = 0; u < screen.flashIdBase; u++) {
-                    ((ImageView) screen.findViewById(screen.shellIdBase))
+                    screen.findViewById(screen.shellIdBase)
                             .clearAnimation();
                 }
                 screen.flashIdBase++;

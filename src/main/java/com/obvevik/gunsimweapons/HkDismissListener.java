@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ImageView;
 
 final class HkDismissListener implements DialogInterface.OnDismissListener {
 
@@ -25,7 +24,7 @@ final class HkDismissListener implements DialogInterface.OnDismissListener {
             if (screen.ammoCount != screen.columns) {
                 while (screen.flashIdBase != screen.hitIdBase) {
                     for (int u = 0; u < screen.flashIdBase; u++) {
-                        ((ImageView) screen.findViewById(screen.shellIdBase))
+                        screen.findViewById(screen.shellIdBase)
                                 .clearAnimation();
                     }
                     screen.flashIdBase++;
@@ -37,7 +36,6 @@ final class HkDismissListener implements DialogInterface.OnDismissListener {
             screen.shellIdBase = 1000;
             screen.ammoCount = screen.columns;
         }
-        boolean slw = screen.slowEnabled;
         screen.applyModeSettings();
         screen.backgroundRes = screen.prefs.getInt("BackInt",
                 R.drawable.motelwindow);

@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 
 final class HkResetAnimationListener implements Animation.AnimationListener {
 
@@ -18,7 +17,7 @@ final class HkResetAnimationListener implements Animation.AnimationListener {
             screen.adState++;
             while (screen.flashIdBase != screen.hitIdBase) {
                 for (int u = 0; u < screen.flashIdBase; u++) {
-                    ((ImageView) screen.findViewById(screen.shellIdBase))
+                    screen.findViewById(screen.shellIdBase)
                             .clearAnimation();
                 }
                 screen.flashIdBase++;
