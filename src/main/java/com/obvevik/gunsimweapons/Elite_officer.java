@@ -204,11 +204,10 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 
 	private void startReload(){
 		reloadButtonView.setClickable(false);
-		View moveView = reloadButtonView;
 
 		slideOutMove.setDuration(slideDuration);
 		slideBackSet.setDuration(slideDuration);
-		moveView.startAnimation(slideOutMove);
+		reloadButtonView.startAnimation(slideOutMove);
 		reloadIndicator.setVisibility(View.INVISIBLE);
 		ammoRack.clearAnimation();
 		if(reloadState == 2){
@@ -298,7 +297,6 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 		if(ammoRack.getChildCount() >= 0){
 
 			int iconX;
-			int originalCount = ammoCount;
 			if(reloadIndicator.getVisibility() == View.INVISIBLE){
 				if(reloadState == 3 && ammoCount <= 2) {
 					if(interstitialAd.isLoaded()){
@@ -329,11 +327,9 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 					ammoCount--;
 				}
 			}
-			int rackCount  = ammoRack.getChildCount();
 			if(ammoCount == 0){
 				reloadIndicator.setVisibility(View.VISIBLE);
 			}
-			int visible = reloadIndicator.getVisibility();
 
 		}
 	}
@@ -351,7 +347,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 			Random random = new Random();
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)ejectChamberImage.setRotation(random.nextInt(5) - 1);
 
-			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)ejectChamberImage.setRotation(-(float)(random.nextInt(360) - 180));
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)ejectChamberImage.setRotation(-(random.nextInt(360) - 180));
 			RelativeLayout viewLayer = (RelativeLayout) findViewById(R.id.puffLayer);
 			ejectChamberImage.setImageResource(shellRes);
 
@@ -378,15 +374,14 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 			ejectChamberImage.startAnimation(chamberEffectSet);
 			
 			// keep the layer from piling up old shell views
-			int childCount = viewLayer.getChildCount();
-			if(childCount >= 15){
+			if(viewLayer.getChildCount() >= 15){
 				viewLayer.clearDisappearingChildren();
 				viewLayer.clearAnimation();
 				viewLayer.removeViews(2, 13);
 			}
 		}
 		Random random = new Random();
-		float rScale = (float)((4.0f + random.nextFloat()*3.0f));
+		float rScale = 4.0f + random.nextFloat()*3.0f;
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)flashView.setScaleX(rScale/4);
 
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)flashView.setScaleY(rScale/3);
@@ -641,8 +636,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 					ammoRack.addView(ammoIcon);
 				}
 				// the next row is placed below the last icon of this row
-				int linkValue = colIterator - 1;
-				linkerId = linkValue;
+				linkerId = colIterator - 1;
 			}
 		}
 

@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 
 final class OfficerAnimationEndListener implements Animation.AnimationListener {
 
@@ -34,7 +33,7 @@ final class OfficerAnimationEndListener implements Animation.AnimationListener {
             officer.reloadState++;
             while (officer.shellIdBase != officer.shotsIdBase) {
                 for (int u = 0; u < officer.shellIdBase; u++) {
-                    ((ImageView) officer.findViewById(officer.ammoIdBase))
+                    officer.findViewById(officer.ammoIdBase)
                             .clearAnimation();
                 }
                 officer.shellIdBase++;

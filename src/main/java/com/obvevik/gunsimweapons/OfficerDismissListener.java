@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ImageView;
 
 final class OfficerDismissListener implements
         DialogInterface.OnDismissListener {
@@ -26,7 +25,7 @@ final class OfficerDismissListener implements
             if (officer.ammoCount != officer.ammoPerRow) {
                 while (officer.shellIdBase != officer.shotsIdBase) {
                     for (int u = 0; u < officer.shellIdBase; u++) {
-                        ((ImageView) officer.findViewById(officer.ammoIdBase))
+                        officer.findViewById(officer.ammoIdBase)
                                 .clearAnimation();
                     }
                     officer.shellIdBase++;
@@ -38,7 +37,6 @@ final class OfficerDismissListener implements
             officer.ammoIdBase = 1000;
             officer.ammoCount = officer.ammoPerRow;
         }
-        boolean slw = officer.slowMode;
         officer.applySpeedPreset();
         officer.backgroundResId = officer.prefs.getInt("BackInt",
                 R.drawable.motelwindow);

@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 
 final class OfficerResetAnimationListener implements Animation.AnimationListener {
 
@@ -18,7 +17,7 @@ final class OfficerResetAnimationListener implements Animation.AnimationListener
             officer.reloadState++;
             while (officer.shellIdBase != officer.shotsIdBase) {
                 for (int pos = 0; pos < officer.shellIdBase; pos++) {
-                    ((ImageView) officer.findViewById(officer.ammoIdBase))
+                    officer.findViewById(officer.ammoIdBase)
                             .clearAnimation();
                 }
                 officer.shellIdBase++;
