@@ -41,10 +41,10 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 	private RelativeLayout bottomLayout, adContainer, recoilLayout;
 	ImageView 		flashView, sliderView, closeView, resetView;
 	private ImageView panelView, hammerView, shellView, bodyView;
-	int 			hitIdBase=1010, shellIdBase = 1000, flashIdBase = 1000, columns = 10;
+	int 			refillEndId=1010, ammoIdBase = 1000, refillId = 1000, columns = 10;
 	private ImageButton backButton;
 	Button 			triggerButton;
-	boolean 		gunLoaded, slideOpen, panelOpen, recoilActive;
+	boolean 		unlimitedEnabled, slideOpen, recoilReturning, recoilActive;
 	private Bitmap 	shellBitmap;
 	private InterstitialAd interstitialAd;
 	private SoundPool shotPool;
@@ -75,9 +75,9 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 	private int 	vibrateMs = 50;
 	private long 	animDuration = 900;
 	private int 	recoilDuration = 350, rotateDuration = 250, spinRepeatMs = 500, driftDuration = 500;
-	int 			fadeDuration = 85, ammoCount = 10, adState = 1;
+	int 			sliderDuration = 85, ammoCount = 10, adState = 1;
 	private static final int[] smokeImages = { R.drawable.smoke, R.drawable.smoke3, R.drawable.smoke4, R.drawable.smoke5};
-	private int 	smokeRes = R.drawable.casing_brass, shotSound =1;
+	private int 	casingRes = R.drawable.casing_brass, shotSound =1;
 	int 			reloadSound =1, clickSound =1, rackSound =1;
 	private int 	slideDuration = 800, smokeIndex = 0;
 
@@ -168,7 +168,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 			rotateDuration = 300; 
 			spinRepeatMs = 600; 
 			driftDuration = 600;
-			fadeDuration = 340;
+			sliderDuration = 340;
 			animDuration = 3600;
 			vibrateMs = 150;
 		} else { // Prepare settings for non-slow mode
@@ -177,7 +177,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 			rotateDuration = 250;
 			spinRepeatMs = 500;
 			driftDuration = 500;
-			fadeDuration = 85;
+			sliderDuration = 85;
 			animDuration = 900;
 			vibrateMs = 50;
 		}
@@ -479,9 +479,9 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 						riseMove = new TranslateAnimation(0, 0, 0, 200);
 						riseMove.setDuration(150);
 						riseMove.setFillAfter(true);
-						int actualPos = ammoCount + 1000 - 1;
-						ImageView shellImage = (ImageView) findViewById(actualPos);
-						if (actualPos >= 1000) {
+						int roundId = ammoCount + 1000 - 1;
+						ImageView shellImage = (ImageView) findViewById(roundId);
+						if (roundId >= 1000) {
 							shellImage.startAnimation(riseMove);
 						}
 						playRecoil();
@@ -575,14 +575,14 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 			spawnSmoke();
 
 		}
-		// Slide the slider view for a third of the fade duration
+		// Slide the slider view for a third of the slider duration
 		final TranslateAnimation viewSlideAnimation = viewSlideAnim;
-		int finalInt = fadeDuration / 3;
+		int slideTime = sliderDuration / 3;
 		viewSlideAnimation.setFillAfter(true);
-		viewSlideAnimation.setDuration(finalInt);
+		viewSlideAnimation.setDuration(slideTime);
 		// Begin the animation
 		sliderView.startAnimation(viewSlideAnimation);
-		viewSlideAnimation.setAnimationListener(new HkDelayedAnimationListener(this, finalInt));
+		viewSlideAnimation.setAnimationListener(new HkDelayedAnimationListener(this, slideTime));
 		shotPool.play(shotSound, 1f, 1f, 0, 0, 1);
 		if(vibrateEnabled) {
 			vibrator.vibrate(vibrateMs); // Vibrate the device
@@ -597,7 +597,7 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 		smokeParams.leftMargin = smokeLeft;
 		smokeParams.topMargin = smokeTop;
 		imageView.setLayoutParams(smokeParams);
-		imageView.setImageResource(smokeRes);
+		imageView.setImageResource(casingRes);
 		final RelativeLayout smokeLayout = (RelativeLayout) findViewById(R.id.casingLayer);
 		smokeLayout.clearDisappearingChildren();
 		if (smokeLayout.getChildCount() >= 8) {

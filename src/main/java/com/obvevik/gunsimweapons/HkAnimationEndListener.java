@@ -19,7 +19,7 @@ final class HkAnimationEndListener implements Animation.AnimationListener {
         }
         if (screen.ammoCount == 0) {
             screen.startSlideIn(screen.sliderView,
-                    screen.fadeDuration);
+                    screen.sliderDuration);
         }
         screen.slideOpen = false;
         screen.resetView.setVisibility(View.INVISIBLE);
@@ -28,16 +28,16 @@ final class HkAnimationEndListener implements Animation.AnimationListener {
                         R.drawable.hk_loaded));
         if (!screen.closeView.isClickable()) {
             screen.adState++;
-            while (screen.flashIdBase != screen.hitIdBase) {
-                for (int u = 0; u < screen.flashIdBase; u++) {
-                    screen.findViewById(screen.shellIdBase)
+            while (screen.refillId != screen.refillEndId) {
+                for (int u = 0; u < screen.refillId; u++) {
+                    screen.findViewById(screen.ammoIdBase)
                             .clearAnimation();
                 }
-                screen.flashIdBase++;
-                screen.shellIdBase++;
+                screen.refillId++;
+                screen.ammoIdBase++;
             }
-            screen.flashIdBase = 1000;
-            screen.shellIdBase = 1000;
+            screen.refillId = 1000;
+            screen.ammoIdBase = 1000;
             screen.ammoCount = screen.columns;
             screen.closeView.setClickable(true);
             screen.triggerButton.setClickable(true);

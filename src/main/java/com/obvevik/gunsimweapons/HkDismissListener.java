@@ -13,7 +13,7 @@ final class HkDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        screen.gunLoaded = screen.prefs.getBoolean("unlimited", false);
+        screen.unlimitedEnabled = screen.prefs.getBoolean("unlimited", false);
         screen.slowEnabled = screen.prefs.getBoolean("slow", false);
         screen.ammoEnabled = screen.prefs.getBoolean("ammo", false);
         screen.vibrateEnabled = screen.prefs.getBoolean("vibrate", false);
@@ -22,18 +22,18 @@ final class HkDismissListener implements DialogInterface.OnDismissListener {
 
         if (screen.ammoEnabled) {
             if (screen.ammoCount != screen.columns) {
-                while (screen.flashIdBase != screen.hitIdBase) {
-                    for (int u = 0; u < screen.flashIdBase; u++) {
-                        screen.findViewById(screen.shellIdBase)
+                while (screen.refillId != screen.refillEndId) {
+                    for (int u = 0; u < screen.refillId; u++) {
+                        screen.findViewById(screen.ammoIdBase)
                                 .clearAnimation();
                     }
-                    screen.flashIdBase++;
-                    screen.shellIdBase++;
+                    screen.refillId++;
+                    screen.ammoIdBase++;
                 }
             }
             screen.resetView.setVisibility(View.INVISIBLE);
-            screen.flashIdBase = 1000;
-            screen.shellIdBase = 1000;
+            screen.refillId = 1000;
+            screen.ammoIdBase = 1000;
             screen.ammoCount = screen.columns;
         }
         screen.applyModeSettings();

@@ -21,6 +21,6 @@ final class HkFlagAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation arg0) {
-        screen.panelOpen = true;
+        screen.recoilReturning = true;
     }
 }

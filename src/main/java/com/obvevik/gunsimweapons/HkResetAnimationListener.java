@@ -15,16 +15,16 @@ final class HkResetAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation arg0) {
         if (!screen.closeView.isClickable()) {
             screen.adState++;
-            while (screen.flashIdBase != screen.hitIdBase) {
-                for (int u = 0; u < screen.flashIdBase; u++) {
-                    screen.findViewById(screen.shellIdBase)
+            while (screen.refillId != screen.refillEndId) {
+                for (int u = 0; u < screen.refillId; u++) {
+                    screen.findViewById(screen.ammoIdBase)
                             .clearAnimation();
                 }
-                screen.flashIdBase++;
-                screen.shellIdBase++;
+                screen.refillId++;
+                screen.ammoIdBase++;
             }
-            screen.flashIdBase = 1000;
-            screen.shellIdBase = 1000;
+            screen.refillId = 1000;
+            screen.ammoIdBase = 1000;
             screen.ammoCount = screen.columns;
             screen.closeView.setClickable(true);
             screen.triggerButton.setClickable(true);

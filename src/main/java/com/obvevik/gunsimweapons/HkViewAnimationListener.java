@@ -16,7 +16,7 @@ final class HkViewAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation arg0) {
         view.startAnimation(screen.recoilBack);
-        screen.panelOpen = true;
+        screen.recoilReturning = true;
     }
 
     @Override
