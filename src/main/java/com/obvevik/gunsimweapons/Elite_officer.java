@@ -52,7 +52,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 	private ImageButton infoButton, backButton;
 	int backgroundResId = R.drawable.back_gr;
 	boolean pullInNext = true;
-	int shotsIdBase=1007, ammoIdBase = 1000, shellIdBase = 1000, ammoPerRow=7;
+	int refillEndId=1007, ammoIdBase = 1000, refillId = 1000, ammoPerRow=7;
 	int ammoBitmapRes = R.drawable.pebbless_little_mech;
 	private ShakeDetector motionSensor;
 	private float scaleBase;
@@ -71,16 +71,16 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 	int hammerDuration = 85;
 	int ammoCount = 7;
 	int reloadState = 1;
-	boolean unusedFlag, unusedFlagC, unusedFlagD, unusedFlagG;
+	boolean unlimitedEnabled, slideOpen, recoilReturning, recoilActive;
 	boolean slowMode, infiniteAmmo, vibrateEnabled, shakeEnabled, smokeEnabled;
-	private int ammoImageRes = R.drawable.shoot_smoke_gray_m;
+	private int casingRes = R.drawable.shoot_smoke_gray_m;
 	private AnimationSet smokeSet;
 	private RotateAnimation smokeRotate;
 	private TranslateAnimation smokeTrans;
 	private int smokeWidth, smokeHeight, smokeX, smokeY;
 	int reloadSoundId;
 	private int shotSoundId = 1;
-	int emptySoundId = 1, hitSoundId = 1, boltSoundId = 1, spareSoundId, unusedSoundId, spareCounter, slotIdBase;
+	int emptySoundId = 1, clickSoundId = 1, boltSoundId = 1, emptyStreamId, reloadStreamId, boltStreamId, clickStreamId;
 	private int shellIndex = 0;
 	private RotateAnimation pullInRotate, pushOutRotate;
 	private TranslateAnimation pullInMove, pushOutMove, slideOutMove, slideReturn, triggerDownMove, triggerUpMove, ejectMove;
@@ -117,7 +117,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 
 		shotSoundId = shotSounds.load(this, R.raw.shoot, 1);
 		emptySoundId = emptySounds.load(this, R.raw.dry_empty_6, 1);
-		hitSoundId = clickSounds.load(this, R.raw.click1_1, 1);
+		clickSoundId = clickSounds.load(this, R.raw.click1_1, 1);
 		boltSoundId = boltSounds.load(this, R.raw.shoot2, 1);
 		reloadSoundId = reloadSoundPool.load(this, R.raw.load_first_spare, 1);
 		
@@ -226,7 +226,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 		ejectParams.topMargin = smokeY;
 
 		ejectChamberImage.setLayoutParams(ejectParams);
-		ejectChamberImage.setImageResource(ammoImageRes);
+		ejectChamberImage.setImageResource(casingRes);
 
 		RelativeLayout ejectLayer = (RelativeLayout) findViewById(R.id.casingLayer);
 
@@ -296,7 +296,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 
 		if(ammoRack.getChildCount() >= 0){
 
-			int iconX;
+			int roundId;
 			if(reloadIndicator.getVisibility() == View.INVISIBLE){
 				if(reloadState == 3 && ammoCount <= 2) {
 					if(interstitialAd.isLoaded()){
@@ -314,11 +314,11 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 						ejectMove.setDuration(150);
 
 						ejectMove.setFillAfter(true);
-						iconX = ammoCount + ammoIdBase - 1;
+						roundId = ammoCount + ammoIdBase - 1;
 						
-						ImageView iconSlide = (ImageView) findViewById(iconX);
+						ImageView iconSlide = (ImageView) findViewById(roundId);
 
-						if(iconX>=ammoIdBase){
+						if(roundId>=ammoIdBase){
 							iconSlide.startAnimation(ejectMove);
 
 						}
@@ -404,11 +404,11 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 
 
 		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)spawnSmoke();
-		int hTime = hammerDuration/3;
+		int slideTime = hammerDuration/3;
 		slideReturn.setFillAfter(true);
-		slideReturn.setDuration(hTime);
+		slideReturn.setDuration(slideTime);
 		hammerView.startAnimation(slideReturn);
-		slideReturn.setAnimationListener(new OfficerDelayedAnimationListener(this, hTime));
+		slideReturn.setAnimationListener(new OfficerDelayedAnimationListener(this, slideTime));
 		shotSounds.play(shotSoundId, 1, 1, 0, 0, 1);
 		if(vibrateEnabled)
 			vibrator.vibrate(vibrateMs);
@@ -598,7 +598,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 			RelativeLayout.LayoutParams params;
 			int row = (numberOfAmmo + ammoPerRow - 1) / ammoPerRow;
 			int leftOver = numberOfAmmo % ammoPerRow;
-			int colIterator, rowIterator;
+			int roundId, rowIterator;
 			int linkerId;
 			float layerWidth = rootView.getMeasuredWidth();
 			float setWidth = backgroundLayout.getMeasuredWidth();
@@ -609,22 +609,22 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 				iconWidth = (int) (0.02610364f*layerWidth);
 				iconHeight = (int) (0.22008190f*layerHeight);
 				linkerId = R.id.reload_icons_layer;
-				colIterator = ammoIdBase;
+				roundId = ammoIdBase;
 			}
 			else {
 				iconWidth = (int) (0.04010364f*layerWidth);
 				iconHeight = (int) (0.36008190f*layerHeight);
 				linkerId = R.id.reload_icons_layer;
-				colIterator = ammoIdBase;
+				roundId = ammoIdBase;
 			}
 			for (rowIterator = row; rowIterator > 0; rowIterator--) {
 				int setNum = ammoPerRow;
 				if(rowIterator == 1 & leftOver != 0)
 					setNum = java.lang.Math.min(ammoPerRow, leftOver);
-				for (int columnIterator = 0; columnIterator < setNum; columnIterator++, colIterator++) {
+				for (int columnIterator = 0; columnIterator < setNum; columnIterator++, roundId++) {
 
 					ammoIcon = new ImageView(Elite_officer.this);
-					ammoIcon.setId(colIterator);
+					ammoIcon.setId(roundId);
 					ammoIcon.setImageBitmap(ammoBitmap);
 					params = new RelativeLayout.LayoutParams(
 							iconWidth, iconHeight);
@@ -636,7 +636,7 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 					ammoRack.addView(ammoIcon);
 				}
 				// the next row is placed below the last icon of this row
-				linkerId = colIterator - 1;
+				linkerId = roundId - 1;
 			}
 		}
 

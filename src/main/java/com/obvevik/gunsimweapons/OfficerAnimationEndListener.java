@@ -13,33 +13,33 @@ final class OfficerAnimationEndListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation arg0) {
-        officer.unusedSoundId = officer.reloadSoundPool.play(officer.reloadSoundId,
+        officer.reloadStreamId = officer.reloadSoundPool.play(officer.reloadSoundId,
                 1.0f, 1.0f, 0, 0, 1.0f);
 
         if (officer.ammoCount == 0) {
             officer.startSlideBack(officer.hammerView,
                     officer.hammerDuration);
             if (officer.ammoCount == 0) {
-                officer.spareCounter = officer.boltSounds.play(officer.boltSoundId,
+                officer.boltStreamId = officer.boltSounds.play(officer.boltSoundId,
                         1.0f, 1.0f, 0, 0, 1.0f);
             }
         }
-        officer.unusedFlagC = false;
+        officer.slideOpen = false;
         officer.reloadIndicator.setVisibility(View.INVISIBLE);
         officer.reloadButtonView.setImageDrawable(officer
                 .getResources().getDrawable(
                         R.drawable.officer_loaded));
         if (!officer.reloadButtonView.isClickable()) {
             officer.reloadState++;
-            while (officer.shellIdBase != officer.shotsIdBase) {
-                for (int u = 0; u < officer.shellIdBase; u++) {
+            while (officer.refillId != officer.refillEndId) {
+                for (int u = 0; u < officer.refillId; u++) {
                     officer.findViewById(officer.ammoIdBase)
                             .clearAnimation();
                 }
-                officer.shellIdBase++;
+                officer.refillId++;
                 officer.ammoIdBase++;
             }
-            officer.shellIdBase = 1000;
+            officer.refillId = 1000;
             officer.ammoIdBase = 1000;
             officer.ammoCount = officer.ammoPerRow;
             officer.reloadButtonView.setClickable(true);

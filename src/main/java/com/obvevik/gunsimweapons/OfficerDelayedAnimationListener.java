@@ -15,7 +15,7 @@ final class OfficerDelayedAnimationListener implements Animation.AnimationListen
 
     @Override
     public final void onAnimationEnd(Animation arg0) {
-        officer.unusedFlagG = false;
+        officer.recoilActive = false;
     }
 
     @Override

@@ -14,7 +14,7 @@ final class OfficerDismissListener implements
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        officer.unusedFlag = officer.prefs.getBoolean("unlimited", false);
+        officer.unlimitedEnabled = officer.prefs.getBoolean("unlimited", false);
         officer.slowMode = officer.prefs.getBoolean("slow", false);
         officer.infiniteAmmo = officer.prefs.getBoolean("ammo", false);
         officer.vibrateEnabled = officer.prefs.getBoolean("vibrate", false);
@@ -23,17 +23,17 @@ final class OfficerDismissListener implements
 
         if (officer.infiniteAmmo) {
             if (officer.ammoCount != officer.ammoPerRow) {
-                while (officer.shellIdBase != officer.shotsIdBase) {
-                    for (int u = 0; u < officer.shellIdBase; u++) {
+                while (officer.refillId != officer.refillEndId) {
+                    for (int u = 0; u < officer.refillId; u++) {
                         officer.findViewById(officer.ammoIdBase)
                                 .clearAnimation();
                     }
-                    officer.shellIdBase++;
+                    officer.refillId++;
                     officer.ammoIdBase++;
                 }
             }
             officer.reloadIndicator.setVisibility(View.INVISIBLE);
-            officer.shellIdBase = 1000;
+            officer.refillId = 1000;
             officer.ammoIdBase = 1000;
             officer.ammoCount = officer.ammoPerRow;
         }

@@ -21,6 +21,6 @@ final class OfficerFlagAnimationListener implements Animation.AnimationListener 
 
     @Override
     public final void onAnimationStart(Animation arg0) {
-        officer.unusedFlagD = true;
+        officer.recoilReturning = true;
     }
 }

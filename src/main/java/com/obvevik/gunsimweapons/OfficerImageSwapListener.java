@@ -24,7 +24,7 @@ final class OfficerImageSwapListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation arg0) {
-        officer.slotIdBase = officer.clickSounds.play(officer.hitSoundId,
+        officer.clickStreamId = officer.clickSounds.play(officer.clickSoundId,
                 1.0f, 1.0f, 0, 0, 1.0f);
         officer.fireButton.setClickable(false);
         if (officer.ammoCount != 0) {

@@ -15,15 +15,15 @@ final class OfficerResetAnimationListener implements Animation.AnimationListener
     public final void onAnimationEnd(Animation arg0) {
         if (!officer.reloadButtonView.isClickable()) {
             officer.reloadState++;
-            while (officer.shellIdBase != officer.shotsIdBase) {
-                for (int pos = 0; pos < officer.shellIdBase; pos++) {
+            while (officer.refillId != officer.refillEndId) {
+                for (int pos = 0; pos < officer.refillId; pos++) {
                     officer.findViewById(officer.ammoIdBase)
                             .clearAnimation();
                 }
-                officer.shellIdBase++;
+                officer.refillId++;
                 officer.ammoIdBase++;
             }
-            officer.shellIdBase = 1000;
+            officer.refillId = 1000;
             officer.ammoIdBase = 1000;
             officer.ammoCount = officer.ammoPerRow;
             officer.reloadButtonView.setClickable(true);

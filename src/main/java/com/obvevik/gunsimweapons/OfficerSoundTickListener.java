@@ -12,7 +12,7 @@ final class OfficerSoundTickListener implements ClickAction {
     public final void onShake() {
         if (officer.shakeEnabled) {
             if (officer.ammoCount == 0) {
-                officer.spareSoundId = officer.emptySounds.play(
+                officer.emptyStreamId = officer.emptySounds.play(
                         officer.emptySoundId, 1.0f, 1.0f, 0, 0, 1.0f);
             } else if (officer.fireButton
                     .isClickable()) {

@@ -16,7 +16,7 @@ final class OfficerViewAnimationListener implements Animation.AnimationListener 
     @Override
     public final void onAnimationEnd(Animation arg0) {
         view.startAnimation(officer.pushOutSet);
-        officer.unusedFlagD = true;
+        officer.recoilReturning = true;
     }
 
     @Override
