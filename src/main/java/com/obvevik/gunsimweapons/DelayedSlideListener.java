@@ -20,7 +20,7 @@ final class DelayedSlideListener implements Animation.AnimationListener{
 
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		if(Build.VERSION.SDK_INT>15){ owner.spawnSmoke(); }
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){ owner.spawnSmoke(); }
 		// Recoil only plays while rounds remain, over half the slide duration
 		if(owner.ammoLeft > 0){
 			owner.startSlideIn(owner.recoilView, duration/2);

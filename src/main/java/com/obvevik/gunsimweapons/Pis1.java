@@ -38,10 +38,10 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 
 	// Muzzle smoke frames, cycled through on every shot
 	private static final int[] flashFrames = {
-		    2130837630,
-		    2130837633,
-		    2130837634,
-		    2130837635
+		    R.drawable.smoke_frame1,
+		    R.drawable.smoke_frame2,
+		    R.drawable.smoke_frame3,
+		    R.drawable.smoke_frame4
 		  };
 
 	/* Objects and Variables
@@ -76,9 +76,9 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 	int shellDelay = 85;
 	int gridColumns = 10, ammoLeft = 10, stateCode = 1;
 	int spriteIdBase = 1010, flashIdBase = 1000, casingIdBase = 1000;
-	int backgroundRes = 2130837646;
-	int casingRes = 2130837516;
-	private int sparkRes = 2130837521, sparkLeftMargin, sparkTopMargin, sparkWidth, sparkHeight;
+	int backgroundRes = R.drawable.motelwindow;
+	int casingRes = R.drawable.bullet_icon;
+	private int sparkRes = R.drawable.spark, sparkLeftMargin, sparkTopMargin, sparkWidth, sparkHeight;
 	private int flashWidth, flashHeight, flashLeftMargin, flashTopMargin;
 	private int muzzleWidth, muzzleHeight, muzzleLeftMargin, muzzleTopMargin;
 	private int cellWidth, cellHeight;
@@ -240,10 +240,10 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 			// add params to the view
 			iv1.setLayoutParams(params1);
 			// set the resource to the smoke puff
-			iv1.setImageResource(2130837618);
+			iv1.setImageResource(R.drawable.smoke_puff);
 
 
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 
 			{
 				// rotate the puff randomly
@@ -367,7 +367,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 			int rotation;
 			Random rdRotation = new Random();
 			
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				rotation = rdRotation.nextInt( 5) - 1;
 				spark.setRotation(rotation);
 				rotation = (rdRotation.nextInt(360) - 180);
@@ -409,7 +409,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 		Random Rand = new Random();
 		// The scale of the muzzle flash
 		float sX = Rand.nextFloat() * 3 + 4;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Set the scale and accompanying values
 			muzzleFlash.setScaleX((float) sX/(float)4);
 			muzzleFlash.setScaleY((float) sX/(float)3);
@@ -441,7 +441,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
         slideOutSet.setAnimationListener(new ViewAnimationListener(this, v));
         reloadSet.setAnimationListener(new FlagAnimationListener(this));
 	
-		if (android.os.Build.VERSION.SDK_INT <= 15)
+		if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 		{
 		   spawnSmoke(); 
 		
@@ -541,14 +541,14 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 			cellWidth = (int) (width1 * (float)0.02610364f);
 			cellHeight = (int) (height1 * (float)0.2200819f);
 			cellStartAnchor = 1000;
-			userSetAnchor = 2131427396;
+			userSetAnchor = R.id.rowAnchor;
 		}
 		else
 		{
 			cellWidth = (int) (width1 * (float)0.04010364f);
 			cellHeight = (int) (height1 * (float)0.3600819f);
 			cellStartAnchor = 1000;
-			userSetAnchor = 2131427396;
+			userSetAnchor = R.id.rowAnchor;
 		}
 		while (fullRows > 0) {
 
@@ -604,7 +604,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 			
 			break;
 		case R.id.muteButton: 
-			 optionsDialog = new SettingsDialog(Pis1.this, 2131034119);
+			 optionsDialog = new SettingsDialog(Pis1.this, R.style.SettingsDialog);
 			 optionsDialog.show();
 			 optionsDialog.setOnDismissListener(new PistolSettingsListener(this));
 			break;
@@ -621,7 +621,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(2130903048);
+		setContentView(R.layout.pis1_layout);
 		appContext = getApplicationContext();
 		bottomBar = (RelativeLayout)findViewById(R.id.cellLayout);
 		bannerAd = new AdView(this);
@@ -645,18 +645,18 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 		backButton.setOnClickListener (this);
 	
 		recoilView = (ImageView) findViewById(R.id.recoilView);
-		shotSoundId = shotSound.load(this, 2130968625, 1);
-		fireSoundId = fireSound.load(this, 2130968605,1);
-		emptySoundId = emptySound.load(this, 2130968619, 1); 
-		clickSoundId = clickSound.load(this, 2130968597, 1);
-		reloadSound.load(this, 2130968619,1);
+		shotSoundId = shotSound.load(this, R.raw.pis1_shot, 1);
+		fireSoundId = fireSound.load(this, R.raw.dry_fire,1);
+		emptySoundId = emptySound.load(this, R.raw.pis1_empty, 1); 
+		clickSoundId = clickSound.load(this, R.raw.slide_release, 1);
+		reloadSound.load(this, R.raw.pis1_empty,1);
 		
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		getSystemService(Context.AUDIO_SERVICE);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	
 		// Sets effectsLayout element
-		effectsLayout = (RelativeLayout) findViewById(2131427400);
+		effectsLayout = (RelativeLayout) findViewById(R.id.cellLayer);
 
 		fireButton = (ImageView)findViewById(R.id.fireButton);
 		// Grabs reticle
@@ -682,7 +682,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 	    prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
 		muteButton = (ImageButton) findViewById(R.id.muteButton);
 
-		backgroundRes = prefs.getInt("BackInt", 2130837646);
+		backgroundRes = prefs.getInt("BackInt", R.drawable.motelwindow);
 		
 		backgroundLayout.setBackgroundDrawable(appContext.getResources().getDrawable(backgroundRes));
 	

@@ -1,6 +1,7 @@
 package com.obvevik.gunsimweapons;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ImageView;
 
 final class PistolSettingsListener implements DialogInterface.OnDismissListener {
@@ -32,7 +33,7 @@ final class PistolSettingsListener implements DialogInterface.OnDismissListener 
 					activity.flashIdBase++;
 				}
 			}
-			activity.reloadIndicator.setVisibility(4);
+			activity.reloadIndicator.setVisibility(View.INVISIBLE);
 			activity.casingIdBase = 1000;
 			activity.flashIdBase = 1000;
 			activity.ammoLeft = activity.gridColumns; // refill clip
@@ -40,7 +41,7 @@ final class PistolSettingsListener implements DialogInterface.OnDismissListener 
 		boolean slow = activity.slowEnabled;
 		activity.applyDifficulty();
 		// default background drawable resource
-		activity.backgroundRes = activity.prefs.getInt("BackInt", 2130837646);
+		activity.backgroundRes = activity.prefs.getInt("BackInt", R.drawable.motelwindow);
 		activity.applyBackground();
 	}
 }
