@@ -149,11 +149,10 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 	 */
 	private void endRound() {
 		fireButton.setClickable(false);
-		final View v = fireButton;
 		slideOut.setDuration(slideDurationMs);
 		translateBackAnim.setDuration(slideDurationMs);
 
-		v.startAnimation(slideOut);
+		fireButton.startAnimation(slideOut);
 
 		reloadIndicator.setVisibility(View.INVISIBLE);
 
@@ -215,9 +214,9 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 		smokeSet.addAnimation(smokeRotate);
 
 		smokeTranslate = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f,
-				Animation.RELATIVE_TO_PARENT, 0.0f + 0.3f + random.nextFloat() / (float) 2,
+				Animation.RELATIVE_TO_PARENT, 0.0f + 0.3f + random.nextFloat() / 2,
 				Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
-				0.0f + 2.0f + (float) (random.nextFloat()));
+				0.0f + 2.0f + random.nextFloat());
 
 		smokeTranslate.setDuration(smokeFadeDuration);
 
@@ -256,8 +255,8 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 			// Add the puff to the effects layout
 			ll.addView(iv1);
 			// Create a new ScaleAnimation to make the smoke puff appear to expand
-			ScaleAnimation scale = new ScaleAnimation((float) scaleXOffset2 / (float)2, scaleMaxf,
-					(float) scaleXOffset2 / (float)2, scaleYf,
+			ScaleAnimation scale = new ScaleAnimation(scaleXOffset2 / 2, scaleMaxf,
+					scaleXOffset2 / 2, scaleYf,
 					Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 					0.5f);
 			// set the Duration of the scale animation
@@ -268,7 +267,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 			AnSet.setInterpolator(new AccelerateInterpolator());
 			// travel down the screen
 			TranslateAnimation translateUp = new TranslateAnimation(0F, 0F, 0F,
-					(float) this.verticalDrift * (float)3);
+					this.verticalDrift * 3);
 			// Set translateUp duration to half the base duration
 			translateUp.setDuration(animDuration /2);
 
@@ -292,9 +291,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 	 * matching cell and shows the reload indicator when the magazine is empty
 	 */
 	final void fireShot() { 
-			int childCount =effectsLayout.getChildCount();
-	
-		if (childCount >= 0)
+		if (effectsLayout.getChildCount() >= 0)
 			{
 				// if the reloadIndicator is invisible, then we take ammo from the user
 				if (reloadIndicator.getVisibility() == View.INVISIBLE) {
@@ -338,13 +335,10 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 					}
 				}
 
-				effectsLayout.getChildCount();
-
 				if (ammoLeft == 0) {
 					reloadIndicator.setVisibility(View.VISIBLE);
 
 				}
-				reloadIndicator.getVisibility();
 			}
 	}
 	
@@ -356,7 +350,6 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 				index = 0;
 			    
 			}
-			int spriteRes = flashFrames[index];
 			ImageView spark = new ImageView(this);
 			RelativeLayout.LayoutParams sparkParams = 
 					new RelativeLayout.LayoutParams(flashWidth,flashHeight);
@@ -371,17 +364,17 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 				rotation = rdRotation.nextInt( 5) - 1;
 				spark.setRotation(rotation);
 				rotation = (rdRotation.nextInt(360) - 180);
-				spark.setRotation(-(float)rotation );
+				spark.setRotation(-rotation );
 			}
 			RelativeLayout flashChild = (RelativeLayout) findViewById(R.id.effectsLayout2);
-			spark.setImageResource(spriteRes);
+			spark.setImageResource(flashFrames[index]);
 			flashChild.addView(spark);
 			
 			Animation alpha = new AlphaAnimation(1.0f, 0.0f);
-			TranslateAnimation translateUp = new TranslateAnimation(0F, -(float)this.horizontalDrift/(float)2, 0F, -(float)this.verticalDrift);
+			TranslateAnimation translateUp = new TranslateAnimation(0F, -this.horizontalDrift/2, 0F, -this.verticalDrift);
 			translateUp.setDuration(rdRotation.nextInt(2700)+animDuration);
-			ScaleAnimation scale = new ScaleAnimation((float) 0.5f, (float)scaleMinf,
-									(float) 0.5f, (float)scaleMinf,
+			ScaleAnimation scale = new ScaleAnimation(0.5f, scaleMinf,
+									0.5f, scaleMinf,
 									Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 									0.5f);
 			// set the Duration of the scale animation
@@ -411,8 +404,8 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 		float sX = Rand.nextFloat() * 3 + 4;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Set the scale and accompanying values
-			muzzleFlash.setScaleX((float) sX/(float)4);
-			muzzleFlash.setScaleY((float) sX/(float)3);
+			muzzleFlash.setScaleX(sX/4);
+			muzzleFlash.setScaleY(sX/3);
 		}
 		// Make the muzzle flash visible
 		muzzleFlash.setVisibility(View.VISIBLE);
@@ -449,10 +442,9 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 
 		final int delay = shellDelay/3;
 		
-		final View vi = recoilView;
         bounceAnim.setFillAfter(true);        
         bounceAnim.setDuration(delay);
-        vi.startAnimation(bounceAnim);
+        recoilView.startAnimation(bounceAnim);
         
         bounceAnim.setAnimationListener(new DelayedSlideListener(this, delay));
 
@@ -480,11 +472,11 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
         slideOutSet = new AnimationSet(true);
         reloadSet = new AnimationSet(true);
   
-        rotateOutAnim = new RotateAnimation(0.0f,-(float)baseSize/(float)7,
+        rotateOutAnim = new RotateAnimation(0.0f,-baseSize/7,
                 Animation.RELATIVE_TO_SELF, 0.3f, 
                 Animation.RELATIVE_TO_SELF, 0.7f);
 
-        translateOutAnim = new TranslateAnimation(0f, (float)-baseSize * (float)4, 0f, (float)(baseSize/2));
+        translateOutAnim = new TranslateAnimation(0f, -baseSize * 4, 0f, baseSize/2);
         
         slideOutSet.addAnimation(rotateOutAnim);
         slideOutSet.addAnimation(translateOutAnim);
@@ -492,21 +484,20 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
         slideOutSet.setFillBefore(true);    // Set this to true to apply animation transformation on start.
 
         // The opposite movement back into place
-        rotateInAnim = new RotateAnimation((float)-baseSize/(float)7,0.0f,Animation.RELATIVE_TO_SELF,0.3f,Animation.RELATIVE_TO_SELF,0.7f);
+        rotateInAnim = new RotateAnimation(-baseSize/7,0.0f,Animation.RELATIVE_TO_SELF,0.3f,Animation.RELATIVE_TO_SELF,0.7f);
 
-        translateInAnim = new TranslateAnimation((float)-baseSize * (float)4, 0F, (float)(baseSize/2), 0F);
+        translateInAnim = new TranslateAnimation(-baseSize * 4, 0F, baseSize/2, 0F);
         reloadSet.addAnimation(rotateInAnim);
         reloadSet.addAnimation(translateInAnim);
        
         reloadSet.setFillAfter(false);
         reloadSet.setFillBefore(true);
         //The recoil animation
-        final float slideDist = slideDistance;
         bounceAnim = new TranslateAnimation(0f, this.slideDist*-1.0f, 0f, 0f);        // Recoil
         slideIn = new TranslateAnimation((this.slideDist * -1), 0F, 0F, 0F);
-        slideOut = new TranslateAnimation(0f, -slideDist-(slideDist/4), 0f, slideDist*(float)4);
+        slideOut = new TranslateAnimation(0f, -slideDistance-(slideDistance/4), 0f, slideDistance*4);
         
-        translateBackAnim = new TranslateAnimation(-slideDist-(slideDist/4), 0f, slideDist*(float)4, 0f);
+        translateBackAnim = new TranslateAnimation(-slideDistance-(slideDistance/4), 0f, slideDistance*4, 0f);
         slideOut.setDuration(slideDurationMs); 
         slideOut.setAnimationListener(new DrawableSwapListener(this));
 		slideOut.setFillAfter(true);
@@ -538,15 +529,15 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 
 		if (width2 >= 1200.0f)
 		{
-			cellWidth = (int) (width1 * (float)0.02610364f);
-			cellHeight = (int) (height1 * (float)0.2200819f);
+			cellWidth = (int) (width1 * 0.02610364f);
+			cellHeight = (int) (height1 * 0.2200819f);
 			cellStartAnchor = 1000;
 			userSetAnchor = R.id.rowAnchor;
 		}
 		else
 		{
-			cellWidth = (int) (width1 * (float)0.04010364f);
-			cellHeight = (int) (height1 * (float)0.3600819f);
+			cellWidth = (int) (width1 * 0.04010364f);
+			cellHeight = (int) (height1 * 0.3600819f);
 			cellStartAnchor = 1000;
 			userSetAnchor = R.id.rowAnchor;
 		}
@@ -804,78 +795,78 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 		
 		super.onWindowFocusChanged(hasFocus);
 		screenPixelHeight = getResources().getDisplayMetrics().heightPixels;
-		screenWidth = (float) backgroundLayout.getWidth();
-		screenHeight = (float) backgroundLayout.getHeight();
+		screenWidth = backgroundLayout.getWidth();
+		screenHeight = backgroundLayout.getHeight();
 		float width1 =  reticleView.getMeasuredWidth();
 		float height1 =  reticleView.getMeasuredHeight();
-		slideDist = (int) (width1 * (float)0.1354292f);
-		cellWidth = (int) (width1 * (float)0.01710364f);
-		cellHeight = (int) (height1 * (float)0.0600819f);
-		slideDistance = (int) (height1 * (float)0.3524292f);
+		slideDist = (int) (width1 * 0.1354292f);
+		cellWidth = (int) (width1 * 0.01710364f);
+		cellHeight = (int) (height1 * 0.0600819f);
+		slideDistance = (int) (height1 * 0.3524292f);
 		// Effect sizes for large screens
 		if (screenWidth >= 1279.0f)
 		{
-			baseSize = (int)(width1 * (float)0.0124292f);
-			scaleMaxf = (int)(width1 * (float)0.00710994f);
-			scaleYf = (int)(height1 * (float)0.00811241f);
-			scaleMinf = (int)(width1 * (float)0.0028292f);
-			horizontalDrift = (float)(width1 * (float)0.07210994f);
-			verticalDrift = (float)(height1 * (float)0.07210994f);
-			scaleXOffset2 = (float)(width1 * (float)0.00090994f);
+			baseSize = (int)(width1 * 0.0124292f);
+			scaleMaxf = (int)(width1 * 0.00710994f);
+			scaleYf = (int)(height1 * 0.00811241f);
+			scaleMinf = (int)(width1 * 0.0028292f);
+			horizontalDrift = width1 * 0.07210994f;
+			verticalDrift = height1 * 0.07210994f;
+			scaleXOffset2 = width1 * 0.00090994f;
 		}
 		// Effect sizes for smaller screens
 		if (screenWidth < 1279.0f)
 		{
-			baseSize = (int)(width1 * (float)0.0174292f);
-			scaleMaxf = (int)(width1 * (float)0.02210994f);
-			scaleYf = (int)(height1 * (float)0.02611241f);
-			scaleMinf = (int)(width1 * (float)0.0120292f);
-			horizontalDrift = (float)(width1 * (float)0.22210994f);
-			verticalDrift = (float)(height1 * (float)0.06210994f);
-			scaleXOffset2 = (float)(width1 * (float)0.00470994f);
+			baseSize = (int)(width1 * 0.0174292f);
+			scaleMaxf = (int)(width1 * 0.02210994f);
+			scaleYf = (int)(height1 * 0.02611241f);
+			scaleMinf = (int)(width1 * 0.0120292f);
+			horizontalDrift = width1 * 0.22210994f;
+			verticalDrift = height1 * 0.06210994f;
+			scaleXOffset2 = width1 * 0.00470994f;
 		}
 		
-		sparkWidth = (int) (width1 * (float)0.09790909f);
-		sparkHeight = (int) (height1 * (float)0.07655932f);
-		sparkLeftMargin = (int) (width1 * (float)0.329273f);
-		sparkTopMargin = (int) (((screenPixelHeight - height1) / 2) + (height1 * (float)0.1030509f)-1);
+		sparkWidth = (int) (width1 * 0.09790909f);
+		sparkHeight = (int) (height1 * 0.07655932f);
+		sparkLeftMargin = (int) (width1 * 0.329273f);
+		sparkTopMargin = (int) (((screenPixelHeight - height1) / 2) + (height1 * 0.1030509f)-1);
 
 		RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(
-	        	(int) (width1 * (float)0.66960335f), (int) (height1 * (float)0.2799695f));
+	        	(int) (width1 * 0.66960335f), (int) (height1 * 0.2799695f));
 	        
-	        params0.leftMargin =(int) (width1 * (float)0.1799292f);
-	        params0.topMargin = (int) (((screenPixelHeight - height1) / 2) + (height1 * (float)0.0413653f)-1);
+	        params0.leftMargin =(int) (width1 * 0.1799292f);
+	        params0.topMargin = (int) (((screenPixelHeight - height1) / 2) + (height1 * 0.0413653f)-1);
 	       
 	       recoilView.setLayoutParams(params0);
 	       RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(
-		        	(int) (width1 * (float)0.19460337f), (int) (height1 * (float)0.6995695f));
+		        	(int) (width1 * 0.19460337f), (int) (height1 * 0.6995695f));
 		        
-		        params6.leftMargin = (int) (width1 * (float)0.2100292f);
-		        params6.topMargin = (int) (((screenPixelHeight - height1) / 2) + (height1 * (float)0.2400653f)-1);
+		        params6.leftMargin = (int) (width1 * 0.2100292f);
+		        params6.topMargin = (int) (((screenPixelHeight - height1) / 2) + (height1 * 0.2400653f)-1);
 		       
 		        fireButton.setLayoutParams(params6);
 	        
 	        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
-		        	(int) (width1 * (float)0.07036364f), (int) (height1 * (float)0.1391695f));
+		        	(int) (width1 * 0.07036364f), (int) (height1 * 0.1391695f));
 		        
-		        params4.leftMargin = (int) (width1 * (float)0.4401819f);
-		        params4.topMargin = (int) (((screenPixelHeight - height1) / 2) + (height1 * (float)0.3200027f)-1);
+		        params4.leftMargin = (int) (width1 * 0.4401819f);
+		        params4.topMargin = (int) (((screenPixelHeight - height1) / 2) + (height1 * 0.3200027f)-1);
 		        
 		        triggerView.setLayoutParams(params4);
 		        
 		        RelativeLayout.LayoutParams params7 = new RelativeLayout.LayoutParams(
-			        	(int) (width1 * (float)0.6806034f), (int) (height1 * (float)0.1945695f));
+			        	(int) (width1 * 0.6806034f), (int) (height1 * 0.1945695f));
 			        
-			        params7.leftMargin = (int) (width1 * (float)0.1860292f);
-			        params7.topMargin = (int) (((screenPixelHeight - height1) / 2) + (height1 * (float)0.1093653f)-1);
+			        params7.leftMargin = (int) (width1 * 0.1860292f);
+			        params7.topMargin = (int) (((screenPixelHeight - height1) / 2) + (height1 * 0.1093653f)-1);
 			        
 			        titleView.setLayoutParams(params7);
 	        
 	        RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(
-		        	(int) (width1 * (float)0.23303364f), (int) (height1 * (float)0.3571695f));
+		        	(int) (width1 * 0.23303364f), (int) (height1 * 0.3571695f));
 		        
-		        params5.leftMargin = (int) (width1 * (float)0.4001819f);
-		        params5.topMargin = (int) (((screenPixelHeight - height1) / 2) + (height1 * (float)0.3017627f)-1);
+		        params5.leftMargin = (int) (width1 * 0.4001819f);
+		        params5.topMargin = (int) (((screenPixelHeight - height1) / 2) + (height1 * 0.3017627f)-1);
 		        
 		        reloadButton.setLayoutParams(params5);
                 
@@ -907,17 +898,17 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 	            paramsCount.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				
 				reloadIndicator.setLayoutParams(paramsCount);
-				flashWidth = (int) (width1 * (float)0.11410364f);
-				flashHeight = (int) (height1 * (float)0.2200819f);
-			 	flashLeftMargin = (int) (width1 * (float)0.8177082f);
+				flashWidth = (int) (width1 * 0.11410364f);
+				flashHeight = (int) (height1 * 0.2200819f);
+			 	flashLeftMargin = (int) (width1 * 0.8177082f);
 			 	flashTopMargin = (int) ((((screenPixelHeight - height1) / 2) + height1
-						* (float)0.0609653f) - 1);
+						* 0.0609653f) - 1);
 			 	
-				muzzleWidth = (int) (width1 * (float)0.10410364f);
-				muzzleHeight = (int) (height1 * (float)0.2200819f);	
-			 	muzzleLeftMargin = (int) (width1 * (float)0.8677082f);
+				muzzleWidth = (int) (width1 * 0.10410364f);
+				muzzleHeight = (int) (height1 * 0.2200819f);	
+			 	muzzleLeftMargin = (int) (width1 * 0.8677082f);
 			 	muzzleTopMargin = (int) ((((screenPixelHeight - height1) / 2) + height1
-						* (float)0.0789653f) - 1);
+						* 0.0789653f) - 1);
 
 	        RelativeLayout.LayoutParams muzzleParams = 
 	        		new RelativeLayout.LayoutParams(muzzleWidth,muzzleHeight);

@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 
 final class Pis1ResetAnimationListener implements Animation.AnimationListener {
 
@@ -17,7 +16,7 @@ final class Pis1ResetAnimationListener implements Animation.AnimationListener {
         if (!screen.fireButton.isClickable()) {
             screen.stateCode++;
             while (screen.casingIdBase != screen.spriteIdBase) {
-                for (int u = 0; u < screen.casingIdBase; u++) ((ImageView) screen.findViewById(screen.flashIdBase)).clearAnimation();
+                for (int u = 0; u < screen.casingIdBase; u++) screen.findViewById(screen.flashIdBase).clearAnimation();
                 screen.casingIdBase++;
                 screen.flashIdBase++;
             }

@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ImageView;
 
 final class PistolSettingsListener implements DialogInterface.OnDismissListener {
 	private Pis1 activity;
@@ -26,7 +25,7 @@ final class PistolSettingsListener implements DialogInterface.OnDismissListener 
 				while (activity.casingIdBase != activity.spriteIdBase){
 					int i = 0;
 					while (i < activity.casingIdBase){
-						((ImageView)activity.findViewById(activity.flashIdBase)).clearAnimation();
+						activity.findViewById(activity.flashIdBase).clearAnimation();
 						i++;
 					}
 					activity.casingIdBase++;
@@ -38,7 +37,6 @@ final class PistolSettingsListener implements DialogInterface.OnDismissListener 
 			activity.flashIdBase = 1000;
 			activity.ammoLeft = activity.gridColumns; // refill clip
 		}
-		boolean slow = activity.slowEnabled;
 		activity.applyDifficulty();
 		// default background drawable resource
 		activity.backgroundRes = activity.prefs.getInt("BackInt", R.drawable.motelwindow);

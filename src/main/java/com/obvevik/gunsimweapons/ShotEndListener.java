@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 
 final class ShotEndListener implements Animation.AnimationListener {
     private Pis1 pistol;
@@ -29,9 +28,7 @@ final class ShotEndListener implements Animation.AnimationListener {
 			// Clears leftover animations before the id counters are reset
 			while (pistol.casingIdBase != pistol.spriteIdBase) {
 				for (int i = 0; i < pistol.casingIdBase; i++) {
-					final ImageView v = (ImageView) pistol.findViewById(
-	                                 pistol.flashIdBase);
-					v.clearAnimation();
+					pistol.findViewById(pistol.flashIdBase).clearAnimation();
 				}
 				pistol.casingIdBase++;
 				pistol.flashIdBase++;
