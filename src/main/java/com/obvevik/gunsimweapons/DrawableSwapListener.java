@@ -21,7 +21,7 @@ final class DrawableSwapListener implements Animation.AnimationListener {
 	}
 	@Override
 	public final void onAnimationStart(final Animation animation) {
-		pistol.hitCount = pistol.emptySound.play(pistol.emptySoundId,
+		pistol.emptyStreamId = pistol.emptySound.play(pistol.emptySoundId,
                                                1, 1, 0, 0, 1);
 		pistol.reloadButton.setClickable(false);
 		if (pistol.ammoLeft != 0) {

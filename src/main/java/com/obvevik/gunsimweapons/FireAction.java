@@ -11,7 +11,7 @@ final class FireAction implements ClickAction {
 	public final void onShake() {
 		if (pistol.shakeEnabled) {
 			if (pistol.ammoLeft == 0) {
-				pistol.fireCount = pistol.fireSound.play(pistol.fireSoundId, 1, 1, 0, 0, 1);
+				pistol.dryFireStreamId = pistol.dryFireSound.play(pistol.dryFireSoundId, 1, 1, 0, 0, 1);
 			} else {
 				if (pistol.reloadButton.isClickable()) {
 					pistol.fireShot();

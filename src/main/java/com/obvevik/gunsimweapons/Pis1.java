@@ -48,13 +48,13 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 	 * 
 	 */
 	Context appContext;
-	RelativeLayout backgroundLayout, effectsLayout;
+	RelativeLayout backgroundLayout, cellLayer;
 	private RelativeLayout gunLayout, bottomBar, controlBar;
 	Button reloadButton;
 	ImageView fireButton, recoilView, muzzleFlash, reloadIndicator;
 	private ImageView reticleView, triggerView, titleView, cellView;
 	private ImageButton backButton, muteButton;
-	private ShakeDetector shotTimer;
+	private ShakeDetector shakeDetector;
 	TranslateAnimation translateBackAnim, slideIn;
 	private TranslateAnimation slideOut, translateOutAnim, translateInAnim, smokeTranslate, bounceAnim, cellDropAnim;
 	private RotateAnimation rotateOutAnim, rotateInAnim, recoilRotateIn, recoilRotateOut, smokeRotate;
@@ -63,7 +63,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 	private AnimationSet slideOutSet, smokeSet;
 	private SettingsDialog optionsDialog;
 	private Bitmap casingBitmap;
-	SoundPool fireSound, emptySound, clickSound;
+	SoundPool dryFireSound, emptySound, clickSound;
 	private SoundPool shotSound, reloadSound;
 	private Vibrator vibrator;
 	private InterstitialAd interstitialAd;
@@ -71,11 +71,11 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 
 	// Sound Integers
 	private int shotSoundId = 1;
-	int fireSoundId = 1, emptySoundId = 1, clickSoundId = 1;
-	int hitCount, fireCount, reloadCount;
+	int dryFireSoundId = 1, emptySoundId = 1, clickSoundId = 1;
+	int emptyStreamId, dryFireStreamId, clickStreamId;
 	int shellDelay = 85;
 	int gridColumns = 10, ammoLeft = 10, stateCode = 1;
-	int spriteIdBase = 1010, flashIdBase = 1000, casingIdBase = 1000;
+	int refillEndId = 1010, refillViewId = 1000, refillId = 1000;
 	int backgroundRes = R.drawable.motelwindow;
 	int casingRes = R.drawable.bullet_icon;
 	private int sparkRes = R.drawable.spark, sparkLeftMargin, sparkTopMargin, sparkWidth, sparkHeight;
@@ -106,7 +106,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 	private int vibrateMs = 50;
 
 	// Switches and Preferences
-	boolean isPaused, isFirstShot = true, hasAmmo, soundEnabled, smokeEnabled, slowEnabled, ammoEnabled, vibrateEnabled, shakeEnabled, isFullAuto;
+	boolean isPaused, isFirstShot = true, hasAmmo, unlimitedEnabled, smokeEnabled, slowEnabled, ammoEnabled, vibrateEnabled, shakeEnabled, isFullAuto;
 
 	// Picks the animation timings for slow motion or normal speed
 	final void applyDifficulty()
@@ -156,12 +156,12 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 
 		reloadIndicator.setVisibility(View.INVISIBLE);
 
-		effectsLayout.clearAnimation();
+		cellLayer.clearAnimation();
 
 		if (stateCode == 2)
 		{
 
-			showInterstitialAd();
+			loadInterstitialAd();
 
 		}
 	}
@@ -291,7 +291,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 	 * matching cell and shows the reload indicator when the magazine is empty
 	 */
 	final void fireShot() { 
-		if (effectsLayout.getChildCount() >= 0)
+		if (cellLayer.getChildCount() >= 0)
 			{
 				// if the reloadIndicator is invisible, then we take ammo from the user
 				if (reloadIndicator.getVisibility() == View.INVISIBLE) {
@@ -507,7 +507,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 
 	}
 
-	private void showInterstitialAd() {
+	private void loadInterstitialAd() {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		    // Load ads into Interstitial Ads
 		    interstitialAd.loadAd(adRequest);
@@ -524,7 +524,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 		float width2 = backgroundLayout.getMeasuredWidth();
 		reloadIndicator.setVisibility(View.INVISIBLE);
 		float height1 =  reticleView.getMeasuredHeight();
-		int userSetAnchor;
+		int rowAnchorId;
 		int cellStartAnchor;
 
 		if (width2 >= 1200.0f)
@@ -532,14 +532,14 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 			cellWidth = (int) (width1 * 0.02610364f);
 			cellHeight = (int) (height1 * 0.2200819f);
 			cellStartAnchor = 1000;
-			userSetAnchor = R.id.rowAnchor;
+			rowAnchorId = R.id.rowAnchor;
 		}
 		else
 		{
 			cellWidth = (int) (width1 * 0.04010364f);
 			cellHeight = (int) (height1 * 0.3600819f);
 			cellStartAnchor = 1000;
-			userSetAnchor = R.id.rowAnchor;
+			rowAnchorId = R.id.rowAnchor;
 		}
 		while (fullRows > 0) {
 
@@ -564,14 +564,14 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 					int anchor = cellView.getId() - 1;
 					params1.addRule(RelativeLayout.RIGHT_OF, anchor);
 				}
-				params1.addRule(RelativeLayout.BELOW, userSetAnchor);
+				params1.addRule(RelativeLayout.BELOW, rowAnchorId);
 
 				cellView.setLayoutParams(params1);
-				effectsLayout.addView(cellView);
+				cellLayer.addView(cellView);
 				cellStartAnchor += 1;
 			}
 			fullRows--;
-			userSetAnchor = cellStartAnchor - 1;
+			rowAnchorId = cellStartAnchor - 1;
 
 		}
 	}
@@ -623,11 +623,11 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 		bottomBar.addView(bannerAd);
 		interstitialAd = new InterstitialAd(this);
 	    interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-	    showInterstitialAd();
+	    loadInterstitialAd();
 
 		titleView = (ImageView)findViewById(R.id.titleView);
 		shotSound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
-		fireSound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		dryFireSound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		emptySound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		clickSound = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		reloadSound = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
@@ -637,7 +637,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 	
 		recoilView = (ImageView) findViewById(R.id.recoilView);
 		shotSoundId = shotSound.load(this, R.raw.pis1_shot, 1);
-		fireSoundId = fireSound.load(this, R.raw.dry_fire,1);
+		dryFireSoundId = dryFireSound.load(this, R.raw.dry_fire,1);
 		emptySoundId = emptySound.load(this, R.raw.pis1_empty, 1); 
 		clickSoundId = clickSound.load(this, R.raw.slide_release, 1);
 		reloadSound.load(this, R.raw.pis1_empty,1);
@@ -646,8 +646,8 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 		getSystemService(Context.AUDIO_SERVICE);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	
-		// Sets effectsLayout element
-		effectsLayout = (RelativeLayout) findViewById(R.id.cellLayer);
+		// Sets cellLayer element
+		cellLayer = (RelativeLayout) findViewById(R.id.cellLayer);
 
 		fireButton = (ImageView)findViewById(R.id.fireButton);
 		// Grabs reticle
@@ -697,8 +697,8 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 		initAnimations();
 		applyDifficulty();
 		
-		shotTimer = new ShakeDetector(this);
-		shotTimer.setListener(new FireAction(this));
+		shakeDetector = new ShakeDetector(this);
+		shakeDetector.setListener(new FireAction(this));
 
 		reloadButton.setClickable(false);
 		
@@ -716,7 +716,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 			casingBitmap.recycle();
 		}
 		shotSound.release();
-		fireSound.release();
+		dryFireSound.release();
 		emptySound.release();
 		clickSound.release();
 		reloadSound.release();
@@ -726,22 +726,22 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 	protected void onPause() {
 		super.onPause();
 		shotSound.autoPause();
-		fireSound.autoPause();
+		dryFireSound.autoPause();
 		emptySound.autoPause();
 		clickSound.autoPause();
 		reloadSound.autoPause();
-		shotTimer.pause();
+		shakeDetector.pause();
 		}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		shotSound.autoResume();
-		fireSound.autoResume();
+		dryFireSound.autoResume();
 		emptySound.autoResume();
 		clickSound.autoResume();
 		reloadSound.autoResume();
-		shotTimer.resume();
+		shakeDetector.resume();
 	}
 
 	@Override
@@ -760,7 +760,7 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
 						// Empty magazine plays the dry fire sound, otherwise the gun fires
 						if (ammoLeft ==0)
 						{
-							fireSound.play(fireSoundId, 1, 1, 0, 0, 1);
+							dryFireSound.play(dryFireSoundId, 1, 1, 0, 0, 1);
 						}
 						else {
 							fireShot();

@@ -15,13 +15,13 @@ final class Pis1ResetAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation arg0) {
         if (!screen.fireButton.isClickable()) {
             screen.stateCode++;
-            while (screen.casingIdBase != screen.spriteIdBase) {
-                for (int u = 0; u < screen.casingIdBase; u++) screen.findViewById(screen.flashIdBase).clearAnimation();
-                screen.casingIdBase++;
-                screen.flashIdBase++;
+            while (screen.refillId != screen.refillEndId) {
+                for (int u = 0; u < screen.refillId; u++) screen.findViewById(screen.refillViewId).clearAnimation();
+                screen.refillId++;
+                screen.refillViewId++;
             }
-            screen.casingIdBase = 1000;
-            screen.flashIdBase = 1000;
+            screen.refillId = 1000;
+            screen.refillViewId = 1000;
             screen.ammoLeft = screen.gridColumns;
             screen.fireButton.setClickable(true);
             screen.reloadButton.setClickable(true);

@@ -12,7 +12,7 @@ final class PistolSettingsListener implements DialogInterface.OnDismissListener 
 	
 	@Override
 	public final void onDismiss(DialogInterface di) {
-		activity.soundEnabled = activity.prefs.getBoolean("unlimited", false);
+		activity.unlimitedEnabled = activity.prefs.getBoolean("unlimited", false);
 		activity.slowEnabled = activity.prefs.getBoolean("slow", false);
 		activity.ammoEnabled = activity.prefs.getBoolean("ammo", false);
 		activity.vibrateEnabled = activity.prefs.getBoolean("vibrate", false);
@@ -22,19 +22,19 @@ final class PistolSettingsListener implements DialogInterface.OnDismissListener 
 		if (activity.ammoEnabled){
 			if (activity.ammoLeft != activity.gridColumns){
 				// there was not a full clip so fill the clip
-				while (activity.casingIdBase != activity.spriteIdBase){
+				while (activity.refillId != activity.refillEndId){
 					int i = 0;
-					while (i < activity.casingIdBase){
-						activity.findViewById(activity.flashIdBase).clearAnimation();
+					while (i < activity.refillId){
+						activity.findViewById(activity.refillViewId).clearAnimation();
 						i++;
 					}
-					activity.casingIdBase++;
-					activity.flashIdBase++;
+					activity.refillId++;
+					activity.refillViewId++;
 				}
 			}
 			activity.reloadIndicator.setVisibility(View.INVISIBLE);
-			activity.casingIdBase = 1000;
-			activity.flashIdBase = 1000;
+			activity.refillId = 1000;
+			activity.refillViewId = 1000;
 			activity.ammoLeft = activity.gridColumns; // refill clip
 		}
 		activity.applyDifficulty();

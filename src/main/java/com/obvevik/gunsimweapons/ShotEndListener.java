@@ -15,7 +15,7 @@ final class ShotEndListener implements Animation.AnimationListener {
 		if (pistol.ammoLeft == 0) {
 			pistol.startSlideIn(pistol.recoilView, pistol.shellDelay);
 			if (pistol.ammoLeft == 0) {
-				pistol.reloadCount = pistol.clickSound.play(pistol.clickSoundId,
+				pistol.clickStreamId = pistol.clickSound.play(pistol.clickSoundId,
                                                      1, 1, 0, 0, 1);
 			}
 		}
@@ -26,22 +26,22 @@ final class ShotEndListener implements Animation.AnimationListener {
 		if (!pistol.fireButton.isClickable()) {
 			pistol.stateCode++;
 			// Clears leftover animations before the id counters are reset
-			while (pistol.casingIdBase != pistol.spriteIdBase) {
-				for (int i = 0; i < pistol.casingIdBase; i++) {
-					pistol.findViewById(pistol.flashIdBase).clearAnimation();
+			while (pistol.refillId != pistol.refillEndId) {
+				for (int i = 0; i < pistol.refillId; i++) {
+					pistol.findViewById(pistol.refillViewId).clearAnimation();
 				}
-				pistol.casingIdBase++;
-				pistol.flashIdBase++;
+				pistol.refillId++;
+				pistol.refillViewId++;
 			}
-			pistol.casingIdBase = 1000;
-			pistol.flashIdBase = 1000;
+			pistol.refillId = 1000;
+			pistol.refillViewId = 1000;
 			pistol.ammoLeft = pistol.gridColumns;
 			pistol.fireButton.setClickable(true);
 			pistol.reloadButton.setClickable(true);
 			pistol.reloadIndicator.setVisibility(View.INVISIBLE);
 		}
-		pistol.effectsLayout.clearAnimation();
-		pistol.effectsLayout.clearDisappearingChildren();
+		pistol.cellLayer.clearAnimation();
+		pistol.cellLayer.clearDisappearingChildren();
 	}
 	@Override
 	public final void onAnimationRepeat(final Animation animation) {

@@ -59,7 +59,7 @@ public class Pis1Test {
 		shadowOf(ScreenTests.pool(pistol, "shotSound")).clearPlayed();
 		touchTrigger(pistol);
 		assertEquals(0, pistol.ammoLeft);
-		assertTrue(shadowOf(pistol.fireSound).wasResourcePlayed(R.raw.dry_fire));
+		assertTrue(shadowOf(pistol.dryFireSound).wasResourcePlayed(R.raw.dry_fire));
 		assertFalse(shadowOf(ScreenTests.pool(pistol, "shotSound")).wasResourcePlayed(R.raw.pis1_shot));
 	}
 
