@@ -246,7 +246,7 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 		}
 		smokeLayer.addView(smokeView);
 		smokeSpinSet = new AnimationSet(true);
-		smokeRotate = new RotateAnimation(0.0f, 359.0f, 1, 0.5f, 1, 0.5f);  
+		smokeRotate = new RotateAnimation(0.0f, 359.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);  
 		smokeRotate.setInterpolator(new AccelerateDecelerateInterpolator());
 		smokeRotate.setDuration(smokeRotateDuration);
 		smokeRotate.setRepeatMode(Animation.RESTART);
@@ -393,7 +393,7 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 		}
 			recoilAnimation.setAnimationListener(new ViewFlashAnimationListener(this, view2));
 			idleAnimation.setAnimationListener(new FlagAnimationListener2(this));
-		if (android.os.Build.VERSION.SDK_INT <= 15){
+		if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 			spawnSmoke();
 		}
 		
@@ -559,7 +559,7 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 			bulletView.setImageBitmap(bulletBitmap);
 			RelativeLayout.LayoutParams bulletParams = new RelativeLayout.LayoutParams(bulletWidth, bulletHeight);
 			bulletView.setAdjustViewBounds(true);
-			if (x == 0) bulletParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			if (x == 0) bulletParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			else bulletParams.addRule(RelativeLayout.RIGHT_OF, bulletView.getId() - 1);
 			bulletParams.addRule(RelativeLayout.BELOW, currentBase);
 			bulletView.setLayoutParams(bulletParams);
@@ -725,12 +725,12 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 		bottomBar.setLayoutParams(bottombarParams);
 		
 		LayoutParams pauseParams = new RelativeLayout.LayoutParams((int) (0.1526036f * layoutWidth), (int)(0.15236364f*layoutHeight));
-		pauseParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		pauseParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		pauseParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		pauseParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		menuButton.setLayoutParams(pauseParams);
 		
 		LayoutParams gameoverParams = new RelativeLayout.LayoutParams((int) (0.2926037f * layoutWidth), (int)(0.14117f*layoutHeight));
-		gameoverParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		gameoverParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		resetView.setLayoutParams(gameoverParams);
 		
 		casingWidth = (int)(gunWidth*0.11410364f);
@@ -749,8 +749,8 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 		flashView.setLayoutParams(flashParams);
 
 		LayoutParams backParams = new RelativeLayout.LayoutParams((int) (0.1826036f * layoutWidth), (int)(0.18236364f*layoutHeight));
-		backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-		backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		backButton.setLayoutParams(backParams);
 	}
 	

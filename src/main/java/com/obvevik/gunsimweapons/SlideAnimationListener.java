@@ -15,7 +15,7 @@ final class SlideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(final Animation animation) {
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             slider.spawnSmoke();
         }
         if (slider.ammoLeft > 0) {
