@@ -215,10 +215,9 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 
 	private void dismissPanel() {
 		reloadView.setClickable(false);
-		View reloadView1 = reloadView;
 		reloadOutAnim.setDuration(slowDuration);
 		slideBackAnimation.setDuration(slowDuration);
-		reloadView1.startAnimation(reloadOutAnim);
+		reloadView.startAnimation(reloadOutAnim);
 		resetView.setVisibility(View.INVISIBLE);
 		gameLayer.clearAnimation();
 		if (gameState == 2) requestAd();
@@ -288,12 +287,10 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 	}
 	
 	final void fireShot() {
-		int letterCount = gameLayer.getChildCount();
 		int visibility;
-		if (letterCount >= 0) {
+		if (gameLayer.getChildCount() >= 0) {
 			visibility = resetView.getVisibility();
 			if (visibility == View.INVISIBLE) {
-				int storedAmmoLeft = ammoLeft;
 				if ((gameState == 2) && (ammoLeft <= 2)) {
 					if (interstitialAd.isLoaded()){
 						interstitialAd.show();
@@ -315,7 +312,6 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 				ammoLeft--;
 				}
 			}
-			int gameChild = gameLayer.getChildCount();
 			if (ammoLeft == 0) {
 				resetView.setVisibility(View.VISIBLE);
 			}
@@ -369,7 +365,7 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 			}
 		 }
 		Random flashRand = new Random();
-		float nowScale = (float) (flashRand.nextFloat() * 3 + 4);
+		float nowScale = flashRand.nextFloat() * 3 + 4;
 		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {
 			flashView.setScaleX(nowScale / 4); 
 			flashView.setScaleY(nowScale / 3);
@@ -384,25 +380,23 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 		returnTranslate.setDuration(recoilDuration);
 		returnRotate.setDuration(recoilDuration);
 
-		View view2 = gunLayer;
 		if (isRecoilForward) { 
-			view2.startAnimation(recoilAnimation);
+			gunLayer.startAnimation(recoilAnimation);
 			} else {
-				view2.startAnimation(idleAnimation);
+				gunLayer.startAnimation(idleAnimation);
 
 		}
-			recoilAnimation.setAnimationListener(new ViewFlashAnimationListener(this, view2));
+			recoilAnimation.setAnimationListener(new ViewFlashAnimationListener(this, gunLayer));
 			idleAnimation.setAnimationListener(new FlagAnimationListener2(this));
 		if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 			spawnSmoke();
 		}
 		
 		
-		View barrelView2 = barrelView;
 		int barrelSlideDelay = reloadDelay / 3;
 		barrelAnim.setFillAfter(true);
 		barrelAnim.setDuration(barrelSlideDelay);
-		barrelView2.startAnimation(barrelAnim);
+		barrelView.startAnimation(barrelAnim);
 		barrelAnim.setAnimationListener(new SlideAnimationListener(this, barrelSlideDelay));
 		
 		firePool.play(fireSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
@@ -521,8 +515,7 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 		shotTimer.setListener(new SoundCheckCallback(this));
 		
 		fireButton.setClickable(false);
-		long dx = 500;
-		gunView.postDelayed(new ClickableEnableTask(this), dx);
+		gunView.postDelayed(new ClickableEnableTask(this), 500);
 	}
 	 
 	
@@ -615,8 +608,7 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 	public boolean onTouch(View view, MotionEvent theEvent) {
 		switch (view.getId()) {
 		case R.id.firebutton: {
-			final boolean touchable = fireButton.isClickable();
-			if (touchable) {
+			if (fireButton.isClickable()) {
 				if (fireButton.isClickable()) { 
 					switch (theEvent.getAction()) { 
 					case MotionEvent.ACTION_DOWN: { 

@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ImageView;
 
 final class PreferencesDismissListener implements DialogInterface.OnDismissListener {
 	private Pis2 owner;
@@ -31,7 +30,7 @@ final class PreferencesDismissListener implements DialogInterface.OnDismissListe
 	      if (owner.ammoLeft != owner.bulletsPerRow) { 
 	        while (owner.smokeIdBase !=owner.requestCode) {
 	          for (int i =0;i<owner.smokeIdBase;i++){
-	            ((ImageView) owner.findViewById(owner.casingIdBase)).clearAnimation();
+	            owner.findViewById(owner.casingIdBase).clearAnimation();
 	          } 
 	          owner.smokeIdBase++;
 	          owner.casingIdBase++;
@@ -45,7 +44,6 @@ final class PreferencesDismissListener implements DialogInterface.OnDismissListe
 	      owner.ammoLeft = owner.bulletsPerRow;
 	    }
 	    
-	    boolean slowOld = owner.slowMode;
 	    owner.applyDifficulty();
 	    
 	    owner.backgroundRes = owner.prefs.getInt("BackInt", R.drawable.motelwindow);  

@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 
 final class ShotEndAnimationListener implements Animation.AnimationListener {
 	private Pis2 owner;
@@ -35,7 +34,7 @@ final class ShotEndAnimationListener implements Animation.AnimationListener {
 	    	//hide the view and reset the animation
 	    	while (owner.smokeIdBase !=owner.requestCode) {
 	      		for (int i =0;i<owner.smokeIdBase;i++){
-	        		((ImageView) owner.findViewById(owner.casingIdBase)).clearAnimation();
+	        		owner.findViewById(owner.casingIdBase).clearAnimation();
 	      		} 
 	      		owner.smokeIdBase++;
 	      		owner.casingIdBase++;
