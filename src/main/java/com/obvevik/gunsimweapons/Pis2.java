@@ -55,8 +55,8 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 	TranslateAnimation slideInAnim;
 	TranslateAnimation slideBackAnimation;
 	private TranslateAnimation barrelAnim;
-	private TranslateAnimation pressAnim;
-	private TranslateAnimation releaseAnim;
+	private TranslateAnimation triggerReturnAnim;
+	private TranslateAnimation triggerPullAnim;
 	private TranslateAnimation recoilTranslate;
 	private TranslateAnimation returnTranslate;
 	private TranslateAnimation reloadOutAnim;
@@ -79,13 +79,13 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 	private SettingsDialog infoDialog;
 	private ImageView bulletView;
 	RelativeLayout gameLayer;
-	private ShakeDetector shotTimer;
+	private ShakeDetector shakeDetector;
 	private RotateAnimation smokeRotate;
 	private TranslateAnimation smokeDrift;
 	private TranslateAnimation ejectAnim;
 	private AnimationSet smokeSpinSet;
 	SharedPreferences prefs;
-	boolean isActive;
+	boolean unlimitedEnabled;
 	boolean slowMode;
 	boolean ammoMode;
 	private long animDuration = 900L;
@@ -103,7 +103,7 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 	private int bulletHeight;
 	private int bulletWidth;
 	int reloadDelay = 85;
-	private float swipeUnit;
+	private float recoilUnit;
 	private float scaleUnit;
 	private float slideDistance;
 	private float smokeEndScaleY;
@@ -123,10 +123,10 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 	private float layoutWidth;
 	private float layoutHeight;
 	private int fireSoundId = 1;
-	int smokeIdBase = 1000;
+	int refillId = 1000;
 	private int smokeImageRes = R.drawable.smoke;
-	int casingIdBase = 1000;
-	int requestCode = 1007;
+	int refillViewId = 1000;
+	int refillEndId = 1007;
 	int backgroundRes = R.drawable.metal10;
 	int ammoLeft = 7;
 	boolean isRunning;
@@ -408,22 +408,22 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 	}
 
 	private void initAnimations() {
-		pressAnim = new TranslateAnimation(-20, 0, 0, 0);
-		releaseAnim = new TranslateAnimation(0, -20, 0, 0);
-		pressAnim.setDuration(40);
-		pressAnim.setFillAfter(true);
-		releaseAnim.setDuration(40);
-		releaseAnim.setFillAfter(true);
+		triggerReturnAnim = new TranslateAnimation(-20, 0, 0, 0);
+		triggerPullAnim = new TranslateAnimation(0, -20, 0, 0);
+		triggerReturnAnim.setDuration(40);
+		triggerReturnAnim.setFillAfter(true);
+		triggerPullAnim.setDuration(40);
+		triggerPullAnim.setFillAfter(true);
 		recoilAnimation = new AnimationSet(true);
 		idleAnimation = new AnimationSet(true);
-		recoilRotate = new RotateAnimation(0.0f, -swipeUnit / 7, Animation.RELATIVE_TO_SELF, (float) 0.3, Animation.RELATIVE_TO_SELF, .7f);  
-		recoilTranslate = new TranslateAnimation(0, -(swipeUnit * 4), 0, swipeUnit / 2);  
+		recoilRotate = new RotateAnimation(0.0f, -recoilUnit / 7, Animation.RELATIVE_TO_SELF, (float) 0.3, Animation.RELATIVE_TO_SELF, .7f);  
+		recoilTranslate = new TranslateAnimation(0, -(recoilUnit * 4), 0, recoilUnit / 2);  
 		recoilAnimation.addAnimation(recoilRotate);
 		recoilAnimation.addAnimation(recoilTranslate);
 		recoilAnimation.setFillAfter(false);
 		recoilAnimation.setFillBefore(true);
-		returnRotate = new RotateAnimation(-swipeUnit / 7, 0.0f, Animation.RELATIVE_TO_SELF, (float) 0.3, Animation.RELATIVE_TO_SELF, .7f);  
-		returnTranslate = new TranslateAnimation(-(swipeUnit * 4), 0, swipeUnit / 2, 0);  
+		returnRotate = new RotateAnimation(-recoilUnit / 7, 0.0f, Animation.RELATIVE_TO_SELF, (float) 0.3, Animation.RELATIVE_TO_SELF, .7f);  
+		returnTranslate = new TranslateAnimation(-(recoilUnit * 4), 0, recoilUnit / 2, 0);  
 		idleAnimation.addAnimation(returnRotate);
 		idleAnimation.addAnimation(returnTranslate);
 		idleAnimation.setFillAfter(false);
@@ -511,8 +511,8 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 		initAnimations();
 		applyDifficulty();
 
-		shotTimer = new ShakeDetector(this);
-		shotTimer.setListener(new SoundCheckCallback(this));
+		shakeDetector = new ShakeDetector(this);
+		shakeDetector.setListener(new SoundCheckCallback(this));
 		
 		fireButton.setClickable(false);
 		gunView.postDelayed(new ClickableEnableTask(this), 500);
@@ -588,7 +588,7 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 		reloadPool.autoPause();
 		emptyPool.autoPause();
 		clickPool.autoPause();
-		shotTimer.pause();
+		shakeDetector.pause();
 		
 	
 	}
@@ -601,7 +601,7 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 		reloadPool.autoResume();
 		emptyPool.autoResume();
 		clickPool.autoResume();
-		shotTimer.resume();
+		shakeDetector.resume();
 	}
 	
 	@Override
@@ -618,11 +618,11 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 							} else {
 							fireShot();
 							} 
-						triggerView.startAnimation(releaseAnim);
+						triggerView.startAnimation(triggerPullAnim);
 						break; 
 					} 
 					case MotionEvent.ACTION_UP: { 
-						triggerView.startAnimation(pressAnim);
+						triggerView.startAnimation(triggerReturnAnim);
 						view.performClick();
 						break; 
 					} 
@@ -651,7 +651,7 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 		scaleUnit = (int) (gunHeight * 0.3524292f);
 
 		if (layoutWidth >= 1279) {
-			swipeUnit = (int) (gunWidth * 0.0124292f);
+			recoilUnit = (int) (gunWidth * 0.0124292f);
 		
 			 smokeEndScale = (int) (0.00710994f * gunWidth);
 			 smokeEndScaleY = (int) (0.00811241f * gunHeight);
@@ -662,7 +662,7 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 		
 			}
 		if (layoutWidth < 1279) {
-			swipeUnit = (int) (gunWidth * 0.0174292f);
+			recoilUnit = (int) (gunWidth * 0.0174292f);
 			
 			 smokeEndScale = (int) (0.02210994f * gunWidth);
 			 smokeEndScaleY = (int) (0.02611241f * gunHeight);

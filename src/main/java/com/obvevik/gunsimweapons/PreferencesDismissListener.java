@@ -17,7 +17,7 @@ final class PreferencesDismissListener implements DialogInterface.OnDismissListe
 	@Override
 	public final void onDismiss(DialogInterface arg0) {
 		//get the prefs from shared preferences
-	    owner.isActive = owner.prefs.getBoolean("unlimited", false);
+	    owner.unlimitedEnabled = owner.prefs.getBoolean("unlimited", false);
 	    owner.slowMode = owner.prefs.getBoolean("slow", false);
 	    owner.ammoMode = owner.prefs.getBoolean("ammo", false);
 	    owner.vibrateEnabled = owner.prefs.getBoolean("vibrate", false);
@@ -28,19 +28,19 @@ final class PreferencesDismissListener implements DialogInterface.OnDismissListe
 	    if (owner.ammoMode) {
 	      //if ammo not full, clear the casing animations first
 	      if (owner.ammoLeft != owner.bulletsPerRow) { 
-	        while (owner.smokeIdBase !=owner.requestCode) {
-	          for (int i =0;i<owner.smokeIdBase;i++){
-	            owner.findViewById(owner.casingIdBase).clearAnimation();
+	        while (owner.refillId !=owner.refillEndId) {
+	          for (int i =0;i<owner.refillId;i++){
+	            owner.findViewById(owner.refillViewId).clearAnimation();
 	          } 
-	          owner.smokeIdBase++;
-	          owner.casingIdBase++;
+	          owner.refillId++;
+	          owner.refillViewId++;
 	        }
 	      }
 	      
 	      //set everything back to normal 
 	      owner.resetView.setVisibility(View.INVISIBLE);
-	      owner.smokeIdBase = 1000;
-	      owner.casingIdBase = 1000;
+	      owner.refillId = 1000;
+	      owner.refillViewId = 1000;
 	      owner.ammoLeft = owner.bulletsPerRow;
 	    }
 	    

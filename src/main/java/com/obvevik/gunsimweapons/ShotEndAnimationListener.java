@@ -32,16 +32,16 @@ final class ShotEndAnimationListener implements Animation.AnimationListener {
 		if (!owner.reloadView.isClickable()) {
 	    	owner.gameState = owner.gameState+ 1;
 	    	//hide the view and reset the animation
-	    	while (owner.smokeIdBase !=owner.requestCode) {
-	      		for (int i =0;i<owner.smokeIdBase;i++){
-	        		owner.findViewById(owner.casingIdBase).clearAnimation();
+	    	while (owner.refillId !=owner.refillEndId) {
+	      		for (int i =0;i<owner.refillId;i++){
+	        		owner.findViewById(owner.refillViewId).clearAnimation();
 	      		} 
-	      		owner.smokeIdBase++;
-	      		owner.casingIdBase++;
+	      		owner.refillId++;
+	      		owner.refillViewId++;
 	    	}
 	    	
-	    	owner.smokeIdBase = 1000;
-	    	owner.casingIdBase = 1000;
+	    	owner.refillId = 1000;
+	    	owner.refillViewId = 1000;
 	    	owner.ammoLeft = owner.bulletsPerRow;
 	    	owner.reloadView.setClickable(true);
 	    	owner.fireButton.setClickable(true);

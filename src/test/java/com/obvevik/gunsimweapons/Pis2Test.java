@@ -113,7 +113,7 @@ public class Pis2Test {
 	public void windowFocusOnAMidSizeScreenSizesTheRecoilAndTheSmoke() {
 		Pis2 pistol = ScreenTests.start(Pis2.class);
 		pistol.onWindowFocusChanged(true);
-		assertTrue((float) ScreenTests.field(pistol, "swipeUnit") > 0);
+		assertTrue((float) ScreenTests.field(pistol, "recoilUnit") > 0);
 		assertTrue((float) ScreenTests.field(pistol, "smokeEndScale") > 0);
 	}
 }
