@@ -387,7 +387,7 @@ public class Pis2 extends Activity implements View.OnClickListener, View.OnTouch
 
 		}
 			recoilAnimation.setAnimationListener(new ViewFlashAnimationListener(this, gunLayer));
-			idleAnimation.setAnimationListener(new FlagAnimationListener2(this));
+			idleAnimation.setAnimationListener(new Pis2FlagAnimationListener(this));
 		if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 			spawnSmoke();
 		}

@@ -2,14 +2,14 @@ package com.obvevik.gunsimweapons;
 
 import android.view.animation.Animation;
 
-final class FlagAnimationListener2 implements Animation.AnimationListener {
+final class Pis2FlagAnimationListener implements Animation.AnimationListener {
 	private Pis2 owner;
 	
     /**
     * @brief Sets the running and recoil flags as the animation starts and ends.
     * @param owner the Pis2 activity.
     */
-	FlagAnimationListener2(Pis2 owner) {
+	Pis2FlagAnimationListener(Pis2 owner) {
 		this.owner = owner;
 	}
 
