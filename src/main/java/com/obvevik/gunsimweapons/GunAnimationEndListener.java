@@ -31,7 +31,7 @@ final class GunAnimationEndListener implements Animation.AnimationListener {
 		activity.isTouchingFire = false;
 		activity.reloadView.setVisibility(View.INVISIBLE);
 		activity.targetView.setImageDrawable(activity.getResources()
-				.getDrawable(2130837507));
+				.getDrawable(R.drawable.colt_loaded));
 		if (!activity.targetView.isClickable()) {
 			activity.gameState++;
 			// stop the animations of the views with ids counted up to ammoMax
@@ -48,7 +48,7 @@ final class GunAnimationEndListener implements Animation.AnimationListener {
 			activity.ammoLeft = activity.maxBullets;
 			activity.targetView.setClickable(true);
 			activity.fireButtonView.setClickable(true);
-			activity.reloadView.setVisibility(4);
+			activity.reloadView.setVisibility(View.INVISIBLE);
 		}
 		activity.gameLayout.clearAnimation();
 		activity.gameLayout.clearDisappearingChildren();

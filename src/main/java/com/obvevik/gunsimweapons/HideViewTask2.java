@@ -1,5 +1,7 @@
 package com.obvevik.gunsimweapons;
 
+import android.view.View;
+
 final class HideViewTask2 implements Runnable
 {
 	private Pis3 activity;
@@ -11,6 +13,6 @@ final class HideViewTask2 implements Runnable
 	@Override
 	public final void run()
 	{
-    	activity.muzzleFlashView.setVisibility(4);
+    	activity.muzzleFlashView.setVisibility(View.INVISIBLE);
 	}
 }

@@ -34,8 +34,8 @@ import java.util.Random;
 
 public class Pis3 extends Activity implements View.OnClickListener,
 		View.OnTouchListener {
-	private static final int[] casingResIds = { 2130837630, 2130837633,
-			2130837634, 2130837635 };
+	private static final int[] casingResIds = { R.drawable.smoke_frame1, R.drawable.smoke_frame2,
+			R.drawable.smoke_frame3, R.drawable.smoke_frame4 };
 	SoundPool soundPoolShot;
 	int emptyStreamId;
 	int clickStreamId;
@@ -211,12 +211,12 @@ public class Pis3 extends Activity implements View.OnClickListener,
 		}
 		debrisLayout.addView(localImageView);
 		this.bulletAnimSet = new AnimationSet(true);
-		this.bulletSpinAnimation = new RotateAnimation(0.0F, 359.0F, 1, 0.5F,
-				1, 0.5F);
+		this.bulletSpinAnimation = new RotateAnimation(0.0F, 359.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+				Animation.RELATIVE_TO_SELF, 0.5F);
 		this.bulletSpinAnimation
 				.setInterpolator(new AccelerateDecelerateInterpolator());
 		this.bulletSpinAnimation.setDuration(this.spinDuration);
-		this.bulletSpinAnimation.setRepeatMode(1);
+		this.bulletSpinAnimation.setRepeatMode(Animation.RESTART);
 		long l1 = this.repeatDuration
 				/ this.bulletSpinAnimation.getDuration();
 		int i2 = (int) l1;
@@ -227,8 +227,8 @@ public class Pis3 extends Activity implements View.OnClickListener,
 		float f3 = 0.3F + f2;
 		float f5 = localRandom.nextFloat();
 		float f6 = 2.0F + f5;
-		this.bulletMoveAnimation = new TranslateAnimation(2, 0.0F, 2, f3,
-				2, 0.0F, 2, f6);
+		this.bulletMoveAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, f3,
+				Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, f6);
 		this.bulletMoveAnimation.setDuration(this.translateDuration);
 		this.bulletAnimSet.addAnimation(this.bulletMoveAnimation);
 		this.bulletAnimSet.setFillAfter(true);
@@ -252,7 +252,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 			debrisLayout.addView(localImageView2);
 			float f11 = this.flashSize / 2.0F;
 			ScaleAnimation scaleAnimation = new ScaleAnimation(f11,
-					this.flashScaleX, f11, this.flashScaleY, 1, 0.5F, 1, 0.5F);
+					this.flashScaleX, f11, this.flashScaleY, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 			long l2 = this.animDuration + 1000L;
 			int i17 = localRandom.nextInt(3300);
 			long l3 = l2 + i17;
@@ -349,7 +349,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 			localTranslateAnimation.setDuration(l1);
 			float f9 = this.smokeScale;
 			ScaleAnimation localScaleAnimation = new ScaleAnimation(0.5F, f9,
-					0.5F, f9, 1, 0.5F, 1, 0.5F);
+					0.5F, f9, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 			duration = this.animDuration;
 			localScaleAnimation.setDuration(duration);
 			AnimationSet localAnimationSet = new AnimationSet(true);
@@ -423,7 +423,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 		this.fireUpAnimation = new AnimationSet(true);
 		this.returnAnimSet = new AnimationSet(true);
 		this.fireRotateAnimation = new RotateAnimation(0.0F,
-				-this.recoilScale / 7.0F, 1, 0.3F, 1, 0.7F);
+				-this.recoilScale / 7.0F, Animation.RELATIVE_TO_SELF, 0.3F, Animation.RELATIVE_TO_SELF, 0.7F);
 		this.fireMoveAnimation = new TranslateAnimation(0.0F,
 				-this.recoilScale * 4.0F, 0.0F, this.recoilScale / 2.0F);
 		this.fireUpAnimation.addAnimation(this.fireRotateAnimation);
@@ -431,7 +431,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 		this.fireUpAnimation.setFillAfter(false);
 		this.fireUpAnimation.setFillBefore(true);
 		this.recoilRotateAnimation = new RotateAnimation(
-				-this.recoilScale / 7.0F, 0.0F, 1, 0.3F, 1, 0.7F);
+				-this.recoilScale / 7.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.3F, Animation.RELATIVE_TO_SELF, 0.7F);
 		this.recoilMoveAnimation = new TranslateAnimation(
 				-this.recoilScale * 4.0F, 0.0F, this.recoilScale / 2.0F, 0.0F);
 		this.returnAnimSet.addAnimation(this.recoilRotateAnimation);
@@ -504,7 +504,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 				holeView.setAdjustViewBounds(true);
 
 				if (i == 0) {
-					holeParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+					holeParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 				} else {
 					holeParams.addRule(RelativeLayout.RIGHT_OF, holeView.getId() - 1);
 				}
@@ -566,11 +566,11 @@ public class Pis3 extends Activity implements View.OnClickListener,
 
 		loadInterstitialAd();
 		this.scopeImage = (ImageView) findViewById(R.id.scopeView2);
-		this.soundPoolMain = new SoundPool(2, 3, 0);
-		this.soundPoolReload = new SoundPool(2, 3, 0);
-		this.soundPoolEmpty = new SoundPool(2, 3, 0);
-		this.soundPoolClick = new SoundPool(1, 3, 0);
-		this.soundPoolShot = new SoundPool(1, 3, 0);
+		this.soundPoolMain = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		this.soundPoolReload = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		this.soundPoolEmpty = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		this.soundPoolClick = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		this.soundPoolShot = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		this.fireButton = (ImageButton) findViewById(R.id.button2);
 		this.fireButton.setOnClickListener(this);
 		this.casingView = (ImageView) findViewById(R.id.casingView);
@@ -672,7 +672,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 				if (b) {
 					int action = event.getAction();
 					switch (action) {
-					case 0:
+					case MotionEvent.ACTION_DOWN:
 						int ammo = this.ammoLeft;
 						if (ammo == 0) {
 							this.soundPoolReload
@@ -683,7 +683,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 						}
 						sensorImage.startAnimation(this.shakeLeftAnimation);
 						break;
-					case 1:
+					case MotionEvent.ACTION_UP:
 						this.sensorImage
 								.startAnimation(this.shakeRightAnimation);
 						v.performClick();
@@ -770,20 +770,20 @@ public class Pis3 extends Activity implements View.OnClickListener,
 		this.fireButtonView.setLayoutParams(localLayoutParams);
 		initAnimations();
 
-		localLayoutParams = new RelativeLayout.LayoutParams(-1, (int) this.layoutHeight / 9);
-		localLayoutParams.addRule(12);
+		localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) this.layoutHeight / 9);
+		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		this.adContainer.setLayoutParams(localLayoutParams);
-		RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, (int) this.layoutHeight / 7);
-		localLayoutParams1.addRule(2, R.id.adLayout);
+		RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) this.layoutHeight / 7);
+		localLayoutParams1.addRule(RelativeLayout.ABOVE, R.id.adLayout);
 		this.bottomLayout.setLayoutParams(localLayoutParams1);
 		RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
 				(int) (0.2026036F * this.screenWidth), (int) (0.15236364F * this.layoutHeight));
-		localLayoutParams2.addRule(11);
-		localLayoutParams2.addRule(15);
+		localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		localLayoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
 		this.menuButton.setLayoutParams(localLayoutParams2);
 		localLayoutParams2 = new RelativeLayout.LayoutParams(
 				(int) (0.2926037F * this.screenWidth), (int) (0.14117F * this.layoutHeight));
-		localLayoutParams2.addRule(14);
+		localLayoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		this.reloadView.setLayoutParams(localLayoutParams2);
 		this.smokeWidth = (int) (0.11410364F * imageWidth);
 		this.smokeHeight = (int) (0.2200819F * imageHeight);
@@ -799,8 +799,8 @@ public class Pis3 extends Activity implements View.OnClickListener,
 		this.muzzleFlashView.setLayoutParams(localLayoutParams2);
 		localLayoutParams2 = new RelativeLayout.LayoutParams(
 				(int) (0.1826036F * this.screenWidth), (int) (0.18236364F * this.layoutHeight));
-		localLayoutParams2.addRule(10);
-		localLayoutParams2.addRule(9);
+		localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		this.fireButton.setLayoutParams(localLayoutParams2);
 	}
 }

@@ -35,7 +35,7 @@ final class PreferenceDismissListener implements DialogInterface.OnDismissListen
         }
         boolean p = pistol.slowModeEnabled;
         pistol.applyDifficultySettings();
-        pistol.backgroundResId = pistol.prefs.getInt("BackInt", 2130837646);
+        pistol.backgroundResId = pistol.prefs.getInt("BackInt", R.drawable.motelwindow);
         Pis3.applyBackground(pistol);
     }
 }
