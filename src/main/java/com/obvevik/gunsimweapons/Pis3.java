@@ -379,7 +379,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 			this.muzzleFlashView.setScaleY(f11 / 3.0F);
 		}
 		this.muzzleFlashView.setVisibility(View.VISIBLE);
-		this.muzzleFlashView.postDelayed(new HideViewTask2(this), 20L);
+		this.muzzleFlashView.postDelayed(new Pis3HideViewTask(this), 20L);
 		this.fireMoveAnimation.setDuration(this.moveDuration / 3);
 		this.fireRotateAnimation.setDuration(this.moveDuration / 3);
 		this.recoilMoveAnimation.setDuration(this.moveDuration);
@@ -449,7 +449,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 				0.0F, f18 * 4.0F, 0.0F);
 		this.slideOutAnimation.setDuration(this.recoilDuration);
 		this.slideOutAnimation
-				.setAnimationListener(new ImageSwapAnimationListener2(this));
+				.setAnimationListener(new Pis3ImageSwapAnimationListener(this));
 		this.slideOutAnimation.setFillAfter(true);
 		this.slideOutTranslate.setDuration(this.recoilDuration);
 		this.slideOutTranslate.setFillAfter(true);

@@ -2,10 +2,10 @@ package com.obvevik.gunsimweapons;
 
 import android.view.View;
 
-final class HideViewTask2 implements Runnable
+final class Pis3HideViewTask implements Runnable
 {
 	private Pis3 activity;
-	HideViewTask2(Pis3 activity)
+	Pis3HideViewTask(Pis3 activity)
 	{
 		this.activity = activity;
 	}

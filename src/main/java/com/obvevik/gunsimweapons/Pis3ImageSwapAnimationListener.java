@@ -2,10 +2,10 @@ package com.obvevik.gunsimweapons;
 
 import android.view.animation.Animation;
 
-final class ImageSwapAnimationListener2 implements Animation.AnimationListener
+final class Pis3ImageSwapAnimationListener implements Animation.AnimationListener
 {
 	private Pis3 activity;
-	ImageSwapAnimationListener2(Pis3 activity)
+	Pis3ImageSwapAnimationListener(Pis3 activity)
 	{
 		this.activity = activity;
 	}
