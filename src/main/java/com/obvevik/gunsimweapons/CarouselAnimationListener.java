@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 
 final class CarouselAnimationListener implements Animation.AnimationListener {
 
@@ -21,7 +20,7 @@ final class CarouselAnimationListener implements Animation.AnimationListener {
             slider.gameState++;
             while (slider.fireDelay != slider.ammoMax) {
                 for (int i = 0; i < slider.fireDelay; i++) {
-                    ((ImageView) slider.findViewById(slider.reloadDelay)).clearAnimation();
+                    slider.findViewById(slider.reloadDelay).clearAnimation();
                 }
                 slider.fireDelay++;
                 slider.reloadDelay++;

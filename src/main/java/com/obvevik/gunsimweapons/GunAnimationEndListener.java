@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 
 //===================================================================================== ANIMATION
 final class GunAnimationEndListener implements Animation.AnimationListener {
@@ -16,10 +15,8 @@ final class GunAnimationEndListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation arg0) {
 
-		int bullets = activity.ammoLeft;
-		int smoking = activity.smokeCount;
-		if (bullets == 0) {
-			Pis3.slideBack(activity, activity.casingView, smoking);
+		if (activity.ammoLeft == 0) {
+			Pis3.slideBack(activity, activity.casingView, activity.smokeCount);
 			if (activity.ammoLeft == 0) {
 				activity.emptyStreamId = activity.soundPoolClick.play(
 						activity.reloadSoundPlayId, 1, 1, 0, 0, 1);
@@ -37,9 +34,7 @@ final class GunAnimationEndListener implements Animation.AnimationListener {
 			// stop the animations of the views with ids counted up to ammoMax
 			for (; activity.fireDelay != activity.ammoMax; activity.fireDelay++) {
 				for (int i = 0; i < activity.fireDelay; i++) {
-					ImageView rdelay = (ImageView) activity
-							.findViewById(activity.reloadDelay);
-					rdelay.clearAnimation();
+					activity.findViewById(activity.reloadDelay).clearAnimation();
 				}
 				activity.reloadDelay++;
 			}

@@ -176,10 +176,9 @@ public class Pis3 extends Activity implements View.OnClickListener,
 
 	private void startFireSequence() {
 		this.targetView.setClickable(false);
-		View localView = this.targetView;
 		this.slideOutAnimation.setDuration(this.recoilDuration);
 		this.slideOutTranslate.setDuration(this.recoilDuration);
-		localView.startAnimation(this.slideOutAnimation);
+		this.targetView.startAnimation(this.slideOutAnimation);
 		this.reloadView.setVisibility(View.INVISIBLE);
 		this.gameLayout.clearAnimation();
 		if (this.gameState == 2) {
@@ -217,18 +216,11 @@ public class Pis3 extends Activity implements View.OnClickListener,
 				.setInterpolator(new AccelerateDecelerateInterpolator());
 		this.bulletSpinAnimation.setDuration(this.spinDuration);
 		this.bulletSpinAnimation.setRepeatMode(Animation.RESTART);
-		long l1 = this.repeatDuration
-				/ this.bulletSpinAnimation.getDuration();
-		int i2 = (int) l1;
-		this.bulletSpinAnimation.setRepeatCount(i2);
+		this.bulletSpinAnimation.setRepeatCount((int) (this.repeatDuration
+				/ this.bulletSpinAnimation.getDuration()));
 		this.bulletAnimSet.addAnimation(this.bulletSpinAnimation);
-		float f1 = localRandom.nextFloat();
-		float f2 = f1 / 2.0F;
-		float f3 = 0.3F + f2;
-		float f5 = localRandom.nextFloat();
-		float f6 = 2.0F + f5;
-		this.bulletMoveAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, f3,
-				Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, f6);
+		this.bulletMoveAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.3F + localRandom.nextFloat() / 2.0F,
+				Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 2.0F + localRandom.nextFloat());
 		this.bulletMoveAnimation.setDuration(this.translateDuration);
 		this.bulletAnimSet.addAnimation(this.bulletMoveAnimation);
 		this.bulletAnimSet.setFillAfter(true);
@@ -242,34 +234,23 @@ public class Pis3 extends Activity implements View.OnClickListener,
 			localImageView2.setLayoutParams(localRelativeLayout2);
 			localImageView2.setImageResource(R.drawable.smoke);
 			if (Build.VERSION.SDK_INT >= 11) {
-				int i13 = localRandom.nextInt(170);
-				int i14 = i13 + 50;
-				int i15 = i14 - 120;
-				float f8 = i15;
-				localImageView2.setRotation(f8);
+				localImageView2.setRotation(localRandom.nextInt(170) + 50 - 120);
 			}
 			Animation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
 			debrisLayout.addView(localImageView2);
 			float f11 = this.flashSize / 2.0F;
 			ScaleAnimation scaleAnimation = new ScaleAnimation(f11,
 					this.flashScaleX, f11, this.flashScaleY, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-			long l2 = this.animDuration + 1000L;
-			int i17 = localRandom.nextInt(3300);
-			long l3 = l2 + i17;
-			scaleAnimation.setDuration(l3);
+			scaleAnimation.setDuration(this.animDuration + 1000L + localRandom.nextInt(3300));
 			AnimationSet animationSet2 = new AnimationSet(true);
 			AccelerateInterpolator interpolator = new AccelerateInterpolator();
 			animationSet2.setInterpolator(interpolator);
 			TranslateAnimation localTranslateAnimation = new TranslateAnimation(
 					0.0F, 0.0F, 0.0F, this.smokeDriftY * 3.0F);
-			long l4 = this.animDuration / 2L;
-			localTranslateAnimation.setDuration(l4);
-			long l5 = this.animDuration / 3L;
-			alphaAnimation.setDuration(l5);
+			localTranslateAnimation.setDuration(this.animDuration / 2L);
+			alphaAnimation.setDuration(this.animDuration / 3L);
 			animationSet2.setFillAfter(true);
-			long l6 = this.animDuration / 2L;
-			long l7 = this.animDuration;
-			animationSet2.setDuration(l7 - l6);
+			animationSet2.setDuration(this.animDuration - this.animDuration / 2L);
 			animationSet2.addAnimation(scaleAnimation);
 			animationSet2.addAnimation(alphaAnimation);
 			animationSet2.addAnimation(localTranslateAnimation);
@@ -280,7 +261,6 @@ public class Pis3 extends Activity implements View.OnClickListener,
 	final void fireShot() {
 		if (this.gameLayout.getChildCount() >= 0) {
 			if (this.reloadView.getVisibility() == View.INVISIBLE) {
-				int i = this.ammoLeft;
 				if (this.gameState == 3 && this.ammoLeft <= 2) {
 					if (this.interstitialAd.isLoaded()) {
 						this.interstitialAd.show();
@@ -306,22 +286,18 @@ public class Pis3 extends Activity implements View.OnClickListener,
 					this.ammoLeft--;
 				}
 			}
-			this.gameLayout.getChildCount();
 			if (this.ammoLeft == 0) {
 				this.reloadView.setVisibility(View.VISIBLE);
 			}
-			this.reloadView.getVisibility();
 		}
 	}
 
 	private void showMuzzleSmoke() {
-		long duration;
 		if (this.smokeEnabled) {
 			this.smokeIndex++;
 			if (this.smokeIndex >= casingResIds.length) {
 				this.smokeIndex = 0;
 			}
-			int i4 = casingResIds[this.smokeIndex];
 			ImageView localImageView = new ImageView(this);
 			RelativeLayout.LayoutParams localRelativeLayout = new RelativeLayout.LayoutParams(
 					this.smokeWidth, this.smokeHeight);
@@ -331,38 +307,27 @@ public class Pis3 extends Activity implements View.OnClickListener,
 			Random localRandom = new Random();
 			if (Build.VERSION.SDK_INT >= 11) {
 				localImageView.setRotation(localRandom.nextInt(5) - 1);
-				int i12 = localRandom.nextInt(360);
-				float f3 = -(float) (i12 - 180);
-				localImageView.setRotation(f3);
+				localImageView.setRotation(-(float) (localRandom.nextInt(360) - 180));
 			}
 			RelativeLayout localRelativeLayout1 = (RelativeLayout) findViewById(R.id.game_layout4);
-			localImageView.setImageResource(i4);
+			localImageView.setImageResource(casingResIds[this.smokeIndex]);
 			localRelativeLayout1.addView(localImageView);
 			Animation fadeAnimation = new AlphaAnimation(1.0F, 0.0F);
-			float f4 = this.smokeDriftX / 2.0F;
-			float f5 = -f4;
-			float f7 = -this.smokeDriftY;
 			TranslateAnimation localTranslateAnimation = new TranslateAnimation(
-					0.0F, f5, 0.0F, f7);
-			long rand = localRandom.nextInt(2700);
-			long l1 = rand + this.animDuration;
-			localTranslateAnimation.setDuration(l1);
-			float f9 = this.smokeScale;
-			ScaleAnimation localScaleAnimation = new ScaleAnimation(0.5F, f9,
-					0.5F, f9, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-			duration = this.animDuration;
-			localScaleAnimation.setDuration(duration);
+					0.0F, -(this.smokeDriftX / 2.0F), 0.0F, -this.smokeDriftY);
+			localTranslateAnimation.setDuration(localRandom.nextInt(2700) + this.animDuration);
+			ScaleAnimation localScaleAnimation = new ScaleAnimation(0.5F, this.smokeScale,
+					0.5F, this.smokeScale, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+			localScaleAnimation.setDuration(this.animDuration);
 			AnimationSet localAnimationSet = new AnimationSet(true);
 			AccelerateDecelerateInterpolator localAccelerateDecelerateInterpolator = new AccelerateDecelerateInterpolator();
 			localAnimationSet
 					.setInterpolator(localAccelerateDecelerateInterpolator);
-			long l3 = this.animDuration / 8L;
-			fadeAnimation.setDuration(l3);
+			fadeAnimation.setDuration(this.animDuration / 8L);
 			localAnimationSet.addAnimation(fadeAnimation);
 			localAnimationSet.setFillAfter(true);
 			localAnimationSet.addAnimation(localScaleAnimation);
-			duration = this.animDuration;
-			localAnimationSet.setDuration(duration);
+			localAnimationSet.setDuration(this.animDuration);
 			localAnimationSet.addAnimation(localTranslateAnimation);
 			localAnimationSet.setFillAfter(true);
 			localImageView.startAnimation(localAnimationSet);
@@ -372,11 +337,10 @@ public class Pis3 extends Activity implements View.OnClickListener,
 				localRelativeLayout1.removeViews(2, 13);
 			}
 		}
-		float f1 = new Random().nextFloat();
-		float f11 = f1 * 3.0F + 4.0F;
+		float flashScale = new Random().nextFloat() * 3.0F + 4.0F;
 		if (Build.VERSION.SDK_INT >= 11) {
-			this.muzzleFlashView.setScaleX(f11 / 4.0F);
-			this.muzzleFlashView.setScaleY(f11 / 3.0F);
+			this.muzzleFlashView.setScaleX(flashScale / 4.0F);
+			this.muzzleFlashView.setScaleY(flashScale / 3.0F);
 		}
 		this.muzzleFlashView.setVisibility(View.VISIBLE);
 		this.muzzleFlashView.postDelayed(new Pis3HideViewTask(this), 20L);
@@ -384,25 +348,23 @@ public class Pis3 extends Activity implements View.OnClickListener,
 		this.fireRotateAnimation.setDuration(this.moveDuration / 3);
 		this.recoilMoveAnimation.setDuration(this.moveDuration);
 		this.recoilRotateAnimation.setDuration(this.moveDuration);
-		View localRelativeLayout2 = this.gunLayout;
 		if (this.isFirstRun) {
-			localRelativeLayout2.startAnimation(this.fireUpAnimation);
+			this.gunLayout.startAnimation(this.fireUpAnimation);
 		} else {
-			localRelativeLayout2.startAnimation(this.returnAnimSet);
+			this.gunLayout.startAnimation(this.returnAnimSet);
 		}
 		AnimationRestarter localAnimationRestarter = new AnimationRestarter(
-				this, localRelativeLayout2);
+				this, this.gunLayout);
 		this.fireUpAnimation.setAnimationListener(localAnimationRestarter);
 		this.returnAnimSet
 				.setAnimationListener(new AnimationFlagSetter(this));
 		if (Build.VERSION.SDK_INT <= 15) {
 			spawnFlyingDebris();
 		}
-		View localImageView1 = this.casingView;
 		int i25 = this.smokeCount / 3;
 		this.slideAnimation.setFillAfter(true);
 		this.slideAnimation.setDuration(i25);
-		localImageView1.startAnimation(this.slideAnimation);
+		this.casingView.startAnimation(this.slideAnimation);
 		PulseListener localPulseListener = new PulseListener(this, i25);
 		this.slideAnimation.setAnimationListener(localPulseListener);
 		this.soundPoolMain.play(this.shotSoundPlayId, 1.0F, 1.0F, 0, 0, 1.0F);
@@ -438,15 +400,14 @@ public class Pis3 extends Activity implements View.OnClickListener,
 		this.returnAnimSet.addAnimation(this.recoilMoveAnimation);
 		this.returnAnimSet.setFillAfter(false);
 		this.returnAnimSet.setFillBefore(true);
-		float f18 = this.slideOffset;
 		this.slideAnimation = new TranslateAnimation(0.0F, -this.slideDistance,
 				0.0F, 0.0F);
 		this.slideBackAnimation = new TranslateAnimation(-this.slideDistance,
 				0.0F, 0.0F, 0.0F);
 		this.slideOutAnimation = new TranslateAnimation(0.0F,
-				-f18 - f18 / 2.0F, 0.0F, f18 * 4.0F);
-		this.slideOutTranslate = new TranslateAnimation(-f18 - f18 / 2.0F,
-				0.0F, f18 * 4.0F, 0.0F);
+				-this.slideOffset - this.slideOffset / 2.0F, 0.0F, this.slideOffset * 4.0F);
+		this.slideOutTranslate = new TranslateAnimation(-this.slideOffset - this.slideOffset / 2.0F,
+				0.0F, this.slideOffset * 4.0F, 0.0F);
 		this.slideOutAnimation.setDuration(this.recoilDuration);
 		this.slideOutAnimation
 				.setAnimationListener(new Pis3ImageSwapAnimationListener(this));
@@ -668,13 +629,10 @@ public class Pis3 extends Activity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.fireButtol:
 			if (this.fireButtonView.isClickable()) {
-				boolean b = this.fireButtonView.isClickable();
-				if (b) {
-					int action = event.getAction();
-					switch (action) {
+				if (this.fireButtonView.isClickable()) {
+					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						int ammo = this.ammoLeft;
-						if (ammo == 0) {
+						if (this.ammoLeft == 0) {
 							this.soundPoolReload
 									.play(this.emptySoundPlayId, 1.0F, 1.0F, 0,
 											0, 1.0F);

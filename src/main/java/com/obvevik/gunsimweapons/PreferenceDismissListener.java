@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ImageView;
 
 final class PreferenceDismissListener implements DialogInterface.OnDismissListener {
     private Pis3 pistol;
@@ -23,7 +22,7 @@ final class PreferenceDismissListener implements DialogInterface.OnDismissListen
             if (pistol.ammoLeft != pistol.maxBullets) {
                 while (pistol.fireDelay != pistol.ammoMax) {
                     for (int i = 0; i < pistol.fireDelay; i++) {
-                        ((ImageView) pistol.findViewById(pistol.reloadDelay)).clearAnimation();
+                        pistol.findViewById(pistol.reloadDelay).clearAnimation();
                     }
                     (pistol.fireDelay)++;
                     (pistol.reloadDelay)++;
@@ -33,7 +32,6 @@ final class PreferenceDismissListener implements DialogInterface.OnDismissListen
             pistol.reloadDelay = pistol.fireDelay = 1000;
             pistol.ammoLeft = pistol.maxBullets;
         }
-        boolean p = pistol.slowModeEnabled;
         pistol.applyDifficultySettings();
         pistol.backgroundResId = pistol.prefs.getInt("BackInt", R.drawable.motelwindow);
         Pis3.applyBackground(pistol);
