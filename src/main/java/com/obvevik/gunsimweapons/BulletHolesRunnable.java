@@ -2,15 +2,15 @@ package com.obvevik.gunsimweapons;
 
 final class BulletHolesRunnable implements Runnable {
 
-    private Pis3 slider = null;
+    private Pis3 pistol = null;
 
-    BulletHolesRunnable(final Pis3 slider) {
-        this.slider = slider;
+    BulletHolesRunnable(final Pis3 pistol) {
+        this.pistol = pistol;
     }
 
     @Override
     public final void run() {
-        slider.addBulletHoles(slider.ammoLeft);
-        slider.fireButtonView.setClickable(true);
+        pistol.addBulletHoles(pistol.ammoLeft);
+        pistol.fireButtonView.setClickable(true);
     }
 }

@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 
 final class CarouselAnimationListener implements Animation.AnimationListener {
 
-    private Pis3 slider = null;
+    private Pis3 pistol = null;
 
-    CarouselAnimationListener(final Pis3 slider) {
-        this.slider = slider;
+    CarouselAnimationListener(final Pis3 pistol) {
+        this.pistol = pistol;
     }
 
     @Override
@@ -16,21 +16,21 @@ final class CarouselAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(final Animation animation) {
-        if (!slider.targetView.isClickable()) {
-            slider.gameState++;
-            while (slider.fireDelay != slider.ammoMax) {
-                for (int i = 0; i < slider.fireDelay; i++) {
-                    slider.findViewById(slider.reloadDelay).clearAnimation();
+        if (!pistol.targetView.isClickable()) {
+            pistol.gameState++;
+            while (pistol.refillId != pistol.refillEndId) {
+                for (int i = 0; i < pistol.refillId; i++) {
+                    pistol.findViewById(pistol.refillViewId).clearAnimation();
                 }
-                slider.fireDelay++;
-                slider.reloadDelay++;
+                pistol.refillId++;
+                pistol.refillViewId++;
             }
-            slider.fireDelay = 1000;
-            slider.reloadDelay = 1000;
-            slider.ammoLeft = slider.maxBullets;
-            slider.targetView.setClickable(true);
-            slider.fireButtonView.setClickable(true);
-            slider.reloadView.setVisibility(View.INVISIBLE);
+            pistol.refillId = 1000;
+            pistol.refillViewId = 1000;
+            pistol.ammoLeft = pistol.maxBullets;
+            pistol.targetView.setClickable(true);
+            pistol.fireButtonView.setClickable(true);
+            pistol.reloadView.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -16,14 +16,14 @@ final class GunAnimationEndListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation arg0) {
 
 		if (activity.ammoLeft == 0) {
-			Pis3.slideBack(activity, activity.casingView, activity.smokeCount);
+			Pis3.slideBack(activity, activity.casingView, activity.slideDuration);
 			if (activity.ammoLeft == 0) {
-				activity.emptyStreamId = activity.soundPoolClick.play(
-						activity.reloadSoundPlayId, 1, 1, 0, 0, 1);
+				activity.slideStreamId = activity.soundPoolSlide.play(
+						activity.slideSoundId, 1, 1, 0, 0, 1);
 			}
 		}
 
-		activity.clickStreamId = activity.soundPoolShot.play(
+		activity.clickStreamId = activity.soundPoolClick.play(
 				activity.clickSoundId, 1, 1, 0, 0, 1);
 		activity.isTouchingFire = false;
 		activity.reloadView.setVisibility(View.INVISIBLE);
@@ -31,15 +31,15 @@ final class GunAnimationEndListener implements Animation.AnimationListener {
 				.getDrawable(R.drawable.colt_loaded));
 		if (!activity.targetView.isClickable()) {
 			activity.gameState++;
-			// stop the animations of the views with ids counted up to ammoMax
-			for (; activity.fireDelay != activity.ammoMax; activity.fireDelay++) {
-				for (int i = 0; i < activity.fireDelay; i++) {
-					activity.findViewById(activity.reloadDelay).clearAnimation();
+			// stop the animations of the views with ids counted up to refillEndId
+			for (; activity.refillId != activity.refillEndId; activity.refillId++) {
+				for (int i = 0; i < activity.refillId; i++) {
+					activity.findViewById(activity.refillViewId).clearAnimation();
 				}
-				activity.reloadDelay++;
+				activity.refillViewId++;
 			}
-			activity.fireDelay = 1000;
-			activity.reloadDelay = 1000;
+			activity.refillId = 1000;
+			activity.refillViewId = 1000;
 			activity.ammoLeft = activity.maxBullets;
 			activity.targetView.setClickable(true);
 			activity.fireButtonView.setClickable(true);

@@ -34,14 +34,14 @@ import java.util.Random;
 
 public class Pis3 extends Activity implements View.OnClickListener,
 		View.OnTouchListener {
-	private static final int[] casingResIds = { R.drawable.smoke_frame1, R.drawable.smoke_frame2,
+	private static final int[] smokeFrameResIds = { R.drawable.smoke_frame1, R.drawable.smoke_frame2,
 			R.drawable.smoke_frame3, R.drawable.smoke_frame4 };
-	SoundPool soundPoolShot;
-	int emptyStreamId;
+	SoundPool soundPoolClick;
+	int slideStreamId;
 	int clickStreamId;
 	int reloadStreamId;
 	int clickSoundId;
-	int shotStreamId;
+	int emptyStreamId;
 	ImageView muzzleFlashView;
 	private SettingsDialog optionsDialog;
 	private ImageButton menuButton;
@@ -76,7 +76,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 	private TranslateAnimation shakeRightAnimation;
 	private TranslateAnimation shakeLeftAnimation;
 	private TranslateAnimation slideOutAnimation;
-	private ImageButton fireButton;
+	private ImageButton backButton;
 	private Bitmap bulletBitmap;
 	private int holeWidth;
 	private int holeHeight;
@@ -102,7 +102,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 	TranslateAnimation slideBackAnimation;
 	private TranslateAnimation slideAnimation;
 	private Vibrator vibrator;
-	boolean isReloading;
+	boolean unlimitedEnabled;
 	boolean isFiring;
 	AnimationSet returnAnimSet;
 	boolean isSliding;
@@ -117,53 +117,53 @@ public class Pis3 extends Activity implements View.OnClickListener,
 	ImageView targetView;
 	ImageView casingView;
 	Button fireButtonView;
-	TranslateAnimation slideOutTranslate;
-	SoundPool soundPoolReload;
+	TranslateAnimation slideInAnimation;
 	SoundPool soundPoolEmpty;
-	SoundPool soundPoolClick;
+	SoundPool soundPoolReload;
+	SoundPool soundPoolSlide;
 	int backgroundResId = R.drawable.background;
 	boolean isFirstRun = true;
-	int ammoMax = 1007;
-	int reloadDelay = 1000;
-	int fireDelay = 1000;
+	int refillEndId = 1007;
+	int refillViewId = 1000;
+	int refillId = 1000;
 	int maxBullets = 7;
-	int gunResId = R.drawable.bullet;
+	int bulletResId = R.drawable.bullet;
 	private int vibrateDuration = 50;
 	private long animDuration = 900L;
 	private int moveDuration = 350;
 	private int spinDuration = 250;
 	private int repeatDuration = 500;
 	private int translateDuration = 500;
-	int smokeCount = 85;
+	int slideDuration = 85;
 	int ammoLeft = 7;
 	int gameState = 1;
 	private int casingResId = R.drawable.casing;
-	private int shotSoundPlayId = 1;
-	int emptySoundPlayId = 1;
-	int clickSoundPlayId = 1;
-	int reloadSoundPlayId = 1;
-	private int recoilDuration = 800;
+	private int shotSoundId = 1;
+	int emptySoundId = 1;
+	int reloadSoundId = 1;
+	int slideSoundId = 1;
+	private int reloadDuration = 800;
 	private int smokeIndex = 0;
 
 	final void applyDifficultySettings() {
 		if (this.slowModeEnabled) {
 			this.repeatDuration = 600;
-			this.smokeCount = 340;
+			this.slideDuration = 340;
 			this.translateDuration = 600;
 			this.spinDuration = 300;
 			this.moveDuration = 1050;
 			this.animDuration = 3600L;
 			this.vibrateDuration = 150;
-			this.recoilDuration = 1600;
+			this.reloadDuration = 1600;
 		} else {
 			this.animDuration = 900L;
-			this.smokeCount = 85;
+			this.slideDuration = 85;
 			this.repeatDuration = 500;
 			this.translateDuration = 500;
 			this.spinDuration = 250;
 			this.moveDuration = 350;
 			this.vibrateDuration = 50;
-			this.recoilDuration = 800;
+			this.reloadDuration = 800;
 		}
 	}
 
@@ -176,8 +176,8 @@ public class Pis3 extends Activity implements View.OnClickListener,
 
 	private void startFireSequence() {
 		this.targetView.setClickable(false);
-		this.slideOutAnimation.setDuration(this.recoilDuration);
-		this.slideOutTranslate.setDuration(this.recoilDuration);
+		this.slideOutAnimation.setDuration(this.reloadDuration);
+		this.slideInAnimation.setDuration(this.reloadDuration);
 		this.targetView.startAnimation(this.slideOutAnimation);
 		this.reloadView.setVisibility(View.INVISIBLE);
 		this.gameLayout.clearAnimation();
@@ -238,9 +238,9 @@ public class Pis3 extends Activity implements View.OnClickListener,
 			}
 			Animation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
 			debrisLayout.addView(localImageView2);
-			float f11 = this.flashSize / 2.0F;
-			ScaleAnimation scaleAnimation = new ScaleAnimation(f11,
-					this.flashScaleX, f11, this.flashScaleY, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+			float startScale = this.flashSize / 2.0F;
+			ScaleAnimation scaleAnimation = new ScaleAnimation(startScale,
+					this.flashScaleX, startScale, this.flashScaleY, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 			scaleAnimation.setDuration(this.animDuration + 1000L + localRandom.nextInt(3300));
 			AnimationSet animationSet2 = new AnimationSet(true);
 			AccelerateInterpolator interpolator = new AccelerateInterpolator();
@@ -295,7 +295,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 	private void showMuzzleSmoke() {
 		if (this.smokeEnabled) {
 			this.smokeIndex++;
-			if (this.smokeIndex >= casingResIds.length) {
+			if (this.smokeIndex >= smokeFrameResIds.length) {
 				this.smokeIndex = 0;
 			}
 			ImageView localImageView = new ImageView(this);
@@ -310,7 +310,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 				localImageView.setRotation(-(float) (localRandom.nextInt(360) - 180));
 			}
 			RelativeLayout localRelativeLayout1 = (RelativeLayout) findViewById(R.id.game_layout4);
-			localImageView.setImageResource(casingResIds[this.smokeIndex]);
+			localImageView.setImageResource(smokeFrameResIds[this.smokeIndex]);
 			localRelativeLayout1.addView(localImageView);
 			Animation fadeAnimation = new AlphaAnimation(1.0F, 0.0F);
 			TranslateAnimation localTranslateAnimation = new TranslateAnimation(
@@ -361,13 +361,13 @@ public class Pis3 extends Activity implements View.OnClickListener,
 		if (Build.VERSION.SDK_INT <= 15) {
 			spawnFlyingDebris();
 		}
-		int i25 = this.smokeCount / 3;
+		int shotSlideDuration = this.slideDuration / 3;
 		this.slideAnimation.setFillAfter(true);
-		this.slideAnimation.setDuration(i25);
+		this.slideAnimation.setDuration(shotSlideDuration);
 		this.casingView.startAnimation(this.slideAnimation);
-		PulseListener localPulseListener = new PulseListener(this, i25);
+		PulseListener localPulseListener = new PulseListener(this, shotSlideDuration);
 		this.slideAnimation.setAnimationListener(localPulseListener);
-		this.soundPoolMain.play(this.shotSoundPlayId, 1.0F, 1.0F, 0, 0, 1.0F);
+		this.soundPoolMain.play(this.shotSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
 		if (this.vibrateEnabled) {
 			this.vibrator.vibrate(this.vibrateDuration);
 		}
@@ -406,15 +406,15 @@ public class Pis3 extends Activity implements View.OnClickListener,
 				0.0F, 0.0F, 0.0F);
 		this.slideOutAnimation = new TranslateAnimation(0.0F,
 				-this.slideOffset - this.slideOffset / 2.0F, 0.0F, this.slideOffset * 4.0F);
-		this.slideOutTranslate = new TranslateAnimation(-this.slideOffset - this.slideOffset / 2.0F,
+		this.slideInAnimation = new TranslateAnimation(-this.slideOffset - this.slideOffset / 2.0F,
 				0.0F, this.slideOffset * 4.0F, 0.0F);
-		this.slideOutAnimation.setDuration(this.recoilDuration);
+		this.slideOutAnimation.setDuration(this.reloadDuration);
 		this.slideOutAnimation
 				.setAnimationListener(new Pis3ImageSwapAnimationListener(this));
 		this.slideOutAnimation.setFillAfter(true);
-		this.slideOutTranslate.setDuration(this.recoilDuration);
-		this.slideOutTranslate.setFillAfter(true);
-		this.slideOutTranslate
+		this.slideInAnimation.setDuration(this.reloadDuration);
+		this.slideInAnimation.setFillAfter(true);
+		this.slideInAnimation
 				.setAnimationListener(new GunAnimationEndListener(this));
 	}
 
@@ -431,23 +431,23 @@ public class Pis3 extends Activity implements View.OnClickListener,
 		int rowCount = (maxHoles + colCount - 1) / colCount;
 		int remaining = maxHoles % colCount;
 
-		float layoutWidth = referenceImage.getMeasuredWidth();
+		float imageWidth = referenceImage.getMeasuredWidth();
 		float screenWidth = backgroundLayout.getMeasuredWidth();
 
 		reloadView.setVisibility(View.INVISIBLE);
 
-		float layoutHeight = referenceImage.getMeasuredHeight();
+		float imageHeight = referenceImage.getMeasuredHeight();
 		int anchorViewId;
 		int holeCounter;
 
 		if (screenWidth >= 1200.0F) {
-			holeWidth = (int) (layoutWidth * 0.02610364F);
-			holeHeight = (int) (0.2200819F * layoutHeight);
+			holeWidth = (int) (imageWidth * 0.02610364F);
+			holeHeight = (int) (0.2200819F * imageHeight);
 			holeCounter = 1000;
 			anchorViewId = R.id.previousBullet;
 		} else {
-			holeWidth = (int) (layoutWidth * 0.04010364F);
-			holeHeight = (int) (0.3600819F * layoutHeight);
+			holeWidth = (int) (imageWidth * 0.04010364F);
+			holeHeight = (int) (0.3600819F * imageHeight);
 			holeCounter = 1000;
 			anchorViewId = R.id.previousBullet;
 		}
@@ -528,22 +528,22 @@ public class Pis3 extends Activity implements View.OnClickListener,
 		loadInterstitialAd();
 		this.scopeImage = (ImageView) findViewById(R.id.scopeView2);
 		this.soundPoolMain = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
-		this.soundPoolReload = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		this.soundPoolEmpty = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		this.soundPoolReload = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		this.soundPoolSlide = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		this.soundPoolClick = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-		this.soundPoolShot = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-		this.fireButton = (ImageButton) findViewById(R.id.button2);
-		this.fireButton.setOnClickListener(this);
+		this.backButton = (ImageButton) findViewById(R.id.button2);
+		this.backButton.setOnClickListener(this);
 		this.casingView = (ImageView) findViewById(R.id.casingView);
-		this.shotSoundPlayId = this.soundPoolMain
+		this.shotSoundId = this.soundPoolMain
 				.load(this, R.raw.shot, 1);
-		this.emptySoundPlayId = this.soundPoolReload
+		this.emptySoundId = this.soundPoolEmpty
 				.load(this, R.raw.empty, 1);
-		this.clickSoundPlayId = this.soundPoolEmpty
+		this.reloadSoundId = this.soundPoolReload
 				.load(this, R.raw.clik, 1);
-		this.reloadSoundPlayId = this.soundPoolClick
+		this.slideSoundId = this.soundPoolSlide
 				.load(this, R.raw.clak, 1);
-		this.clickSoundId = this.soundPoolShot
+		this.clickSoundId = this.soundPoolClick
 				.load(this, R.raw.cl, 1);
 		this.vibrator = ((Vibrator) getSystemService("vibrator"));
 		getSystemService("audio");
@@ -553,7 +553,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 		this.referenceImage = ((ImageView) findViewById(R.id.previousBullet));
 		this.sensorImage = ((ImageView) findViewById(R.id.sensorView));
 		this.fireButtonView = ((Button) findViewById(R.id.fireButtol));
-		this.bulletBitmap = BitmapFactory.decodeResource(appContext.getResources(), this.gunResId);
+		this.bulletBitmap = BitmapFactory.decodeResource(appContext.getResources(), this.bulletResId);
 		Typeface.createFromAsset(appContext.getAssets(),
 				"FONTS/FONT.otf");
 		this.reloadView = ((ImageView) findViewById(R.id.reloadView));
@@ -596,20 +596,20 @@ public class Pis3 extends Activity implements View.OnClickListener,
 		}
 
 		this.soundPoolMain.release();
-		this.soundPoolReload.release();
 		this.soundPoolEmpty.release();
+		this.soundPoolReload.release();
+		this.soundPoolSlide.release();
 		this.soundPoolClick.release();
-		this.soundPoolShot.release();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		this.soundPoolMain.autoPause();
-		this.soundPoolReload.autoPause();
 		this.soundPoolEmpty.autoPause();
+		this.soundPoolReload.autoPause();
+		this.soundPoolSlide.autoPause();
 		this.soundPoolClick.autoPause();
-		this.soundPoolShot.autoPause();
 		this.sensorHelper.pause();
 	}
 
@@ -617,10 +617,10 @@ public class Pis3 extends Activity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		this.soundPoolMain.autoResume();
-		this.soundPoolReload.autoResume();
 		this.soundPoolEmpty.autoResume();
+		this.soundPoolReload.autoResume();
+		this.soundPoolSlide.autoResume();
 		this.soundPoolClick.autoResume();
-		this.soundPoolShot.autoResume();
 		this.sensorHelper.resume();
 	}
 
@@ -633,8 +633,8 @@ public class Pis3 extends Activity implements View.OnClickListener,
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						if (this.ammoLeft == 0) {
-							this.soundPoolReload
-									.play(this.emptySoundPlayId, 1.0F, 1.0F, 0,
+							this.soundPoolEmpty
+									.play(this.emptySoundId, 1.0F, 1.0F, 0,
 											0, 1.0F);
 						} else {
 							this.fireShot();
@@ -759,6 +759,6 @@ public class Pis3 extends Activity implements View.OnClickListener,
 				(int) (0.1826036F * this.screenWidth), (int) (0.18236364F * this.layoutHeight));
 		localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		this.fireButton.setLayoutParams(localLayoutParams2);
+		this.backButton.setLayoutParams(localLayoutParams2);
 	}
 }

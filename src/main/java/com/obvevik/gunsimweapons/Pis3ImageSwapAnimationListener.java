@@ -14,7 +14,7 @@ final class Pis3ImageSwapAnimationListener implements Animation.AnimationListene
 	public final void onAnimationEnd(Animation animation)
 	{
 		activity.targetView.setImageDrawable(activity.getResources().getDrawable(R.drawable.mp5_target_0));
-		activity.targetView.startAnimation(activity.slideOutTranslate);
+		activity.targetView.startAnimation(activity.slideInAnimation);
 	}
 
 	@Override
@@ -23,7 +23,7 @@ final class Pis3ImageSwapAnimationListener implements Animation.AnimationListene
 	@Override
 	public final void onAnimationStart(Animation animation)
 	{
-		activity.reloadStreamId = activity.soundPoolEmpty.play(activity.clickSoundPlayId, 1.0F, 1.0F, 0, 0, 1.0F);
+		activity.reloadStreamId = activity.soundPoolReload.play(activity.reloadSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
 		activity.fireButtonView.setClickable(false);
 		if (activity.ammoLeft != 0)
 			activity.targetView.setImageDrawable(activity.getResources().getDrawable(R.drawable.mp5_target_0));

@@ -12,7 +12,7 @@ final class PreferenceDismissListener implements DialogInterface.OnDismissListen
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        pistol.isReloading = pistol.prefs.getBoolean("unlimited", false);
+        pistol.unlimitedEnabled = pistol.prefs.getBoolean("unlimited", false);
         pistol.slowModeEnabled = pistol.prefs.getBoolean("slow", false);
         pistol.ammoEnabled = pistol.prefs.getBoolean("ammo", false);
         pistol.vibrateEnabled = pistol.prefs.getBoolean("vibrate", false);
@@ -20,16 +20,16 @@ final class PreferenceDismissListener implements DialogInterface.OnDismissListen
         pistol.smokeEnabled = pistol.prefs.getBoolean("smokebool", true);
         if (pistol.ammoEnabled) {
             if (pistol.ammoLeft != pistol.maxBullets) {
-                while (pistol.fireDelay != pistol.ammoMax) {
-                    for (int i = 0; i < pistol.fireDelay; i++) {
-                        pistol.findViewById(pistol.reloadDelay).clearAnimation();
+                while (pistol.refillId != pistol.refillEndId) {
+                    for (int i = 0; i < pistol.refillId; i++) {
+                        pistol.findViewById(pistol.refillViewId).clearAnimation();
                     }
-                    (pistol.fireDelay)++;
-                    (pistol.reloadDelay)++;
+                    (pistol.refillId)++;
+                    (pistol.refillViewId)++;
                 }
             }
             pistol.reloadView.setVisibility(View.INVISIBLE);
-            pistol.reloadDelay = pistol.fireDelay = 1000;
+            pistol.refillViewId = pistol.refillId = 1000;
             pistol.ammoLeft = pistol.maxBullets;
         }
         pistol.applyDifficultySettings();

@@ -13,7 +13,7 @@ final class ShootClickHandler implements ClickAction
 	{
 		if (activity.shakeEnabled) {
 			if (activity.ammoLeft == 0)
-				activity.shotStreamId = activity.soundPoolReload.play(activity.emptySoundPlayId, 1.0F, 1.0F, 0, 0, 1.0F);
+				activity.emptyStreamId = activity.soundPoolEmpty.play(activity.emptySoundId, 1.0F, 1.0F, 0, 0, 1.0F);
 			else {
 				if (activity.fireButtonView.isClickable())
 					activity.fireShot();

@@ -59,7 +59,7 @@ public class Pis3Test {
 		shadowOf(ScreenTests.pool(pistol, "soundPoolMain")).clearPlayed();
 		touchTrigger(pistol);
 		assertEquals(0, pistol.ammoLeft);
-		assertTrue(shadowOf(pistol.soundPoolReload).wasResourcePlayed(R.raw.empty));
+		assertTrue(shadowOf(pistol.soundPoolEmpty).wasResourcePlayed(R.raw.empty));
 		assertFalse(shadowOf(ScreenTests.pool(pistol, "soundPoolMain")).wasResourcePlayed(R.raw.shot));
 	}
 
@@ -72,7 +72,7 @@ public class Pis3Test {
 		assertEquals(7, pistol.ammoLeft);
 		assertTrue(pistol.fireButtonView.isClickable());
 		assertEquals(View.INVISIBLE, pistol.reloadView.getVisibility());
-		assertTrue(shadowOf(pistol.soundPoolEmpty).wasResourcePlayed(R.raw.clik));
+		assertTrue(shadowOf(pistol.soundPoolReload).wasResourcePlayed(R.raw.clik));
 	}
 
 	@Test
