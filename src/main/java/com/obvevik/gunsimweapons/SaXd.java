@@ -41,7 +41,7 @@ public class SaXd extends Activity implements
 	private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
 	RelativeLayout backgroundLayout;
-	int backgroundId = 2130837646;
+	int backgroundId = R.drawable.motelwindow;
 	private RelativeLayout footerLayout;
 	RelativeLayout ammoLayout;
 
@@ -67,7 +67,7 @@ public class SaXd extends Activity implements
 	private int flashLeft;
 	private int flashTop;
 	private Bitmap bulletBitmap;
-	int bulletRes = 2130837516;
+	int bulletRes = R.drawable.bullet_icon;
 
 
 	private float panelWidth;
@@ -142,12 +142,12 @@ public class SaXd extends Activity implements
 	boolean shakeEnabled;
 	private SettingsDialog settingsDialog;
 
-	private int smokeRes = 2130837584;
+	private int smokeRes = R.drawable.saxd_casing;
 
 	boolean ammoEnabled;
 	private int smokeIndex = 0;
-	private static final int[] smokeFrames = { 2130837630, 2130837633,
-			2130837634, 2130837635 };
+	private static final int[] smokeFrames = { R.drawable.smoke_frame1, R.drawable.smoke_frame2,
+			R.drawable.smoke_frame3, R.drawable.smoke_frame4 };
 	private int panelSlideMs = 800;
 	private float scaleYEnd;
 	private float scaleEnd;
@@ -167,7 +167,7 @@ public class SaXd extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903051);
+		setContentView(R.layout.saxd_layout);
 
 		// AdMob Banner Ad Setup
 		appContext = getApplicationContext();
@@ -189,7 +189,7 @@ public class SaXd extends Activity implements
 		initVariables();
 		prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
 		settingsButton = (ImageButton) findViewById(R.id.settingsbutton);
-		backgroundId = prefs.getInt("BackInt", 2130837646);
+		backgroundId = prefs.getInt("BackInt", R.drawable.motelwindow);
 		backgroundLayout.setBackgroundDrawable(appContext.getResources()
 				.getDrawable(backgroundId));
 
@@ -280,11 +280,11 @@ public class SaXd extends Activity implements
 				this.bulletRes);
 		toggleView = (ImageView) findViewById(R.id.arrowbutton);
 		recoilView = (ImageView) findViewById(R.id.barrel);
-		shotSoundId = shotPool.load(this, 2130968640, 1);
-		triggerSoundId = triggerPool.load(this, 2130968605, 1);
-		clickSoundId = clickPool.load(this, 2130968598, 1);
-		holsterSoundId = holsterPool.load(this, 2130968597, 1);
-		reloadSoundId = reloadPool.load(this, 2130968599, 1);
+		shotSoundId = shotPool.load(this, R.raw.saxd_shot, 1);
+		triggerSoundId = triggerPool.load(this, R.raw.dry_fire, 1);
+		clickSoundId = clickPool.load(this, R.raw.mag_out, 1);
+		holsterSoundId = holsterPool.load(this, R.raw.slide_release, 1);
+		reloadSoundId = reloadPool.load(this, R.raw.mag_in, 1);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		getSystemService(Context.AUDIO_SERVICE);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -338,7 +338,7 @@ public class SaXd extends Activity implements
 			puffParams2.leftMargin = smokeLeft;
 			puffParams2.topMargin = smokeTop;
 			puff2.setLayoutParams(puffParams2);
-			puff2.setImageResource(2130837618);
+			puff2.setImageResource(R.drawable.smoke_puff);
 
 			if (android.os.Build.VERSION.SDK_INT >= 11) 
 			{
@@ -378,7 +378,7 @@ public class SaXd extends Activity implements
 			hidePanel();
 			break;
 		case R.id.settingsbutton:
-			settingsDialog = new SettingsDialog(this, 2131034119);
+			settingsDialog = new SettingsDialog(this, R.style.SettingsDialog);
 			settingsDialog.show();
 			settingsDialog.setOnDismissListener(new SettingsDismissListener(this));
 			break;
@@ -890,7 +890,7 @@ public class SaXd extends Activity implements
 				 */
 				if (q == 0) 
 				{
-					holeParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+					holeParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 				} else if (q > 0) 
 				{
 					holeParams.addRule(RelativeLayout.RIGHT_OF,

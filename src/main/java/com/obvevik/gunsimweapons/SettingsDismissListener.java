@@ -41,7 +41,7 @@ final class SettingsDismissListener implements
 			activity.ammoLeft = activity.rowSize;
 		}
 		activity.applySpeedSettings();
-		activity.backgroundId = activity.prefs.getInt("BackInt", 2130837646);
+		activity.backgroundId = activity.prefs.getInt("BackInt", R.drawable.motelwindow);
 		SaXd.access$200(activity);
 	}
 }
