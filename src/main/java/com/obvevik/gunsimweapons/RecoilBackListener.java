@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 
 // Refills the ammo and re-enables slideButton and triggerButton once the barrel is back during a reload
 final class RecoilBackListener implements Animation.AnimationListener {
@@ -22,8 +21,7 @@ final class RecoilBackListener implements Animation.AnimationListener {
 			// Clear each icon's animation
 			while (activity.viewIdStart != activity.idBase) {
 				for (int i = 0; i < activity.viewIdStart; i++) {
-					final ImageView icon = (ImageView) activity.findViewById(activity.viewIdBase);
-					icon.clearAnimation();
+					activity.findViewById(activity.viewIdBase).clearAnimation();
 				}
 				activity.viewIdStart++;
 				activity.viewIdBase++;

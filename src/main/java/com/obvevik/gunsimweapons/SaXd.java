@@ -322,7 +322,7 @@ public class SaXd extends Activity implements
 		smokeSet.addAnimation(smokeSpin);
 
 		smokeDrift = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f,
-				Animation.RELATIVE_TO_PARENT, (float)0.3 + (float)rand.nextFloat() / 2,
+				Animation.RELATIVE_TO_PARENT, (float)0.3 + rand.nextFloat() / 2,
 				Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 2.0f
 						+ rand.nextFloat());
 		smokeDrift.setDuration(driftMs);
@@ -347,7 +347,7 @@ public class SaXd extends Activity implements
 				rotNum = rotNum - 120;
 				puff2.setRotation(rotNum);
 			}
-			Animation showPuff = new AlphaAnimation((float)1.0f, 0.0f);
+			Animation showPuff = new AlphaAnimation(1.0f, 0.0f);
 			smokeRelative.addView(puff2);
 
 			ScaleAnimation explode = new ScaleAnimation(scaleStart/2, scaleXEnd, scaleStart/2, scaleYEnd,
@@ -395,11 +395,10 @@ public class SaXd extends Activity implements
 	}
 	private void hidePanel() {
 		slideButton.setClickable(false);
-		ImageView slider = slideButton;
 
 		hideSlide.setDuration(panelSlideMs);
 		showSlide.setDuration(panelSlideMs);
-		slider.startAnimation(hideSlide);
+		slideButton.startAnimation(hideSlide);
 		toggleView.setVisibility(View.INVISIBLE);
 		ammoLayout.clearAnimation();
 		if (adState == 2) {
@@ -454,13 +453,11 @@ public class SaXd extends Activity implements
 	}
 
 	final void fireShot() {
-		int childCount = ammoLayout.getChildCount();
-		if (childCount >= 0) 
+		if (ammoLayout.getChildCount() >= 0) 
 		{
 			if (toggleView.getVisibility() == View.INVISIBLE) 
 			{
 
-				int temp1 = ammoLeft;
 				if (adState == 1) 
 				{
 					if (ammoLeft <= 2) 
@@ -500,7 +497,6 @@ public class SaXd extends Activity implements
 					ammoLeft--;
 				}
 			}
-			childCount = ammoLayout.getChildCount();
 			if (ammoLeft == 0) 
 			{
 				toggleView.setVisibility(View.VISIBLE);
@@ -542,10 +538,10 @@ public class SaXd extends Activity implements
 			puff.setImageResource(smokeSprite);
 			puffRelative.addView(puff);
 			// Animations
-			Animation showPuff = new AlphaAnimation((float)1.0f, 0.0f);
+			Animation showPuff = new AlphaAnimation(1.0f, 0.0f);
 			TranslateAnimation drift = new TranslateAnimation(0, -driftX / 2,
 					0, -driftY);
-			drift.setDuration((long) animBase + rand.nextInt(2700));
+			drift.setDuration(animBase + rand.nextInt(2700));
 			ScaleAnimation explode = new ScaleAnimation(0.5f, scaleEnd, 0.5f,
 					scaleEnd, Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
@@ -603,11 +599,10 @@ public class SaXd extends Activity implements
 			spawnSmoke();
 		}
 
-		ImageView view = recoilView;
 		int recoilTrack = recoilMs / 3;
 		recoilOut.setFillAfter(true);
 		recoilOut.setDuration(recoilTrack);
-		view.startAnimation(recoilOut);
+		recoilView.startAnimation(recoilOut);
 		recoilOut.setAnimationListener(new RecoilListener(this, recoilTrack));
 
 			shotPool.play(shotSoundId,1,1,0,0,1);

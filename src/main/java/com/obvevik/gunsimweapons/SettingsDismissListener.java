@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ImageView;
 
 // Applies the SaXd preferences once the settings dialog closes
 final class SettingsDismissListener implements
@@ -28,7 +27,7 @@ final class SettingsDismissListener implements
 			if (activity.ammoLeft != activity.rowSize) {
 				while (activity.viewIdStart != activity.idBase) {
 					for (int i = 0; i < activity.viewIdStart; i++) {
-						((ImageView) activity.findViewById(activity.viewIdBase))
+						activity.findViewById(activity.viewIdBase)
 								.clearAnimation();
 					}
 					activity.viewIdStart++;
