@@ -19,15 +19,15 @@ final class RecoilBackListener implements Animation.AnimationListener {
 			activity.adState++;
 
 			// Clear each icon's animation
-			while (activity.viewIdStart != activity.idBase) {
-				for (int i = 0; i < activity.viewIdStart; i++) {
-					activity.findViewById(activity.viewIdBase).clearAnimation();
+			while (activity.refillId != activity.refillEndId) {
+				for (int i = 0; i < activity.refillId; i++) {
+					activity.findViewById(activity.refillViewId).clearAnimation();
 				}
-				activity.viewIdStart++;
-				activity.viewIdBase++;
+				activity.refillId++;
+				activity.refillViewId++;
 			}
-			activity.viewIdStart = 1000;
-			activity.viewIdBase = 1000;
+			activity.refillId = 1000;
+			activity.refillViewId = 1000;
 			activity.ammoLeft = activity.rowSize;
 			activity.slideButton.setClickable(true);
 			activity.triggerButton.setClickable(true);

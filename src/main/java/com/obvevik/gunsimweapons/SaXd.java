@@ -48,9 +48,9 @@ public class SaXd extends Activity implements
 	private ImageView holeView;
 	private int holeWidth;
 	private int holeHeight;
-	int idBase = 1009;
-	int viewIdBase = 1000;
-	int viewIdStart = viewIdBase;
+	int refillEndId = 1009;
+	int refillViewId = 1000;
+	int refillId = refillViewId;
 
 	private ImageButton backButton;
 	private ImageButton settingsButton;
@@ -91,14 +91,14 @@ public class SaXd extends Activity implements
 	private SoundPool shotPool;
 	SoundPool triggerPool;
 	SoundPool clickPool;
-	SoundPool holsterPool;
+	SoundPool slideReleasePool;
 	SoundPool reloadPool;
 	ImageView slideButton;
 
 	private RelativeLayout adLayout;
 
-	private RotateAnimation pressRotate;
 	private RotateAnimation releaseRotate;
+	private RotateAnimation pressRotate;
 	private AnimationSet downSet;
 	AnimationSet upSet;
 	private TranslateAnimation recoilOut;
@@ -123,7 +123,7 @@ public class SaXd extends Activity implements
 	boolean firing;
 	boolean reloading;
 	boolean slideLocked;
-	boolean magazineEmpty;
+	boolean unlimitedEnabled;
 	boolean downFirst = true;
 	boolean smokeEnabled;
 	private int smokeWidth;
@@ -142,7 +142,7 @@ public class SaXd extends Activity implements
 	boolean shakeEnabled;
 	private SettingsDialog settingsDialog;
 
-	private int smokeRes = R.drawable.saxd_casing;
+	private int casingRes = R.drawable.saxd_casing;
 
 	boolean ammoEnabled;
 	private int smokeIndex = 0;
@@ -156,11 +156,11 @@ public class SaXd extends Activity implements
 	private int shotSoundId = 1;
 	int triggerSoundId = 1;
 	int clickSoundId = 1;
-	int holsterSoundId = 1;
+	int slideReleaseSoundId = 1;
 	int reloadSoundId;
 	int triggerStreamId;
 	int clickStreamId;
-	int holsterStreamId;
+	int slideReleaseStreamId;
 	int reloadStreamId;
 	boolean slowEnabled;
 
@@ -260,7 +260,7 @@ public class SaXd extends Activity implements
 		shotPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		triggerPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0); // Trigger
 		clickPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
-		holsterPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		slideReleasePool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		reloadPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0); 
 		
 		muzzleFlash = (ImageView) findViewById(R.id.flash);
@@ -283,7 +283,7 @@ public class SaXd extends Activity implements
 		shotSoundId = shotPool.load(this, R.raw.saxd_shot, 1);
 		triggerSoundId = triggerPool.load(this, R.raw.dry_fire, 1);
 		clickSoundId = clickPool.load(this, R.raw.mag_out, 1);
-		holsterSoundId = holsterPool.load(this, R.raw.slide_release, 1);
+		slideReleaseSoundId = slideReleasePool.load(this, R.raw.slide_release, 1);
 		reloadSoundId = reloadPool.load(this, R.raw.mag_in, 1);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		getSystemService(Context.AUDIO_SERVICE);
@@ -299,7 +299,7 @@ public class SaXd extends Activity implements
 		puffParams.leftMargin = smokeLeft;
 		puffParams.topMargin = smokeTop;
 		puff.setLayoutParams(puffParams);
-		puff.setImageResource(smokeRes);
+		puff.setImageResource(casingRes);
 
 		RelativeLayout smokeRelative = (RelativeLayout) findViewById(R.id.smokeRel);
 		smokeRelative.clearDisappearingChildren();
@@ -408,14 +408,14 @@ public class SaXd extends Activity implements
 
 	private void initAnimations() {
 
-		pressRotate = new RotateAnimation(30, 0, Animation.RELATIVE_TO_SELF,
+		releaseRotate = new RotateAnimation(30, 0, Animation.RELATIVE_TO_SELF,
 				0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
-		releaseRotate = new RotateAnimation(0, 30, Animation.RELATIVE_TO_SELF,
+		pressRotate = new RotateAnimation(0, 30, Animation.RELATIVE_TO_SELF,
 				0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
-		pressRotate.setDuration(40);
-		pressRotate.setFillAfter(true);
 		releaseRotate.setDuration(40);
 		releaseRotate.setFillAfter(true);
+		pressRotate.setDuration(40);
+		pressRotate.setFillAfter(true);
 		downSet = new AnimationSet(true);
 		upSet = new AnimationSet(true);
 		downRotate = new RotateAnimation(0, -slideUnit / 7,
@@ -621,7 +621,7 @@ public class SaXd extends Activity implements
 		shotPool.release();
 		triggerPool.release();
 		clickPool.release();
-		holsterPool.release();
+		slideReleasePool.release();
 		reloadPool.release();
 	}
 
@@ -631,7 +631,7 @@ public class SaXd extends Activity implements
 		shotPool.autoPause();
 		triggerPool.autoPause();
 		clickPool.autoPause();
-		holsterPool.autoPause();
+		slideReleasePool.autoPause();
 		reloadPool.autoPause();
 		shakeDetector.pause();
 	}
@@ -642,7 +642,7 @@ public class SaXd extends Activity implements
 		shotPool.autoResume();
 		triggerPool.autoResume();
 		clickPool.autoResume();
-		holsterPool.autoResume();
+		slideReleasePool.autoResume();
 		reloadPool.autoResume();
 		shakeDetector.resume();
 
@@ -673,10 +673,10 @@ public class SaXd extends Activity implements
 						{
 							fireShot();
 						}
-						triggerView.startAnimation(releaseRotate);
+						triggerView.startAnimation(pressRotate);
 						break;
 					case MotionEvent.ACTION_UP:
-						triggerView.startAnimation(pressRotate);
+						triggerView.startAnimation(releaseRotate);
 						v.performClick();
 						break;
 					}

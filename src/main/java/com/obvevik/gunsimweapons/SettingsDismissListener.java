@@ -15,7 +15,7 @@ final class SettingsDismissListener implements
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		activity.magazineEmpty = activity.prefs.getBoolean("unlimited", false);
+		activity.unlimitedEnabled = activity.prefs.getBoolean("unlimited", false);
 		activity.slowEnabled = activity.prefs.getBoolean("slow", false);
 		activity.ammoEnabled = activity.prefs.getBoolean("ammo", false);
 		activity.vibrateEnabled = activity.prefs.getBoolean("vibrate", false);
@@ -25,18 +25,18 @@ final class SettingsDismissListener implements
 		// Refill when ammo is unlimited
 		if (activity.ammoEnabled) {
 			if (activity.ammoLeft != activity.rowSize) {
-				while (activity.viewIdStart != activity.idBase) {
-					for (int i = 0; i < activity.viewIdStart; i++) {
-						activity.findViewById(activity.viewIdBase)
+				while (activity.refillId != activity.refillEndId) {
+					for (int i = 0; i < activity.refillId; i++) {
+						activity.findViewById(activity.refillViewId)
 								.clearAnimation();
 					}
-					activity.viewIdStart++;
-					activity.viewIdBase++;
+					activity.refillId++;
+					activity.refillViewId++;
 				}
 			}
 			activity.toggleView.setVisibility(View.INVISIBLE);
-			activity.viewIdStart = 1000;
-			activity.viewIdBase = 1000;
+			activity.refillId = 1000;
+			activity.refillViewId = 1000;
 			activity.ammoLeft = activity.rowSize;
 		}
 		activity.applySpeedSettings();

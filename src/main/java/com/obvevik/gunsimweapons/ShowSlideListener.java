@@ -14,10 +14,10 @@ final class ShowSlideListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// Play the holster sound and bring the barrel back when out of ammo
+		// Play the slide release sound and bring the barrel back when out of ammo
 		if (activity.ammoLeft == 0) {
-			activity.holsterStreamId =
-					activity.holsterPool.play(activity.holsterSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+			activity.slideReleaseStreamId =
+					activity.slideReleasePool.play(activity.slideReleaseSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 		}
 
 		if (activity.ammoLeft == 0)

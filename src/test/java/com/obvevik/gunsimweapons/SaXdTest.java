@@ -76,7 +76,7 @@ public class SaXdTest {
 		assertEquals(View.INVISIBLE, gun.toggleView.getVisibility());
 		assertTrue(shadowOf(gun.clickPool).wasResourcePlayed(R.raw.mag_out));
 		assertTrue(shadowOf(gun.reloadPool).wasResourcePlayed(R.raw.mag_in));
-		assertTrue(shadowOf(gun.holsterPool).wasResourcePlayed(R.raw.slide_release));
+		assertTrue(shadowOf(gun.slideReleasePool).wasResourcePlayed(R.raw.slide_release));
 	}
 
 	@Test
