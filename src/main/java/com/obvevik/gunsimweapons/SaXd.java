@@ -347,7 +347,7 @@ public class SaXd extends Activity implements
 				rotNum = rotNum - 120;
 				puff2.setRotation(rotNum);
 			}
-			Animation showPuff = new AlphaAnimation(1.0f, 0.0f);
+			Animation fadePuff = new AlphaAnimation(1.0f, 0.0f);
 			smokeRelative.addView(puff2);
 
 			ScaleAnimation explode = new ScaleAnimation(scaleStart/2, scaleXEnd, scaleStart/2, scaleYEnd,
@@ -360,11 +360,11 @@ public class SaXd extends Activity implements
 			TranslateAnimation drop = new TranslateAnimation(0.0f, 0.0f, 0.0f,
 					driftY*3);
 			drop.setDuration(animBase/2);
-			showPuff.setDuration(animBase/3);
+			fadePuff.setDuration(animBase/3);
 			hidePuff.setFillAfter(true);
 			hidePuff.setDuration(animBase - (animBase / 2));
 			hidePuff.addAnimation(explode);
-			hidePuff.addAnimation(showPuff);
+			hidePuff.addAnimation(fadePuff);
 			hidePuff.addAnimation(drop);
 			puff2.startAnimation(hidePuff);
 		}
@@ -438,11 +438,11 @@ public class SaXd extends Activity implements
 		upSet.setFillAfter(false);
 		upSet.setFillBefore(true);
 
-		float ad = slideRange;
+		float range = slideRange;
 		recoilOut = new TranslateAnimation(0, -slideX, 0, 0);
 		recoilBack = new TranslateAnimation(-slideX, 0, 0, 0);
-		hideSlide = new TranslateAnimation(0.0f, -ad - ad / 4, 0.0f, ad * 4);
-		showSlide = new TranslateAnimation(-ad - ad / 4, 0.0f, ad * 4, 0.0f);
+		hideSlide = new TranslateAnimation(0.0f, -range - range / 4, 0.0f, range * 4);
+		showSlide = new TranslateAnimation(-range - range / 4, 0.0f, range * 4, 0.0f);
 		hideSlide.setDuration(panelSlideMs);
 		hideSlide.setAnimationListener(new HideSlideListener(this));
 		hideSlide.setFillAfter(true);
@@ -482,13 +482,13 @@ public class SaXd extends Activity implements
 						recoilSlide.setDuration(150);
 						recoilSlide.setFillAfter(true);
 
-						int goneView = (ammoLeft + 1000 - 1);
+						int spentRoundId = (ammoLeft + 1000 - 1);
 
-						ImageView vv = (ImageView) findViewById(goneView);
+						ImageView spentRound = (ImageView) findViewById(spentRoundId);
 
-						if (goneView >= 1000) 
+						if (spentRoundId >= 1000) 
 						{
-							vv.startAnimation(recoilSlide);
+							spentRound.startAnimation(recoilSlide);
 							playFireEffects();
 						}
 						else
@@ -538,7 +538,7 @@ public class SaXd extends Activity implements
 			puff.setImageResource(smokeSprite);
 			puffRelative.addView(puff);
 			// Animations
-			Animation showPuff = new AlphaAnimation(1.0f, 0.0f);
+			Animation fadePuff = new AlphaAnimation(1.0f, 0.0f);
 			TranslateAnimation drift = new TranslateAnimation(0, -driftX / 2,
 					0, -driftY);
 			drift.setDuration(animBase + rand.nextInt(2700));
@@ -548,8 +548,8 @@ public class SaXd extends Activity implements
 			explode.setDuration(animBase);
 			AnimationSet hidePuff = new AnimationSet(true);
 			hidePuff.setInterpolator(new AccelerateDecelerateInterpolator());
-			showPuff.setDuration(animBase / 8);
-			hidePuff.addAnimation(showPuff);
+			fadePuff.setDuration(animBase / 8);
+			hidePuff.addAnimation(fadePuff);
 			hidePuff.setFillAfter(true);
 
 			hidePuff.addAnimation(explode);
@@ -836,7 +836,7 @@ public class SaXd extends Activity implements
 
 		int effectiveRowId = R.id.size_view; //at beginning
 
-		float footerHeight = measureView.getMeasuredWidth();
+		float bulletWidth = measureView.getMeasuredWidth();
 		float imageWidth = backgroundLayout.getMeasuredWidth();
 
 		toggleView.setVisibility(View.INVISIBLE);
@@ -845,13 +845,13 @@ public class SaXd extends Activity implements
 
 		if (imageWidth >= 1200)
 		{
-			holeWidth = (int) (footerHeight * 0.02610364f);
+			holeWidth = (int) (bulletWidth * 0.02610364f);
 			holeHeight = (int) (0.22008190f * bulletHeight);
 
 			effectiveRowId = R.id.size_view;
 		} else 
 		{
-			holeWidth = (int) (footerHeight * 0.04010364f);
+			holeWidth = (int) (bulletWidth * 0.04010364f);
 			holeHeight = (int) (0.36008190f * bulletHeight);
 			effectiveRowId = R.id.size_view;
 		}
