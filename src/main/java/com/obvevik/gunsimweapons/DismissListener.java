@@ -44,7 +44,7 @@ final class DismissListener implements
         }
         tanfolio.applyTimingMode();
         tanfolio.backImage = tanfolio.prefs.getInt(
-                "BackInt", 2130837646);
+                "BackInt", R.drawable.motelwindow);
         Tanfolio.applyBackground(tanfolio);
     }
 }

@@ -38,10 +38,10 @@ import java.util.Random;
 public class Tanfolio extends Activity implements View.OnClickListener,
 		View.OnTouchListener {
 
-	private static final int[] bulletImages = { 2130837630, 2130837633,
-			2130837634, 2130837635 };
+	private static final int[] bulletImages = { R.drawable.smoke_frame1, R.drawable.smoke_frame2,
+			R.drawable.smoke_frame3, R.drawable.smoke_frame4 };
 
-	int backImage = 2130837646;
+	int backImage = R.drawable.motelwindow;
 
 	boolean soundOn;
 	private int rowWidth;
@@ -50,8 +50,8 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 	int firstViewId = 1000;
 	int secondViewId = 1000;
 	int rowLength = 14;
-	int defaultBack = 2130837516;
-	private int shellImage = 2130837553;
+	int defaultBack = R.drawable.bullet_icon;
+	private int shellImage = R.drawable.casing_brass;
 
 	Context context;
 	RelativeLayout gunLayout;
@@ -287,7 +287,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 			params.leftMargin = shellLeft;
 			params.topMargin = shellTop;
 			smokeView.setLayoutParams(params);
-			smokeView.setImageResource(2130837618);
+			smokeView.setImageResource(R.drawable.smoke_puff);
 
 			if (Build.VERSION.SDK_INT >= 11) {
 				smokeView.setRotation(rand.nextInt(170) + 50 - 120);
@@ -584,7 +584,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 			super.onBackPressed();
 			break;
 		case R.id.settings:
-			menuDialog = new SettingsDialog(this, 2131034119);
+			menuDialog = new SettingsDialog(this, R.style.SettingsDialog);
 			menuDialog.show();
 			menuDialog.setOnDismissListener(new DismissListener(this));
 			break;
@@ -604,7 +604,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903052);
+		setContentView(R.layout.tanfolio_layout);
 		context = getApplicationContext();
 		adContainer = (RelativeLayout) findViewById(R.id.adContainer);
 		adView = new AdView(this);
@@ -632,11 +632,11 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 		shellView = (ImageView) findViewById(R.id.shellView);
 		// Sounds loading
 
-		fireClipId = soundFire.load(this, 2130968655, 1);
-		dryClipId = soundDry.load(this, 2130968605, 1);
-		reloadClipId = soundReload.load(this, 2130968598, 1);
-		switchClipId = soundSwitch.load(this, 2130968597, 1);
-		clickClipId = soundClick.load(this, 2130968599, 1);
+		fireClipId = soundFire.load(this, R.raw.tanfolio_shot, 1);
+		dryClipId = soundDry.load(this, R.raw.dry_fire, 1);
+		reloadClipId = soundReload.load(this, R.raw.mag_out, 1);
+		switchClipId = soundSwitch.load(this, R.raw.slide_release, 1);
+		clickClipId = soundClick.load(this, R.raw.mag_in, 1);
 
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
@@ -665,7 +665,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 		bottomLayout = (RelativeLayout) findViewById(R.id.bottomLayout);
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		menuButton = (ImageButton) findViewById(R.id.settings);
-		backImage = prefs.getInt("BackInt", 2130837646);
+		backImage = prefs.getInt("BackInt", R.drawable.motelwindow);
 
 		backLayout.setBackgroundDrawable(context.getResources().getDrawable(
 				backImage));
