@@ -30,7 +30,7 @@ final class SpinListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationStart(Animation animation) {
 		// The shell is only spawned here above API level 15
-		if (Build.VERSION.SDK_INT > 15)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			tanfolio.spawnShell();
 
 		// Slide out while ammo is left

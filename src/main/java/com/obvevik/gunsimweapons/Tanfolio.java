@@ -289,7 +289,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 			smokeView.setLayoutParams(params);
 			smokeView.setImageResource(R.drawable.smoke_puff);
 
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				smokeView.setRotation(rand.nextInt(170) + 50 - 120);
 			}
 			final Animation fadeAnim = new AlphaAnimation(1.f, 0.f);
@@ -379,7 +379,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 			params.leftMargin = smokeLeft;
 			image.setLayoutParams(params);
 			final Random rand = new Random();
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				image.setRotation(rand.nextInt(5) - 1);
 				image.setRotation(-(rand.nextInt(360) - 180));
 			}
@@ -420,7 +420,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 
 		final Random r = new Random();
 		float scale = 4f + r.nextFloat() * 3f;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			flashView.setScaleX(scale / 4f);
 			flashView.setScaleY(scale / 3f);
 		}
@@ -442,7 +442,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 		reloadSet.setAnimationListener(new FlyInListener(this, v));
 		idleSet.setAnimationListener(new FlyOutListener(this));
 
-		if (Build.VERSION.SDK_INT <= 15) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			spawnShell();
 		}
 
@@ -557,7 +557,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 
 				bulletView.setAdjustViewBounds(true);
 				if (i == 0) {
-					params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+					params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				} else {
 					params.addRule(RelativeLayout.RIGHT_OF, bulletView.getId() - 1);
 				}
