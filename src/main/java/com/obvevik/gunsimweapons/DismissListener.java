@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ImageView;
 
 final class DismissListener implements
         DialogInterface.OnDismissListener {
@@ -30,7 +29,7 @@ final class DismissListener implements
             if (tanfolio.ammoCount != tanfolio.rowLength) {
                 while (tanfolio.firstViewId != tanfolio.bulletCountId) {
                     for (int u = 0; u < tanfolio.firstViewId; u++) {
-                        ((ImageView) tanfolio.findViewById(tanfolio.secondViewId))
+                        tanfolio.findViewById(tanfolio.secondViewId)
                                 .clearAnimation();
                     }
                     tanfolio.firstViewId++;

@@ -216,10 +216,9 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 	 */
 	private void hideAndReset() {
 		fireButtonView.setClickable(false);
-		final ImageView view = fireButtonView;
 		slideDownAnim.setDuration(animDuration);
 		slideUpAnim.setDuration(animDuration);
-		view.startAnimation(slideDownAnim);
+		fireButtonView.startAnimation(slideDownAnim);
 		/* no reresetees aqui el ammo count. */
 		reloadIcon.setVisibility(View.INVISIBLE);
 		gunLayout.clearAnimation();
@@ -325,7 +324,6 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 		if (gunLayout.getChildCount() >= 0) {
 
 			if (reloadIcon.getVisibility() == View.INVISIBLE) {
-				final int count = ammoCount;
 				if (gameState == 3 && ammoCount <= 2) {
 					if (interstitialAd.isLoaded()) {
 						interstitialAd.show();
@@ -370,7 +368,6 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 		if (smokeMode) {
 			shellIndex++;
 			shellIndex = shellIndex >= bulletImages.length ? 0 : shellIndex;
-			int bulletImage = bulletImages[shellIndex];
 			final ImageView image = new ImageView(this);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					smokeWidth, smokeHeight);
@@ -385,7 +382,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 			}
 
 			final RelativeLayout smokeLayout = (RelativeLayout) findViewById(R.id.smokeLayout);
-			image.setImageResource(bulletImage);
+			image.setImageResource(bulletImages[shellIndex]);
 
 			smokeLayout.addView(image);
 			final Animation fadeAnim = new AlphaAnimation(1.f, 0.f);
@@ -446,11 +443,10 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 			spawnShell();
 		}
 
-		final View shellImage = shellView;
 		final int halfTime = reloadTime / 3;
 		slideInAnim.setFillAfter(true);
 		slideInAnim.setDuration(halfTime);
-		shellImage.startAnimation(slideInAnim);
+		shellView.startAnimation(slideInAnim);
 		slideInAnim.setAnimationListener(new SpinListener(this, halfTime));
 		soundFire.play(fireClipId, 1.f, 1.f, 0, 0, 1.f);
 		if (vibrateMode) {
@@ -737,8 +733,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		final int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.triggerButton:
 
 			if (triggerButton.isClickable() && triggerButton.isClickable()) {

@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 
 // Resets the firstViewId and secondViewId values
 // Reenables fireButtonView and triggerButton and hides the reload icon
@@ -25,8 +24,7 @@ final class TanfolioSlideOutListener implements Animation.AnimationListener {
 			// Clear each bullet's animation
 			while (tanfolio.firstViewId != tanfolio.bulletCountId) {
 				for (int i = 0; i < tanfolio.firstViewId; i++) {
-					final ImageView bullet = (ImageView) tanfolio.findViewById(tanfolio.secondViewId);
-					bullet.clearAnimation();
+					tanfolio.findViewById(tanfolio.secondViewId).clearAnimation();
 				}
 				// Move on to the next bullet
 				tanfolio.firstViewId++;
