@@ -27,18 +27,18 @@ final class DismissListener implements
 
         if (tanfolio.ammoMode) {
             if (tanfolio.ammoCount != tanfolio.rowLength) {
-                while (tanfolio.firstViewId != tanfolio.bulletCountId) {
-                    for (int u = 0; u < tanfolio.firstViewId; u++) {
-                        tanfolio.findViewById(tanfolio.secondViewId)
+                while (tanfolio.refillId != tanfolio.bulletCountId) {
+                    for (int u = 0; u < tanfolio.refillId; u++) {
+                        tanfolio.findViewById(tanfolio.refillViewId)
                                 .clearAnimation();
                     }
-                    tanfolio.firstViewId++;
-                    tanfolio.secondViewId++;
+                    tanfolio.refillId++;
+                    tanfolio.refillViewId++;
                 }
             }
             tanfolio.reloadIcon.setVisibility(View.INVISIBLE);
-            tanfolio.firstViewId = 1000;
-            tanfolio.secondViewId = 1000;
+            tanfolio.refillId = 1000;
+            tanfolio.refillViewId = 1000;
             tanfolio.ammoCount = tanfolio.rowLength;
         }
         tanfolio.applyTimingMode();

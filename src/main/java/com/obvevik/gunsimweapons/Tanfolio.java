@@ -47,8 +47,8 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 	private int rowWidth;
 	private int rowHeight;
 	int bulletCountId = 1014;
-	int firstViewId = 1000;
-	int secondViewId = 1000;
+	int refillId = 1000;
+	int refillViewId = 1000;
 	int rowLength = 14;
 	int defaultBack = R.drawable.bullet_icon;
 	private int shellImage = R.drawable.casing_brass;

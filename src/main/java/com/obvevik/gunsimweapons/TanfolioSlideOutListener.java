@@ -3,7 +3,7 @@ package com.obvevik.gunsimweapons;
 import android.view.View;
 import android.view.animation.Animation;
 
-// Resets the firstViewId and secondViewId values
+// Resets the refillId and refillViewId values
 // Reenables fireButtonView and triggerButton and hides the reload icon
 final class TanfolioSlideOutListener implements Animation.AnimationListener {
 
@@ -22,17 +22,17 @@ final class TanfolioSlideOutListener implements Animation.AnimationListener {
 			tanfolio.gameState++;
 
 			// Clear each bullet's animation
-			while (tanfolio.firstViewId != tanfolio.bulletCountId) {
-				for (int i = 0; i < tanfolio.firstViewId; i++) {
-					tanfolio.findViewById(tanfolio.secondViewId).clearAnimation();
+			while (tanfolio.refillId != tanfolio.bulletCountId) {
+				for (int i = 0; i < tanfolio.refillId; i++) {
+					tanfolio.findViewById(tanfolio.refillViewId).clearAnimation();
 				}
 				// Move on to the next bullet
-				tanfolio.firstViewId++;
-				tanfolio.secondViewId++;
+				tanfolio.refillId++;
+				tanfolio.refillViewId++;
 			}
 			// Reset the bullet index and base
-			tanfolio.firstViewId = 1000;
-			tanfolio.secondViewId = 1000;
+			tanfolio.refillId = 1000;
+			tanfolio.refillViewId = 1000;
 			// Reset ammoCount
 			tanfolio.ammoCount = tanfolio.rowLength;
 			// Re-enable the reload and trigger buttons
