@@ -17,7 +17,7 @@ final class ResetListener implements ClickAction {
 			// If out of ammo
 			if (tanfolio.ammoCount == 0)
 				// play the dry click sound
-				tanfolio.dryPlaceholder =
+				tanfolio.dryStreamId =
 				tanfolio.soundDry.play(tanfolio.dryClipId, 1.0f, 1.0f, 0, 0, 1.0f);
 			// if trigger is active
 			else if (tanfolio.triggerButton.isClickable())

@@ -25,7 +25,7 @@ final class SlideBackListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationStart(Animation animation) {
 		// Trigger the reload sound effect
-		tanfolio.reloadPlaceholder =
+		tanfolio.reloadStreamId =
 		tanfolio.soundReload.play(tanfolio.reloadClipId, 1.0f, 1.0f, 0, 0, 1.0f);
 		// Make the trigger unclickable while animation is running
 		tanfolio.triggerButton.setClickable(false);

@@ -17,7 +17,7 @@ final class SlideForwardListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		// Play the switch sound when out of ammo
 		if (tanfolio.ammoCount == 0) {
-			tanfolio.switchPlaceholder =
+			tanfolio.switchStreamId =
 					tanfolio.soundSwitch.play(tanfolio.switchClipId, 1.0f, 1.0f, 0, 0, 1.0f);
 		
 		}
@@ -42,7 +42,7 @@ final class SlideForwardListener implements Animation.AnimationListener {
 	// Play the click sound on animation start
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		tanfolio.clickPlaceholder =
+		tanfolio.clickStreamId =
 				tanfolio.soundClick.play(tanfolio.clickClipId, 1.0f, 1.0f, 0, 0, 1.0f);
 	}
 }

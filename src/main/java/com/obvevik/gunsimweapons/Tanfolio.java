@@ -138,10 +138,10 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 	AnimationSet idleSet;
 	TranslateAnimation slideUpAnim;
 	private TranslateAnimation slideDownAnim;
-	int clickPlaceholder;
-	int switchPlaceholder;
-	int reloadPlaceholder;
-	int dryPlaceholder;
+	int clickStreamId;
+	int switchStreamId;
+	int reloadStreamId;
+	int dryStreamId;
 	boolean hasAd;
 	boolean enabled;
 	SharedPreferences prefs;
@@ -152,7 +152,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 	private float rotateAngleFactor;
 	private float smokeScaleY;
 	private Vibrator vibrator;
-	private ShakeDetector shotTimer;
+	private ShakeDetector shakeDetector;
 
 	/* Tiempos en milis */
 	private long smokeDuration = 900;
@@ -680,9 +680,9 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 
 		initAnimations();
 		applyTimingMode();
-		shotTimer = new ShakeDetector(this);
+		shakeDetector = new ShakeDetector(this);
 
-		shotTimer.setListener(new ResetListener(this));
+		shakeDetector.setListener(new ResetListener(this));
 
 		triggerButton.setClickable(false);
 		targetView.postDelayed(new TanfolioStartRunnable(this), 500);
@@ -713,7 +713,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 		soundReload.autoPause();
 		soundSwitch.autoPause();
 		soundFire.autoPause();
-		shotTimer.pause();
+		shakeDetector.pause();
 	}
 
 	@Override
@@ -724,7 +724,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 		soundReload.autoResume();
 		soundSwitch.autoResume();
 		soundFire.autoResume();
-		shotTimer.resume();
+		shakeDetector.resume();
 	}
 
 	/**
