@@ -38,7 +38,7 @@ import java.util.Random;
 public class Tanfolio extends Activity implements View.OnClickListener,
 		View.OnTouchListener {
 
-	private static final int[] bulletImages = { R.drawable.smoke_frame1, R.drawable.smoke_frame2,
+	private static final int[] smokeFrames = { R.drawable.smoke_frame1, R.drawable.smoke_frame2,
 			R.drawable.smoke_frame3, R.drawable.smoke_frame4 };
 
 	int backImage = R.drawable.motelwindow;
@@ -50,7 +50,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 	int refillId = 1000;
 	int refillViewId = 1000;
 	int rowLength = 14;
-	int defaultBack = R.drawable.bullet_icon;
+	int bulletImage = R.drawable.bullet_icon;
 	private int shellImage = R.drawable.casing_brass;
 
 	Context context;
@@ -69,7 +69,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 
 	private RelativeLayout adContainer;
 
-	private Bitmap flashBitmap;
+	private Bitmap bulletBitmap;
 
 	private float screenWidth;
 	private float screenHeight;
@@ -83,13 +83,13 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 
 	private int shellTop;
 
-	private int ejectWidth;
-	private int ejectHeight;
-	private int ejectLeft;
-	private int ejectTop;
+	private int flashWidth;
+	private int flashHeight;
+	private int flashLeft;
+	private int flashTop;
 
 	private float smokeScaleMax;
-	private float flashScale;
+	private float smokeScale;
 
 	private int smokeWidth;
 	private int smokeHeight;
@@ -98,7 +98,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 
 	private float smokeRise;
 
-	private float flashScaleMin;
+	private float smokeScaleMin;
 
 	private int smokeLeft;
 
@@ -163,7 +163,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 	private int shellFallDuration = 500;
 	private int vibrateMs = 50;
 	int reloadTime = 85;
-	private int shellIndex = 0;
+	private int smokeFrameIndex = 0;
 
 	/* Variables para el flujo del juego */
 	boolean shotReady = true;
@@ -294,8 +294,8 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 			final Animation fadeAnim = new AlphaAnimation(1.f, 0.f);
 
 			shellLayout.addView(smokeView);
-			final ScaleAnimation scale = new ScaleAnimation(flashScaleMin / 2,
-					smokeScaleMax, flashScaleMin / 2, smokeScaleY,
+			final ScaleAnimation scale = new ScaleAnimation(smokeScaleMin / 2,
+					smokeScaleMax, smokeScaleMin / 2, smokeScaleY,
 					ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
 					ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 			scale.setDuration(smokeDuration + 1000 + rand.nextInt(3300));
@@ -366,8 +366,8 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 
 	private void spawnSmoke() {
 		if (smokeMode) {
-			shellIndex++;
-			shellIndex = shellIndex >= bulletImages.length ? 0 : shellIndex;
+			smokeFrameIndex++;
+			smokeFrameIndex = smokeFrameIndex >= smokeFrames.length ? 0 : smokeFrameIndex;
 			final ImageView image = new ImageView(this);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					smokeWidth, smokeHeight);
@@ -382,7 +382,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 			}
 
 			final RelativeLayout smokeLayout = (RelativeLayout) findViewById(R.id.smokeLayout);
-			image.setImageResource(bulletImages[shellIndex]);
+			image.setImageResource(smokeFrames[smokeFrameIndex]);
 
 			smokeLayout.addView(image);
 			final Animation fadeAnim = new AlphaAnimation(1.f, 0.f);
@@ -391,8 +391,8 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 					-smokeDrift / 2, 0.f, -smokeRise);
 			driftAndRise.setDuration(smokeDuration + rand.nextInt(2700));
 
-			final ScaleAnimation scale = new ScaleAnimation(0.5f, flashScale, 0.5f,
-					flashScale, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
+			final ScaleAnimation scale = new ScaleAnimation(0.5f, smokeScale, 0.5f,
+					smokeScale, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
 					ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 			scale.setDuration(smokeDuration);
 			final AnimationSet set = new AnimationSet(true);
@@ -519,7 +519,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 	 */
 	public final void buildBulletRows(int totalBullets) {
 
-		final int doods = (totalBullets + rowLength - 1) / rowLength;
+		final int rowCount = (totalBullets + rowLength - 1) / rowLength;
 		final int leftOver = totalBullets % rowLength;
 		int viewId = 1000;
 		final float screenX = targetView.getMeasuredWidth();
@@ -537,7 +537,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 
 		}
 
-		for (int k = doods; k > 0; --k) {
+		for (int k = rowCount; k > 0; --k) {
 
 			// last row
 			final boolean finalRow = (k == 1 & leftOver != 0);
@@ -547,7 +547,7 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 			for (int i = 0; i < count; ++i, ++viewId) {
 				bulletView = new ImageView(this);
 				bulletView.setId(viewId);
-				bulletView.setImageBitmap(flashBitmap);
+				bulletView.setImageBitmap(bulletBitmap);
 				final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						rowWidth, rowHeight);
 
@@ -647,8 +647,8 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 
 		triggerButton = (Button) findViewById(R.id.triggerButton);
 
-		flashBitmap = BitmapFactory.decodeResource(context.getResources(),
-				defaultBack);
+		bulletBitmap = BitmapFactory.decodeResource(context.getResources(),
+				bulletImage);
 
 		Typeface.createFromAsset(context.getAssets(), "FONTS/FONT.otf");
 
@@ -693,8 +693,8 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		adView.destroy();
-		if (flashBitmap != null) {
-			flashBitmap.recycle();
+		if (bulletBitmap != null) {
+			bulletBitmap.recycle();
 		}
 		soundClick.release();
 
@@ -783,19 +783,19 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 			rotateAngleFactor = (int) (screenX * 0.01242920f);
 			smokeScaleMax = (int) (screenX * 0.00710994f);
 			smokeScaleY = (int) (screenY * 0.00811241f);
-			flashScale = (int) (screenX * 0.0028292f);
+			smokeScale = (int) (screenX * 0.0028292f);
 			smokeDrift = screenX * 0.07210994f;
 			smokeRise = screenY * 0.07210994f;
-			flashScaleMin = screenX * 0.00090994f;
+			smokeScaleMin = screenX * 0.00090994f;
 		}
 		if (screenWidth < 1279) {
 			rotateAngleFactor = (int) (screenX * 0.0174292f);
 			smokeScaleMax = (int) (screenX * 0.02210994f);
 			smokeScaleY = (int) (screenY * 0.02611241f);
-			flashScale = (int) (screenX * 0.0120292f);
+			smokeScale = (int) (screenX * 0.0120292f);
 			smokeDrift = screenX * 0.22210994f;
 			smokeRise = screenY * 0.06210994f;
-			flashScaleMin = screenX * 0.00470994f;
+			smokeScaleMin = screenX * 0.00470994f;
 		}
 		shellWidth = (int) (screenX * 0.10090909f);
 		shellHeight = (int) (screenY * 0.09655932f);
@@ -862,15 +862,15 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 		smokeHeight = (int) (screenY * 0.2500819f);
 		smokeTop = (int) ((screenPixelHeight - screenY) / 2.f + screenY
 				* 0.0800027f - 1);
-		ejectWidth = (int) (screenX * 0.09410364f);
-		ejectHeight = (int) (screenY * 0.1900819f);
-		ejectTop = (int) ((screenPixelHeight - screenY) / 2.f + screenY
+		flashWidth = (int) (screenX * 0.09410364f);
+		flashHeight = (int) (screenY * 0.1900819f);
+		flashTop = (int) ((screenPixelHeight - screenY) / 2.f + screenY
 				* 0.1200027f - 1);
-		ejectLeft = (int) (screenX * 0.0906292f);
+		flashLeft = (int) (screenX * 0.0906292f);
 		smokeLeft = (int) (screenX * 0.0906292f);
-		params = new RelativeLayout.LayoutParams(ejectWidth, ejectHeight);
-		params.topMargin = ejectTop;
-		params.leftMargin = ejectLeft;
+		params = new RelativeLayout.LayoutParams(flashWidth, flashHeight);
+		params.topMargin = flashTop;
+		params.leftMargin = flashLeft;
 		flashView.setLayoutParams(params);
 		params = new RelativeLayout.LayoutParams((int) (screenWidth * 0.1826036f),
 				(int) (screenHeight * 0.18236364f));
