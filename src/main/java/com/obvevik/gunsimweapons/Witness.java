@@ -58,7 +58,7 @@ public class Witness extends Activity implements View.OnClickListener,
 	int bulletIdBase = 1000;
 	int ammoIdBase = 1000;
 	int bulletsPerRow = 15;
-	int bulletResId = 2130837516;
+	int bulletResId = R.drawable.bullet_icon;
 
 	SharedPreferences prefs;
 	boolean lockFlag;
@@ -71,7 +71,7 @@ public class Witness extends Activity implements View.OnClickListener,
 	private RelativeLayout adContainer;
 	private ImageButton backButton;
 	RelativeLayout bulletLayer;
-	int backgroundRes = 2130837646;
+	int backgroundRes = R.drawable.motelwindow;
 	ImageView slidingImage;
 	private int slideDuration = 350;
 	int slideOutTime = 85;
@@ -147,11 +147,11 @@ public class Witness extends Activity implements View.OnClickListener,
 	boolean vibrateEnabled;
 	boolean shakeEnabled;
 	boolean smokeEnabled;
-	private int smokeImageRes = 2130837582;
+	private int smokeImageRes = R.drawable.witness_casing;
 	private int fireSoundId = 1;
 	// drawable resources cycled for the smoke puffs
-	private static final int[] puffFrames = { 2130837630,
-			2130837633, 2130837634, 2130837635 };
+	private static final int[] puffFrames = { R.drawable.smoke_frame1,
+			R.drawable.smoke_frame2, R.drawable.smoke_frame3, R.drawable.smoke_frame4 };
 	int clickSoundId = 1;
 	int reloadSoundId = 1;
 	int switchSoundId = 1;
@@ -264,7 +264,7 @@ public class Witness extends Activity implements View.OnClickListener,
 			puffParams.leftMargin = smokeLeft;
 			puffParams.topMargin = smokeTop;
 			puffView.setLayoutParams(puffParams);
-			puffView.setImageResource(2130837618);
+			puffView.setImageResource(R.drawable.smoke_puff);
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				puffView.setRotation(rnd.nextInt(170) + 50 - 120);
@@ -558,7 +558,7 @@ public class Witness extends Activity implements View.OnClickListener,
 			}
 			break;
 		case R.id.shot_big_ammo:
-			optionsDialog = new SettingsDialog(Witness.this, 2131034119);
+			optionsDialog = new SettingsDialog(Witness.this, R.style.SettingsDialog);
 			optionsDialog.show();
 			optionsDialog.setOnDismissListener(new WitnessDismissListener(this));
 			break;
@@ -576,7 +576,7 @@ public class Witness extends Activity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903053);
+		setContentView(R.layout.witness_layout);
 
 		appContext = getApplicationContext();
 		adContainer = (RelativeLayout) findViewById(R.id.ad_container);
@@ -603,11 +603,11 @@ public class Witness extends Activity implements View.OnClickListener,
 		backButton.setOnClickListener(this);
 
 		slidingImage = (ImageView) findViewById(R.id.sliding_image);
-		fireSoundId = soundFire.load(this, 2130968656, 1);
-		clickSoundId = soundClick.load(this, 2130968605, 1);
-		reloadSoundId = soundReload.load(this, 2130968598, 1);
-		switchSoundId = soundSwitch.load(this, 2130968597, 1);
-		alarmSoundId = soundAlarm.load(this, 2130968599, 1);
+		fireSoundId = soundFire.load(this, R.raw.witness_shot, 1);
+		clickSoundId = soundClick.load(this, R.raw.dry_fire, 1);
+		reloadSoundId = soundReload.load(this, R.raw.mag_out, 1);
+		switchSoundId = soundSwitch.load(this, R.raw.slide_release, 1);
+		alarmSoundId = soundAlarm.load(this, R.raw.mag_in, 1);
 
 		vibrator = (Vibrator) getSystemService("vibrator");
 		getSystemService("audio");
@@ -633,7 +633,7 @@ public class Witness extends Activity implements View.OnClickListener,
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
 		optionsButton = (ImageButton) findViewById(R.id.shot_big_ammo);
-		backgroundRes = prefs.getInt("BackInt", 2130837646);
+		backgroundRes = prefs.getInt("BackInt", R.drawable.motelwindow);
 		backgroundLayer.setBackgroundDrawable(appContext.getResources().getDrawable(backgroundRes));
 		optionsButton.setOnClickListener(this);
 

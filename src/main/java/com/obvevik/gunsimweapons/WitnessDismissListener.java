@@ -47,7 +47,7 @@ final class WitnessDismissListener implements
         boolean slw = witness.slowEnabled;
         witness.applyDifficulty();
         witness.backgroundRes = witness.prefs.getInt(
-                "BackInt", 2130837646);
+                "BackInt", R.drawable.motelwindow);
         Witness.applyBackground(witness);
     }
 }

@@ -33,7 +33,7 @@ final class WitnessEndAnimListener implements Animation.AnimationListener {
 		witness.hudOverlay.setVisibility(View.INVISIBLE);
 
 		// Restore the gun image
-		witness.hideArea.setImageDrawable(witness.getResources().getDrawable(2130837650));
+		witness.hideArea.setImageDrawable(witness.getResources().getDrawable(R.drawable.witness_loaded));
 
 		// Reload if the gun is locked
 		if (!witness.hideArea.isClickable()) {

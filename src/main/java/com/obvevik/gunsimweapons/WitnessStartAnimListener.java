@@ -14,7 +14,7 @@ final class WitnessStartAnimListener implements Animation.AnimationListener {
 	// Switches the gun image and starts the return animation
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		witness.hideArea.setImageDrawable(witness.getResources().getDrawable(2130837651));
+		witness.hideArea.setImageDrawable(witness.getResources().getDrawable(R.drawable.witness_empty));
 		witness.hideArea.startAnimation(witness.hudReturnAnim);
 	}
 
@@ -33,6 +33,6 @@ final class WitnessStartAnimListener implements Animation.AnimationListener {
 
 		// Switch the gun image unless the gun is empty
 		if (witness.ammoLeft != 0) 	
-			witness.hideArea.setImageDrawable(witness.getResources().getDrawable(2130837651));
+			witness.hideArea.setImageDrawable(witness.getResources().getDrawable(R.drawable.witness_empty));
 	}
 }
