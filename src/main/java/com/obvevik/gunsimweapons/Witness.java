@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
@@ -238,7 +239,7 @@ public class Witness extends Activity implements View.OnClickListener,
 		effectLayer.addView(smokeView);
 		smokeSet = new AnimationSet(true);
 
-		smokeRotate = new RotateAnimation(0.0F, -359.0F, 1, 0.5F, 1, 0.5F);
+		smokeRotate = new RotateAnimation(0.0F, -359.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		smokeRotate.setInterpolator(new AccelerateDecelerateInterpolator());
 		smokeRotate.setDuration(smokeRotateDuration);
 		smokeRotate.setRepeatMode(Animation.RESTART);
@@ -276,7 +277,7 @@ public class Witness extends Activity implements View.OnClickListener,
 			ScaleAnimation scaleAnim = new ScaleAnimation(
 					puffScaleStart / 2.0F, puffScaleX,
 					puffScaleStart / 2.0F, puffScaleY,
-					1, 0.5F, 1, 0.5F);
+					Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 			scaleAnim.setDuration(animDuration + 1000 + rnd.nextInt(3300));
 
 			AnimationSet puffSet = new AnimationSet(true);
@@ -370,7 +371,7 @@ public class Witness extends Activity implements View.OnClickListener,
 
 			ScaleAnimation shellScaleAnim = new ScaleAnimation(
 					0.5F, shellScale, 0.5F, shellScale,
-					1, 0.5F, 1, 0.5F);
+					Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 			shellScaleAnim.setDuration(animDuration);
 
 			AnimationSet shellSet = new AnimationSet(true);
@@ -435,8 +436,8 @@ public class Witness extends Activity implements View.OnClickListener,
 	// ========= Init animations ==========
 
 	private void initAnimations() {
-		triggerRelease = new RotateAnimation(-20.0F, 0.0F, 1, 0.5F, 1, 0.0F);
-		triggerPress = new RotateAnimation(0.0F, -20.0F, 1, 0.5F, 1, 0.0F);
+		triggerRelease = new RotateAnimation(-20.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.0F);
+		triggerPress = new RotateAnimation(0.0F, -20.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.0F);
 
 		triggerRelease.setDuration(40L);
 		triggerRelease.setFillAfter(true);
@@ -446,8 +447,8 @@ public class Witness extends Activity implements View.OnClickListener,
 		slideInSet = new AnimationSet(true);
 		slideOutSet = new AnimationSet(true);
 
-		slideInRotate = new RotateAnimation(0.0F, animUnit / 3.0F, 1, 1.0F,
-				1, 2.0F);
+		slideInRotate = new RotateAnimation(0.0F, animUnit / 3.0F, Animation.RELATIVE_TO_SELF, 1.0F,
+				Animation.RELATIVE_TO_SELF, 2.0F);
 		slideInTranslate = new TranslateAnimation(0.0F, animUnit * 4.0F,
 				0.0F, animUnit / 2.0F);
 
@@ -456,8 +457,8 @@ public class Witness extends Activity implements View.OnClickListener,
 		slideInSet.setFillAfter(false);
 		slideInSet.setFillBefore(true);
 
-		slideOutRotate = new RotateAnimation(animUnit / 3.0F, 0.0F, 1, 1.0F,
-				1, 2.0F);
+		slideOutRotate = new RotateAnimation(animUnit / 3.0F, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F,
+				Animation.RELATIVE_TO_SELF, 2.0F);
 		slideOutTranslate = new TranslateAnimation(animUnit * 4.0F, 0.0F,
 				animUnit / 2.0F, 0.0F);
 
@@ -531,12 +532,12 @@ public class Witness extends Activity implements View.OnClickListener,
 				bulletView.setAdjustViewBounds(true);
 
 				if (col == 0) {
-					bulletParams.addRule(9, -1);
+					bulletParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				} else {
-					bulletParams.addRule(1, bulletView.getId() - 1);
+					bulletParams.addRule(RelativeLayout.RIGHT_OF, bulletView.getId() - 1);
 				}
 
-				bulletParams.addRule(3, anchorId);
+				bulletParams.addRule(RelativeLayout.BELOW, anchorId);
 				bulletView.setLayoutParams(bulletParams);
 				bulletLayer.addView(bulletView);
 				nextId++;
@@ -593,11 +594,11 @@ public class Witness extends Activity implements View.OnClickListener,
 		loadInterstitial();
 
 		panelImage = (ImageView) findViewById(R.id.image_panel);
-		soundFire = new SoundPool(2, 3, 0);
-		soundClick = new SoundPool(2, 3, 0);
-		soundReload = new SoundPool(2, 3, 0);
-		soundSwitch = new SoundPool(1, 3, 0);
-		soundAlarm = new SoundPool(1, 3, 0);
+		soundFire = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		soundClick = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		soundReload = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		soundSwitch = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		soundAlarm = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 
 		backButton = (ImageButton) findViewById(R.id.back_button);
 		backButton.setOnClickListener(this);
@@ -611,7 +612,7 @@ public class Witness extends Activity implements View.OnClickListener,
 
 		vibrator = (Vibrator) getSystemService("vibrator");
 		getSystemService("audio");
-		setVolumeControlStream(3);
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		bulletLayer = (RelativeLayout) findViewById(R.id.bullet_layer);
 		hideArea = (ImageView) findViewById(R.id.hide_imageview);
@@ -800,25 +801,25 @@ public class Witness extends Activity implements View.OnClickListener,
 
 		initAnimations();
 
-		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(-1, (int) bgHeight / 9);
-		adParams.addRule(12);
+		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) bgHeight / 9);
+		adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		adContainer.setLayoutParams(adParams);
 
-		RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-1, (int) bgHeight / 7);
-		bottomParams.addRule(2, R.id.ad_container);
+		RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) bgHeight / 7);
+		bottomParams.addRule(RelativeLayout.ABOVE, R.id.ad_container);
 		bottomBar.setLayoutParams(bottomParams);
 
 		RelativeLayout.LayoutParams optionsParams = new RelativeLayout.LayoutParams(
 				(int) (bgWidth * 0.2026036F),
 				(int) (bgHeight * 0.15236364F));
-		optionsParams.addRule(14);
-		optionsParams.addRule(15);
+		optionsParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		optionsParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		optionsButton.setLayoutParams(optionsParams);
 
 		RelativeLayout.LayoutParams hudParams = new RelativeLayout.LayoutParams(
 				(int) (bgWidth * 0.2926037F),
 				(int) (bgHeight * 0.14117F));
-		hudParams.addRule(9);
+		hudParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		hudOverlay.setLayoutParams(hudParams);
 
 		shellWidth = (int) (refWidth * 0.14410365F);
@@ -836,8 +837,8 @@ public class Witness extends Activity implements View.OnClickListener,
 		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
 				(int) (bgWidth * 0.1826036F),
 				(int) (bgHeight * 0.18236364F));
-		backParams.addRule(10);
-		backParams.addRule(9);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		backButton.setLayoutParams(backParams);
 	}
 }

@@ -30,7 +30,7 @@ final class WitnessDelayedStart implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationStart(Animation animation) {
 		// Smoke is only spawned above API level 15
-		if (Build.VERSION.SDK_INT > 15)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			witness.spawnSmoke();
 
 		// Remove frames while ammo is left
