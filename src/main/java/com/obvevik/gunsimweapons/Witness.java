@@ -197,10 +197,9 @@ public class Witness extends Activity implements View.OnClickListener,
 
 	private void hideHud() {
 		hideArea.setClickable(false);
-		View hideView = hideArea;
 		hideHudAnim.setDuration(hideDuration);
 		hudReturnAnim.setDuration(hideDuration);
-		hideView.startAnimation(hideHudAnim);
+		hideArea.startAnimation(hideHudAnim);
 		hudOverlay.setVisibility(View.INVISIBLE);
 		bulletLayer.clearAnimation();
 		if (reloadState == 2) {
@@ -301,8 +300,6 @@ public class Witness extends Activity implements View.OnClickListener,
 	final void fireShot() {
 		if (bulletLayer.getChildCount() >= 0) {
 			if (hudOverlay.getVisibility() == View.INVISIBLE) {
-				int remaining = ammoLeft;
-
 				if (reloadState == 2 && ammoLeft <= 2) {
 					if (interstitial.isLoaded()) {
 						interstitial.show();
@@ -330,11 +327,9 @@ public class Witness extends Activity implements View.OnClickListener,
 				}
 			}
 
-			bulletLayer.getChildCount();
 			if (ammoLeft == 0) {
 				hudOverlay.setVisibility(View.VISIBLE);
 			}
-			hudOverlay.getVisibility();
 		}
 	}
 
@@ -357,7 +352,7 @@ public class Witness extends Activity implements View.OnClickListener,
 			Random rnd = new Random();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				shellView.setRotation(rnd.nextInt(5) - 1);
-				shellView.setRotation(-(float) (rnd.nextInt(360) - 180));
+				shellView.setRotation(-(rnd.nextInt(360) - 180));
 			}
 
 			RelativeLayout shellLayer = (RelativeLayout) findViewById(R.id.relative_reload);
@@ -420,11 +415,10 @@ public class Witness extends Activity implements View.OnClickListener,
 			spawnSmoke();
 		}
 
-		View slidingView = slidingImage;
 		int slideOutMs = slideOutTime / 3;
 		slideOutAnim.setFillAfter(true);
 		slideOutAnim.setDuration(slideOutMs);
-		slidingView.startAnimation(slideOutAnim);
+		slidingImage.startAnimation(slideOutAnim);
 		slideOutAnim.setAnimationListener(new WitnessDelayedStart(this, slideOutMs));
 
 		soundFire.play(fireSoundId, 1.0F, 1.0F, 0, 0, 1.0F);

@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ImageView;
 
 final class WitnessDismissListener implements
         DialogInterface.OnDismissListener {
@@ -32,7 +31,7 @@ final class WitnessDismissListener implements
             if (witness.ammoLeft != witness.bulletsPerRow) {
                 while (witness.bulletIdBase != witness.ammoCapacity) {
                     for (int u = 0; u < witness.bulletIdBase; u++) {
-                        ((ImageView) witness.findViewById(witness.ammoIdBase))
+                        witness.findViewById(witness.ammoIdBase)
                                 .clearAnimation();
                     }
                     witness.bulletIdBase++;
@@ -44,7 +43,6 @@ final class WitnessDismissListener implements
             witness.ammoIdBase = 1000;
             witness.ammoLeft = witness.bulletsPerRow;
         }
-        boolean slw = witness.slowEnabled;
         witness.applyDifficulty();
         witness.backgroundRes = witness.prefs.getInt(
                 "BackInt", R.drawable.motelwindow);

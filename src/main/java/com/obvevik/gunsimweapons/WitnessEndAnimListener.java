@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 
 // Plays the alarm sound on start and resets the gun state when the animation ends
 final class WitnessEndAnimListener implements Animation.AnimationListener {
@@ -44,8 +43,7 @@ final class WitnessEndAnimListener implements Animation.AnimationListener {
 			// Clear each cell's animation
 			while (witness.ammoIdBase != witness.ammoCapacity) {
 				for (int i = 0; i < witness.ammoIdBase; i++) {
-					final ImageView cell = (ImageView) witness.findViewById(witness.bulletIdBase);
-					cell.clearAnimation();
+					witness.findViewById(witness.bulletIdBase).clearAnimation();
 				}
 				// Move on to the next cell
 				witness.ammoIdBase++;

@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 
 // Refills the bullets and re-enables hideArea and fireButton once the slide is back
 final class WitnessSlideBackListener implements Animation.AnimationListener {
@@ -23,8 +22,7 @@ final class WitnessSlideBackListener implements Animation.AnimationListener {
 			// Clear each cell's animation
 			while (witness.ammoIdBase != witness.ammoCapacity) {
 				for (int i = 0; i < witness.ammoIdBase; i++) {
-					final ImageView cell = (ImageView) witness.findViewById(witness.bulletIdBase);
-					cell.clearAnimation();
+					witness.findViewById(witness.bulletIdBase).clearAnimation();
 				}
 				// Move on to the next cell
 				witness.ammoIdBase++;
