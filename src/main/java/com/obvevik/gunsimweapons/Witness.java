@@ -38,7 +38,7 @@ import java.util.Random;
 public class Witness extends Activity implements View.OnClickListener,
 		View.OnTouchListener {
 
-	int shotCount = 0;
+	int magInStreamId = 0;
 	boolean pendingFlag;
 	private ImageButton optionsButton;
 	boolean busyFlag;
@@ -46,7 +46,7 @@ public class Witness extends Activity implements View.OnClickListener,
 	SoundPool soundClick;
 	SoundPool soundReload;
 	SoundPool soundSwitch;
-	SoundPool soundAlarm;
+	SoundPool soundMagIn;
 
 	private int puffFrameIndex = 0;
 
@@ -55,14 +55,14 @@ public class Witness extends Activity implements View.OnClickListener,
 
 	private Vibrator vibrator;
 
-	int ammoCapacity = 1015;
+	int refillEndId = 1015;
 	int bulletIdBase = 1000;
 	int ammoIdBase = 1000;
 	int bulletsPerRow = 15;
 	int bulletResId = R.drawable.bullet_icon;
 
 	SharedPreferences prefs;
-	boolean lockFlag;
+	boolean unlimitedEnabled;
 
 	Button fireButton;
 	private Bitmap bulletBitmap;
@@ -138,11 +138,11 @@ public class Witness extends Activity implements View.OnClickListener,
 	private TranslateAnimation smokeTranslate;
 	private int smokeMoveDuration = 500;
 	private AnimationSet smokeSet;
-	int soundTickId;
+	int clickStreamId;
 	private int screenHeight;
 	Context appContext;
 	private SettingsDialog optionsDialog;
-	int alarmSoundId;
+	int magInSoundId;
 	boolean slowEnabled;
 	boolean ammoEnabled;
 	boolean vibrateEnabled;
@@ -157,9 +157,9 @@ public class Witness extends Activity implements View.OnClickListener,
 	int reloadSoundId = 1;
 	int switchSoundId = 1;
 	private ShakeDetector motionTracker;
-	int pendingSoundId;
+	int reloadStreamId;
 	boolean doneFlag;
-	int soundSpareId;
+	int switchStreamId;
 
 	// ========= Timing ==========
 
@@ -592,7 +592,7 @@ public class Witness extends Activity implements View.OnClickListener,
 		soundClick = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		soundReload = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		soundSwitch = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-		soundAlarm = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		soundMagIn = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 
 		backButton = (ImageButton) findViewById(R.id.back_button);
 		backButton.setOnClickListener(this);
@@ -602,7 +602,7 @@ public class Witness extends Activity implements View.OnClickListener,
 		clickSoundId = soundClick.load(this, R.raw.dry_fire, 1);
 		reloadSoundId = soundReload.load(this, R.raw.mag_out, 1);
 		switchSoundId = soundSwitch.load(this, R.raw.slide_release, 1);
-		alarmSoundId = soundAlarm.load(this, R.raw.mag_in, 1);
+		magInSoundId = soundMagIn.load(this, R.raw.mag_in, 1);
 
 		vibrator = (Vibrator) getSystemService("vibrator");
 		getSystemService("audio");
@@ -664,7 +664,7 @@ public class Witness extends Activity implements View.OnClickListener,
 		soundClick.release();
 		soundReload.release();
 		soundSwitch.release();
-		soundAlarm.release();
+		soundMagIn.release();
 	}
 
 	@Override
@@ -674,7 +674,7 @@ public class Witness extends Activity implements View.OnClickListener,
 		soundClick.autoPause();
 		soundReload.autoPause();
 		soundSwitch.autoPause();
-		soundAlarm.autoPause();
+		soundMagIn.autoPause();
 		motionTracker.pause();
 	}
 
@@ -685,7 +685,7 @@ public class Witness extends Activity implements View.OnClickListener,
 		soundClick.autoResume();
 		soundReload.autoResume();
 		soundSwitch.autoResume();
-		soundAlarm.autoResume();
+		soundMagIn.autoResume();
 		motionTracker.resume();
 	}
 

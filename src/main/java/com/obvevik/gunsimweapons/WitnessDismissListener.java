@@ -14,7 +14,7 @@ final class WitnessDismissListener implements
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        witness.lockFlag = witness.prefs
+        witness.unlimitedEnabled = witness.prefs
                 .getBoolean("unlimited", false);
         witness.slowEnabled = witness.prefs.getBoolean("slow",
                 false);
@@ -29,7 +29,7 @@ final class WitnessDismissListener implements
 
         if (witness.ammoEnabled) {
             if (witness.ammoLeft != witness.bulletsPerRow) {
-                while (witness.bulletIdBase != witness.ammoCapacity) {
+                while (witness.bulletIdBase != witness.refillEndId) {
                     for (int u = 0; u < witness.bulletIdBase; u++) {
                         witness.findViewById(witness.ammoIdBase)
                                 .clearAnimation();

@@ -3,7 +3,7 @@ package com.obvevik.gunsimweapons;
 import android.view.View;
 import android.view.animation.Animation;
 
-// Plays the alarm sound on start and resets the gun state when the animation ends
+// Plays the magazine-in sound on start and resets the gun state when the animation ends
 final class WitnessEndAnimListener implements Animation.AnimationListener {
 
 	private Witness witness;
@@ -17,7 +17,7 @@ final class WitnessEndAnimListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		// Play the switch sound when out of ammo
 		if (witness.ammoLeft == 0) {
-			witness.soundSpareId =
+			witness.switchStreamId =
 					witness.soundSwitch.play(witness.switchSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 		
 		}
@@ -41,7 +41,7 @@ final class WitnessEndAnimListener implements Animation.AnimationListener {
 			witness.reloadState++;
 
 			// Clear each cell's animation
-			while (witness.ammoIdBase != witness.ammoCapacity) {
+			while (witness.ammoIdBase != witness.refillEndId) {
 				for (int i = 0; i < witness.ammoIdBase; i++) {
 					witness.findViewById(witness.bulletIdBase).clearAnimation();
 				}
@@ -71,10 +71,10 @@ final class WitnessEndAnimListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationRepeat(Animation animation) {}
 
-	// Play the alarm sound on animation start
+	// Play the magazine-in sound on animation start
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		witness.shotCount =
-				witness.soundAlarm.play(witness.alarmSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+		witness.magInStreamId =
+				witness.soundMagIn.play(witness.magInSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 	}
 }

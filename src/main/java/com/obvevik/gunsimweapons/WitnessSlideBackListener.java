@@ -20,7 +20,7 @@ final class WitnessSlideBackListener implements Animation.AnimationListener {
 			witness.reloadState++;
 
 			// Clear each cell's animation
-			while (witness.ammoIdBase != witness.ammoCapacity) {
+			while (witness.ammoIdBase != witness.refillEndId) {
 				for (int i = 0; i < witness.ammoIdBase; i++) {
 					witness.findViewById(witness.bulletIdBase).clearAnimation();
 				}

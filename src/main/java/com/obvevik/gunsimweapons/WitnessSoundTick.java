@@ -17,7 +17,7 @@ final class WitnessSoundTick implements ClickAction {
 			// If out of ammo
 			if (witness.ammoLeft == 0)
 				// play the empty click sound
-				witness.soundTickId =
+				witness.clickStreamId =
 				witness.soundClick.play(witness.clickSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 			// if trigger is active
 			else if (witness.fireButton.isClickable())

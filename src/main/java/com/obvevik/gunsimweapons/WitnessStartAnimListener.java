@@ -26,7 +26,7 @@ final class WitnessStartAnimListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationStart(Animation animation) {
 		// Trigger the reload sound effect
-		witness.pendingSoundId =
+		witness.reloadStreamId =
 		witness.soundReload.play(witness.reloadSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 		// Make the gun unclickable while animation is running
 		witness.fireButton.setClickable(false);
