@@ -81,14 +81,14 @@ public class Witness extends Activity implements View.OnClickListener,
 	private float animUnit;
 	private float slideOffset;
 	private float slideDistance;
-	private int shellWidth;
-	private int shellHeight;
-	private int shellTop;
+	private int smokeFrameWidth;
+	private int smokeFrameHeight;
+	private int smokeFrameTop;
 	private float puffScaleX;
 	private float puffScaleY;
-	private float shellScale;
-	private float shellDriftX;
-	private float shellDriftY;
+	private float smokeFrameScale;
+	private float smokeDriftX;
+	private float smokeDriftY;
 	private float puffScaleStart;
 	private TranslateAnimation slideOutAnim;
 	ImageView hudOverlay;
@@ -128,16 +128,16 @@ public class Witness extends Activity implements View.OnClickListener,
 	private ImageView panelImage;
 	private TranslateAnimation bulletFall;
 
-	private RotateAnimation smokeRotate;
-	private int smokeRotateDuration = 250;
-	private int smokeSpinTime = 500;
+	private RotateAnimation casingRotate;
+	private int casingRotateDuration = 250;
+	private int casingSpinTime = 500;
 	private int smokeWidth;
 	private int smokeHeight;
 	private int smokeLeft;
 	private int smokeTop;
-	private TranslateAnimation smokeTranslate;
-	private int smokeMoveDuration = 500;
-	private AnimationSet smokeSet;
+	private TranslateAnimation casingTranslate;
+	private int casingMoveDuration = 500;
+	private AnimationSet casingSet;
 	int clickStreamId;
 	private int screenHeight;
 	Context appContext;
@@ -148,7 +148,7 @@ public class Witness extends Activity implements View.OnClickListener,
 	boolean vibrateEnabled;
 	boolean shakeEnabled;
 	boolean smokeEnabled;
-	private int smokeImageRes = R.drawable.witness_casing;
+	private int casingImageRes = R.drawable.witness_casing;
 	private int fireSoundId = 1;
 	// drawable resources cycled for the smoke puffs
 	private static final int[] puffFrames = { R.drawable.smoke_frame1,
@@ -167,18 +167,18 @@ public class Witness extends Activity implements View.OnClickListener,
 		if (this.slowEnabled) {
 			hideDuration = 1600;
 			slideDuration = 1050;
-			smokeRotateDuration = 300;
-			smokeSpinTime = 600;
-			smokeMoveDuration = 600;
+			casingRotateDuration = 300;
+			casingSpinTime = 600;
+			casingMoveDuration = 600;
 			slideOutTime = 340;
 			animDuration = 3600;
 			vibrateMs = 150;
 		} else {
 			hideDuration = 800;
 			slideDuration = 350;
-			smokeRotateDuration = 250;
-			smokeSpinTime = 500;
-			smokeMoveDuration = 500;
+			casingRotateDuration = 250;
+			casingSpinTime = 500;
+			casingMoveDuration = 500;
 			slideOutTime = 85;
 			animDuration = 900;
 			vibrateMs = 50;
@@ -217,14 +217,14 @@ public class Witness extends Activity implements View.OnClickListener,
 
 	final void spawnSmoke() {
 		Random rnd = new Random();
-		ImageView smokeView = new ImageView(this);
+		ImageView casingView = new ImageView(this);
 
-		RelativeLayout.LayoutParams smokeParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams casingParams = new RelativeLayout.LayoutParams(
 				smokeWidth, smokeHeight);
-		smokeParams.leftMargin = smokeLeft;
-		smokeParams.topMargin = smokeTop;
-		smokeView.setLayoutParams(smokeParams);
-		smokeView.setImageResource(smokeImageRes);
+		casingParams.leftMargin = smokeLeft;
+		casingParams.topMargin = smokeTop;
+		casingView.setLayoutParams(casingParams);
+		casingView.setImageResource(casingImageRes);
 
 		RelativeLayout effectLayer = (RelativeLayout) findViewById(R.id.relative_bullet);
 		effectLayer.clearDisappearingChildren();
@@ -235,27 +235,27 @@ public class Witness extends Activity implements View.OnClickListener,
 			effectLayer.removeViews(1, 6);
 		}
 
-		effectLayer.addView(smokeView);
-		smokeSet = new AnimationSet(true);
+		effectLayer.addView(casingView);
+		casingSet = new AnimationSet(true);
 
-		smokeRotate = new RotateAnimation(0.0F, -359.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-		smokeRotate.setInterpolator(new AccelerateDecelerateInterpolator());
-		smokeRotate.setDuration(smokeRotateDuration);
-		smokeRotate.setRepeatMode(Animation.RESTART);
-		smokeRotate.setRepeatCount((int) (smokeSpinTime / smokeRotate.getDuration()));
-		smokeSet.addAnimation(smokeRotate);
+		casingRotate = new RotateAnimation(0.0F, -359.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+		casingRotate.setInterpolator(new AccelerateDecelerateInterpolator());
+		casingRotate.setDuration(casingRotateDuration);
+		casingRotate.setRepeatMode(Animation.RESTART);
+		casingRotate.setRepeatCount((int) (casingSpinTime / casingRotate.getDuration()));
+		casingSet.addAnimation(casingRotate);
 
-		smokeTranslate = new TranslateAnimation(
+		casingTranslate = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, 0.0F,
 				Animation.RELATIVE_TO_PARENT,
 				0.3F + rnd.nextFloat() / 2.0F,
 				Animation.RELATIVE_TO_PARENT, 0.0F,
 				Animation.RELATIVE_TO_PARENT,
 				2.0F + rnd.nextFloat());
-		smokeTranslate.setDuration(smokeMoveDuration);
-		smokeSet.addAnimation(smokeTranslate);
-		smokeSet.setFillAfter(true);
-		smokeView.startAnimation(smokeSet);
+		casingTranslate.setDuration(casingMoveDuration);
+		casingSet.addAnimation(casingTranslate);
+		casingSet.setFillAfter(true);
+		casingView.startAnimation(casingSet);
 
 		if (smokeEnabled) {
 			ImageView puffView = new ImageView(this);
@@ -283,7 +283,7 @@ public class Witness extends Activity implements View.OnClickListener,
 			puffSet.setInterpolator(new AccelerateInterpolator());
 
 			TranslateAnimation driftAnim = new TranslateAnimation(
-					0.0F, 0.0F, 0.0F, shellDriftY * 3.0F);
+					0.0F, 0.0F, 0.0F, smokeDriftY * 3.0F);
 			driftAnim.setDuration(animDuration / 2);
 			fadeAnim.setDuration(animDuration / 3);
 			puffSet.setFillAfter(true);
@@ -341,49 +341,49 @@ public class Witness extends Activity implements View.OnClickListener,
 			}
 
 			int frameRes = puffFrames[puffFrameIndex];
-			ImageView shellView = new ImageView(this);
+			ImageView smokeFrameView = new ImageView(this);
 
-			RelativeLayout.LayoutParams shellParams = new RelativeLayout.LayoutParams(
-					shellWidth, shellHeight);
-			shellParams.topMargin = shellTop;
-			shellParams.leftMargin = 0;
-			shellView.setLayoutParams(shellParams);
+			RelativeLayout.LayoutParams smokeFrameParams = new RelativeLayout.LayoutParams(
+					smokeFrameWidth, smokeFrameHeight);
+			smokeFrameParams.topMargin = smokeFrameTop;
+			smokeFrameParams.leftMargin = 0;
+			smokeFrameView.setLayoutParams(smokeFrameParams);
 
 			Random rnd = new Random();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				shellView.setRotation(rnd.nextInt(5) - 1);
-				shellView.setRotation(-(rnd.nextInt(360) - 180));
+				smokeFrameView.setRotation(rnd.nextInt(5) - 1);
+				smokeFrameView.setRotation(-(rnd.nextInt(360) - 180));
 			}
 
-			RelativeLayout shellLayer = (RelativeLayout) findViewById(R.id.relative_reload);
-			shellView.setImageResource(frameRes);
-			shellLayer.addView(shellView);
+			RelativeLayout smokeLayer = (RelativeLayout) findViewById(R.id.relative_reload);
+			smokeFrameView.setImageResource(frameRes);
+			smokeLayer.addView(smokeFrameView);
 
-			Animation shellFade = new AlphaAnimation(1.0F, 0.0F);
+			Animation smokeFade = new AlphaAnimation(1.0F, 0.0F);
 			TranslateAnimation driftAnim = new TranslateAnimation(
-					0.0F, -shellDriftX / 2.0F, 0.0F, -shellDriftY);
+					0.0F, -smokeDriftX / 2.0F, 0.0F, -smokeDriftY);
 			driftAnim.setDuration(animDuration + rnd.nextInt(2700));
 
-			ScaleAnimation shellScaleAnim = new ScaleAnimation(
-					0.5F, shellScale, 0.5F, shellScale,
+			ScaleAnimation smokeScaleAnim = new ScaleAnimation(
+					0.5F, smokeFrameScale, 0.5F, smokeFrameScale,
 					Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-			shellScaleAnim.setDuration(animDuration);
+			smokeScaleAnim.setDuration(animDuration);
 
-			AnimationSet shellSet = new AnimationSet(true);
-			shellSet.setInterpolator(new AccelerateDecelerateInterpolator());
-			shellFade.setDuration(animDuration / 8);
-			shellSet.addAnimation(shellFade);
-			shellSet.setFillAfter(true);
-			shellSet.addAnimation(shellScaleAnim);
-			shellSet.setDuration(animDuration);
-			shellSet.addAnimation(driftAnim);
-			shellSet.setFillAfter(true);
-			shellView.startAnimation(shellSet);
+			AnimationSet smokeFrameSet = new AnimationSet(true);
+			smokeFrameSet.setInterpolator(new AccelerateDecelerateInterpolator());
+			smokeFade.setDuration(animDuration / 8);
+			smokeFrameSet.addAnimation(smokeFade);
+			smokeFrameSet.setFillAfter(true);
+			smokeFrameSet.addAnimation(smokeScaleAnim);
+			smokeFrameSet.setDuration(animDuration);
+			smokeFrameSet.addAnimation(driftAnim);
+			smokeFrameSet.setFillAfter(true);
+			smokeFrameView.startAnimation(smokeFrameSet);
 
-			if (shellLayer.getChildCount() >= 15) {
-				shellLayer.clearDisappearingChildren();
-				shellLayer.clearAnimation();
-				shellLayer.removeViews(2, 13);
+			if (smokeLayer.getChildCount() >= 15) {
+				smokeLayer.clearDisappearingChildren();
+				smokeLayer.clearAnimation();
+				smokeLayer.removeViews(2, 13);
 			}
 		}
 
@@ -737,9 +737,9 @@ public class Witness extends Activity implements View.OnClickListener,
 			animUnit = (int) (refWidth * 0.0124292F);
 			puffScaleX = (int) (refWidth * 0.00710994F);
 			puffScaleY = (int) (refHeight * 0.00811241F);
-			shellScale = (int) (refWidth * 0.0028292F);
-			shellDriftX = refWidth * 0.07210994F;
-			shellDriftY = refHeight * 0.07210994F;
+			smokeFrameScale = (int) (refWidth * 0.0028292F);
+			smokeDriftX = refWidth * 0.07210994F;
+			smokeDriftY = refHeight * 0.07210994F;
 			puffScaleStart = refWidth * 0.00090994F;
 		}
 
@@ -747,9 +747,9 @@ public class Witness extends Activity implements View.OnClickListener,
 			animUnit = (int) (refWidth * 0.0174292F);
 			puffScaleX = (int) (refWidth * 0.02210994F);
 			puffScaleY = (int) (refHeight * 0.02611241F);
-			shellScale = (int) (refWidth * 0.0120292F);
-			shellDriftX = refWidth * 0.22210994F;
-			shellDriftY = refHeight * 0.06210994F;
+			smokeFrameScale = (int) (refWidth * 0.0120292F);
+			smokeDriftX = refWidth * 0.22210994F;
+			smokeDriftY = refHeight * 0.06210994F;
 			puffScaleStart = refWidth * 0.00470994F;
 		}
 
@@ -816,9 +816,9 @@ public class Witness extends Activity implements View.OnClickListener,
 		hudParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		hudOverlay.setLayoutParams(hudParams);
 
-		shellWidth = (int) (refWidth * 0.14410365F);
-		shellHeight = (int) (refHeight * 0.2500819F);
-		shellTop = (int) ((screenHeight - refHeight) / 2.0F + refHeight * 0.0800027F - 1.0F);
+		smokeFrameWidth = (int) (refWidth * 0.14410365F);
+		smokeFrameHeight = (int) (refHeight * 0.2500819F);
+		smokeFrameTop = (int) ((screenHeight - refHeight) / 2.0F + refHeight * 0.0800027F - 1.0F);
 		flashWidth = (int) (refWidth * 0.09410364F);
 		flashHeight = (int) (refHeight * 0.1900819F);
 		flashTop = (int) ((screenHeight - refHeight) / 2.0F + refHeight * 0.1200027F - 1.0F);
