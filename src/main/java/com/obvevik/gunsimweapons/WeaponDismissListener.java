@@ -57,7 +57,7 @@ final class WeaponDismissListener implements DialogInterface.OnDismissListener {
 		weapon.applyTimingMode();
 		
 		// Set the background picture to the updated choice
-		weapon.backgroundId = weapon.prefs.getInt("BackInt", 2130837646);
+		weapon.backgroundId = weapon.prefs.getInt("BackInt", R.drawable.motelwindow);
 
 		// Start a new game
 		XD.applyBackground(weapon);

@@ -487,7 +487,7 @@ public class XD extends Activity implements OnClickListener,
 
 				ammoIcon.setAdjustViewBounds(true);
 				if (i1 == 0)
-					ammoParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+					ammoParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 				else
 					ammoParams.addRule(RelativeLayout.RIGHT_OF,
 							ammoIcon.getId() - 1);
