@@ -29,7 +29,7 @@ final class SoundDelayListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationStart(Animation animation) {
 		// Smoke is only spawned here above API level 15
-		if (Build.VERSION.SDK_INT > 15)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			weapon.spawnSmoke();
 
 		// The slide stays back once the magazine is empty

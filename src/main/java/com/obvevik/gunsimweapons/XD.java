@@ -210,7 +210,7 @@ public class XD extends Activity implements OnClickListener,
 			flashParams.topMargin = smokeTopMargin;
 			puffView.setLayoutParams(flashParams);
 			puffView.setImageResource(R.drawable.inhail);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				puffView.setRotation(50 + rand.nextInt(170) - 120);
 			}
 			// create the fade
@@ -292,7 +292,7 @@ public class XD extends Activity implements OnClickListener,
 			params.leftMargin = shellLeftMargin;
 			bullet.setLayoutParams(params);
 			Random rand = new Random();
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				bullet.setRotation((rand.nextInt(5) - 1));
 				bullet.setRotation((-(rand.nextInt(360) - 180)));
 			}
@@ -331,7 +331,7 @@ public class XD extends Activity implements OnClickListener,
 
 		Random rand = new Random();
 		float randomFloat = (rand.nextFloat() * 3) + 4;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			muzzleFlash.setScaleX(randomFloat / 4);
 			muzzleFlash.setScaleY(randomFloat / 3);
 		}
@@ -352,7 +352,7 @@ public class XD extends Activity implements OnClickListener,
 				tempView2));
 		returnAnimSet.setAnimationListener(new ReturnEndListener(this));
 
-		if (Build.VERSION.SDK_INT <= 15)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			spawnSmoke();
 
 		final View crosshair2 = crosshair;
