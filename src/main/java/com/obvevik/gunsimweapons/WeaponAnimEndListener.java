@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 
 // Resets the shellIdBase and bulletIdBase values
 // Reenables resetButton and fireButton and hides the empty overlay
@@ -25,8 +24,7 @@ final class WeaponAnimEndListener implements Animation.AnimationListener {
 			// Clear each cell's animation
 			while (weapon.shellIdBase != weapon.secondaryIdBase) {
 				for (int i = 0; i < weapon.shellIdBase; i++) {
-					final ImageView cell = (ImageView) weapon.findViewById(weapon.bulletIdBase);
-					cell.clearAnimation();    
+					weapon.findViewById(weapon.bulletIdBase).clearAnimation();
 				}
 				// Move on to the next cell
 				weapon.shellIdBase++;

@@ -2,7 +2,6 @@ package com.obvevik.gunsimweapons;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ImageView;
 
 // Reloads the settings when the settings dialog is dismissed
 final class WeaponDismissListener implements DialogInterface.OnDismissListener {
@@ -33,8 +32,7 @@ final class WeaponDismissListener implements DialogInterface.OnDismissListener {
 
 						while (weapon.shellIdBase != weapon.secondaryIdBase) {
 							for (int i = 0; i < weapon.shellIdBase; i++) {
-						    	final ImageView cell = (ImageView) weapon.findViewById(weapon.bulletIdBase);
-								cell.clearAnimation();
+						    	weapon.findViewById(weapon.bulletIdBase).clearAnimation();
 							}
 							// Move on to the next cell
 							weapon.shellIdBase++;
@@ -50,8 +48,6 @@ final class WeaponDismissListener implements DialogInterface.OnDismissListener {
 					weapon.ammoCount = weapon.columnCount;
 					
 				}
-		
-		boolean temp = weapon.slowMode;
 		
 		// Apply the timing mode
 		weapon.applyTimingMode();

@@ -13,9 +13,7 @@ final class WeaponResetRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Lay out the ammo grid again and re-enable firing
-		int ammo = weapon.ammoCount;
-		int bitmapId = weapon.ammoBitmapId;
-		weapon.layoutGrid(ammo);
+		weapon.layoutGrid(weapon.ammoCount);
 		weapon.fireButton.setClickable(true);
 	}
 }

@@ -141,10 +141,9 @@ public class XD extends Activity implements OnClickListener,
 
 	private void endRound() {
 		resetButton.setClickable(false);
-		View tempVIew = resetButton;
 		slideOutAnim.setDuration(slideOutDuration);
 		resetTransAnim.setDuration(slideOutDuration);
-		tempVIew.startAnimation(slideOutAnim);
+		resetButton.startAnimation(slideOutAnim);
 		emptyOverlay.setVisibility(View.INVISIBLE);
 		gunLayer.clearAnimation();
 		if (gameState == 2)
@@ -228,8 +227,8 @@ public class XD extends Activity implements OnClickListener,
 			flashSet.setInterpolator(new AccelerateInterpolator());
 			TranslateAnimation flashShrink = new TranslateAnimation(0, 0, 0,
 					(shellDistanceY * 3));
-			flashShrink.setDuration((long) (animDuration / 2));
-			smokeFade.setDuration((long) (animDuration / 3));
+			flashShrink.setDuration(animDuration / 2);
+			smokeFade.setDuration(animDuration / 3);
 			flashSet.setFillAfter(true);
 			flashSet.setDuration(animDuration - (animDuration / 2));
 			flashSet.addAnimation(smokeFade2);
@@ -241,10 +240,8 @@ public class XD extends Activity implements OnClickListener,
 	}
 
 	final void fire() {
-		int startNum = 0;
-		if (gunLayer.getChildCount() >= startNum) {
+		if (gunLayer.getChildCount() >= 0) {
 			if (emptyOverlay.getVisibility() == View.INVISIBLE) {
-				int i = ammoCount;
 				if (gameState == 2 && ammoCount <= 2) {
 					if (interstitialAd.isLoaded())
 						interstitialAd.show();
@@ -311,7 +308,7 @@ public class XD extends Activity implements OnClickListener,
 
 			AnimationSet flashSet = new AnimationSet(true);
 			flashSet.setInterpolator(new AccelerateDecelerateInterpolator());
-			flashShell2.setDuration(((long) animDuration / 8));
+			flashShell2.setDuration(animDuration / 8);
 			flashSet.addAnimation(flashShell2);
 			flashSet.setFillAfter(true);
 			flashSet.addAnimation(shellGrow);
@@ -355,11 +352,10 @@ public class XD extends Activity implements OnClickListener,
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			spawnSmoke();
 
-		final View crosshair2 = crosshair;
 		int reloadDuration = slideDuration / 3;
 		slideOutAnimSet.setFillAfter(true);
 		slideOutAnimSet.setDuration(reloadDuration);
-		crosshair2.startAnimation(slideOutAnimSet);
+		crosshair.startAnimation(slideOutAnimSet);
 		slideOutAnimSet
 				.setAnimationListener(new SoundDelayListener(this, reloadDuration));
 
@@ -383,8 +379,8 @@ public class XD extends Activity implements OnClickListener,
 		recoilAnimSet = new AnimationSet(true);
 		returnAnimSet = new AnimationSet(true);
 		recoilRotate = new RotateAnimation(0f, -recoilScale / 7,
-				RotateAnimation.RELATIVE_TO_SELF, (float) 0.30f,
-				RotateAnimation.RELATIVE_TO_SELF, (float) 0.70f);
+				RotateAnimation.RELATIVE_TO_SELF, 0.30f,
+				RotateAnimation.RELATIVE_TO_SELF, 0.70f);
 		recoilTranslate = new TranslateAnimation(0, -recoilScale * 4, 0,
 				recoilScale / 2);
 		recoilAnimSet.addAnimation(recoilRotate);
@@ -392,8 +388,8 @@ public class XD extends Activity implements OnClickListener,
 		recoilAnimSet.setFillAfter(false);
 		recoilAnimSet.setFillBefore(true);
 		returnRotate = new RotateAnimation(-recoilScale / 7, 0f,
-				RotateAnimation.RELATIVE_TO_SELF, (float) 0.30f,
-				RotateAnimation.RELATIVE_TO_SELF, (float) 0.70f);
+				RotateAnimation.RELATIVE_TO_SELF, 0.30f,
+				RotateAnimation.RELATIVE_TO_SELF, 0.70f);
 		returnTranslate = new TranslateAnimation(-recoilScale * 4, 0,
 				recoilScale / 2, 0);
 		returnAnimSet.addAnimation(returnRotate);
