@@ -21,7 +21,7 @@ final class SlideInListener implements Animation.AnimationListener {
 			weapon.reloadSounds.play(weapon.reloadSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 		}
 		// Play the reload end sound
-		weapon.emptySounds.play(weapon.emptySoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+		weapon.magInSounds.play(weapon.magInSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 		weapon.emptyOverlay.setVisibility(View.INVISIBLE);
 		// Refill the magazine and re-enable the buttons
 		new WeaponAnimEndListener(weapon).onAnimationEnd(animation);

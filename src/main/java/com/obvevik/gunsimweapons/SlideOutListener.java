@@ -25,7 +25,7 @@ final class SlideOutListener implements Animation.AnimationListener {
 	// Plays the reload start sound and locks the trigger
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		weapon.impactSounds.play(weapon.impactSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+		weapon.magOutSounds.play(weapon.magOutSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 		weapon.fireButton.setClickable(false);
 	}
 }

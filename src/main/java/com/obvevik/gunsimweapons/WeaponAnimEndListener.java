@@ -22,7 +22,7 @@ final class WeaponAnimEndListener implements Animation.AnimationListener {
 			weapon.gameState++;
 
 			// Clear each cell's animation
-			while (weapon.shellIdBase != weapon.secondaryIdBase) {
+			while (weapon.shellIdBase != weapon.refillEndId) {
 				for (int i = 0; i < weapon.shellIdBase; i++) {
 					weapon.findViewById(weapon.bulletIdBase).clearAnimation();
 				}

@@ -16,7 +16,7 @@ final class WeaponDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		// Retrieve the saved values from the shared preferences
-		weapon.animating = weapon.prefs.getBoolean("unlimited", false);
+		weapon.unlimitedEnabled = weapon.prefs.getBoolean("unlimited", false);
 		weapon.slowMode = weapon.prefs.getBoolean("slow", false);
 		weapon.ammoMode = weapon.prefs.getBoolean("ammo", false);
 		weapon.vibrateEnabled = weapon.prefs.getBoolean("vibrate", false);
@@ -30,7 +30,7 @@ final class WeaponDismissListener implements DialogInterface.OnDismissListener {
 
 					if (weapon.ammoCount != weapon.columnCount) {
 
-						while (weapon.shellIdBase != weapon.secondaryIdBase) {
+						while (weapon.shellIdBase != weapon.refillEndId) {
 							for (int i = 0; i < weapon.shellIdBase; i++) {
 						    	weapon.findViewById(weapon.bulletIdBase).clearAnimation();
 							}

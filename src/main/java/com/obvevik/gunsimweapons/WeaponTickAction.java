@@ -17,7 +17,7 @@ final class WeaponTickAction implements ClickAction {
 			// If out of ammo
 			if (weapon.ammoCount == 0)
 				// play the empty click sound
-				weapon.hitSoundId = weapon.clickSounds.play(weapon.clickSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+				weapon.clickStreamId = weapon.clickSounds.play(weapon.clickSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 			// if trigger is active
 			else if (weapon.fireButton.isClickable())
 				// Fire a shot

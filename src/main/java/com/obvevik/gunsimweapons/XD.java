@@ -42,7 +42,7 @@ public class XD extends Activity implements OnClickListener,
 	private static final int[] shellImageIds = { R.drawable.bulletsone,
 			R.drawable.bulletstwo, R.drawable.bulletsthree, R.drawable.bulletfour };
 	Context context;
-	boolean animating;
+	boolean unlimitedEnabled;
 	RelativeLayout backgroundLayer, gunLayer;
 	private RelativeLayout gunContainer;
 	int backgroundId = R.drawable.back2;
@@ -53,9 +53,9 @@ public class XD extends Activity implements OnClickListener,
 	private ImageView reloadImage, triggerImage, sceneView;
 	ImageView resetButton, muzzleFlash;
 	private SoundPool fireSound;
-	SoundPool clickSounds, impactSounds, reloadSounds, emptySounds;
-	private float recoilScale, flashEndScale, smokeEndScale, smokeStartScale,
-			slideDistance, shellDistanceY, shellDistanceX, flashScale,
+	SoundPool clickSounds, magOutSounds, reloadSounds, magInSounds;
+	private float recoilScale, smokeEndScaleY, smokeEndScale, smokeStartScale,
+			slideDistance, shellDistanceY, shellDistanceX, shellScale,
 			baseSize;
 	private float boardWidth, boardHeight;
 	private int shellTopMargin, shellLeftMargin, shellWidth,
@@ -86,15 +86,15 @@ public class XD extends Activity implements OnClickListener,
 	private ImageView ammoIcon;
 	ImageView crosshair;
 
-	int gameState = 1, clickSoundId = 1, impactSoundId = 1, reloadSoundId = 1,
-			emptySoundId, hitSoundId;
+	int gameState = 1, clickSoundId = 1, magOutSoundId = 1, reloadSoundId = 1,
+			magInSoundId, clickStreamId;
 	private int fireSoundId = 1;
 	private int smokeImageId = R.drawable.muzzlesmoke;
 	SharedPreferences prefs;
 	boolean isFiring, slowMode, ammoMode, vibrateEnabled, shakeEnabled,
 			smokeEnabled, isLocked, isRecoilForward = true, isLoaded;
 	int shellIdBase = 1000, bulletIdBase = 1000, ammoCount = 10,
-			secondaryIdBase = 1000 + 10, columnCount = 10;
+			refillEndId = 1000 + 10, columnCount = 10;
 	private int bulletIndex = 0;
 	private int vibrateDuration = 50;
 	private long animDuration = 900;
@@ -218,7 +218,7 @@ public class XD extends Activity implements OnClickListener,
 			smoker.addView(puffView);
 			// create the animation
 			ScaleAnimation smokeFade2 = new ScaleAnimation(smokeStartScale / 2,
-					smokeEndScale, smokeStartScale / 2, flashEndScale,
+					smokeEndScale, smokeStartScale / 2, smokeEndScaleY,
 					Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
 			smokeFade2.setDuration(animDuration + 1000 + rand.nextInt(3300));
@@ -301,8 +301,8 @@ public class XD extends Activity implements OnClickListener,
 			TranslateAnimation shellShrink2 = new TranslateAnimation(0, -(shellDistanceX / 2), 0,
 					-shellDistanceY);
 			shellShrink2.setDuration(animDuration + rand.nextInt(2700));
-			ScaleAnimation shellGrow = new ScaleAnimation(0.5f, flashScale,
-					0.5f, flashScale, Animation.RELATIVE_TO_SELF, 0.5f,
+			ScaleAnimation shellGrow = new ScaleAnimation(0.5f, shellScale,
+					0.5f, shellScale, Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
 			shellGrow.setDuration(animDuration);
 
@@ -539,9 +539,9 @@ public class XD extends Activity implements OnClickListener,
 		reloadImage = (ImageView) findViewById(R.id.reloadImage);
 		fireSound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		clickSounds = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
-		impactSounds = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		magOutSounds = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		reloadSounds = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-		emptySounds = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		magInSounds = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 
 		backButton = (ImageButton) findViewById(R.id.backButton);
 		backButton.setOnClickListener(this);
@@ -549,9 +549,9 @@ public class XD extends Activity implements OnClickListener,
 		crosshair = (ImageView) findViewById(R.id.crosshair);
 		fireSoundId = fireSound.load(this, R.raw.eirineyaudio, 1);
 		clickSoundId = clickSounds.load(this, R.raw.cock, 1);
-		impactSoundId = impactSounds.load(this, R.raw.furtherfartherlouder, 1);
+		magOutSoundId = magOutSounds.load(this, R.raw.furtherfartherlouder, 1);
 		reloadSoundId = reloadSounds.load(this, R.raw.bulletloading, 1);
-		emptySoundId = emptySounds.load(this, R.raw.bulletszeropeam, 1);
+		magInSoundId = magInSounds.load(this, R.raw.bulletszeropeam, 1);
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		getSystemService(Context.AUDIO_SERVICE);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -608,9 +608,9 @@ public class XD extends Activity implements OnClickListener,
 			ammoBitmap.recycle();
 		fireSound.release();
 		clickSounds.release();
-		impactSounds.release();
+		magOutSounds.release();
 		reloadSounds.release();
-		emptySounds.release();
+		magInSounds.release();
 
 	}
 
@@ -619,9 +619,9 @@ public class XD extends Activity implements OnClickListener,
 		super.onPause();
 		fireSound.autoPause();
 		clickSounds.autoPause();
-		impactSounds.autoPause();
+		magOutSounds.autoPause();
 		reloadSounds.autoPause();
-		emptySounds.autoPause();
+		magInSounds.autoPause();
 		shakeDetector.pause();
 	}
 
@@ -630,9 +630,9 @@ public class XD extends Activity implements OnClickListener,
 		super.onResume();
 		fireSound.autoResume();
 		clickSounds.autoResume();
-		impactSounds.autoResume();
+		magOutSounds.autoResume();
 		reloadSounds.autoResume();
-		emptySounds.autoResume();
+		magInSounds.autoResume();
 		shakeDetector.resume();
 	}
 
@@ -683,8 +683,8 @@ public class XD extends Activity implements OnClickListener,
 		if (boardWidth >= 1279) {
 			recoilScale = (int) (sceneWidth * 0.0124292F);
 			smokeEndScale = (int) (sceneWidth * 0.00710994F);
-			flashEndScale = (int) (sceneHeight * 0.00811241F);
-			flashScale = (int) (sceneWidth * 0.0028292F);
+			smokeEndScaleY = (int) (sceneHeight * 0.00811241F);
+			shellScale = (int) (sceneWidth * 0.0028292F);
 			shellDistanceX = (sceneWidth * 0.07210994F);
 			shellDistanceY = (sceneHeight * 0.07210994F);
 			smokeStartScale = (sceneWidth * 0.00090994F);
@@ -692,8 +692,8 @@ public class XD extends Activity implements OnClickListener,
 		if (boardWidth < 1279) {
 			recoilScale = (int) (sceneWidth * 0.0174292F);
 			smokeEndScale = (int) (sceneWidth * 0.02210994F);
-			flashEndScale = (int) (sceneHeight * 0.02611241F);
-			flashScale = (int) (sceneWidth * 0.0120292F);
+			smokeEndScaleY = (int) (sceneHeight * 0.02611241F);
+			shellScale = (int) (sceneWidth * 0.0120292F);
 			shellDistanceX = (sceneWidth * 0.22210994F);
 			shellDistanceY = (sceneHeight * 0.06210994F);
 			smokeStartScale = (sceneWidth * 0.00470994F);

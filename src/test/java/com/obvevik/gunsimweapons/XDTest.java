@@ -81,9 +81,9 @@ public class XDTest {
 		assertTrue(weapon.fireButton.isClickable());
 		assertTrue(weapon.resetButton.isClickable());
 		assertEquals(View.INVISIBLE, weapon.emptyOverlay.getVisibility());
-		assertTrue(shadowOf(weapon.impactSounds).wasResourcePlayed(R.raw.furtherfartherlouder));
+		assertTrue(shadowOf(weapon.magOutSounds).wasResourcePlayed(R.raw.furtherfartherlouder));
 		assertTrue(shadowOf(weapon.reloadSounds).wasResourcePlayed(R.raw.bulletloading));
-		assertTrue(shadowOf(weapon.emptySounds).wasResourcePlayed(R.raw.bulletszeropeam));
+		assertTrue(shadowOf(weapon.magInSounds).wasResourcePlayed(R.raw.bulletszeropeam));
 	}
 
 	@Test
