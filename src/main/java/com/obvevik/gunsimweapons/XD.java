@@ -200,14 +200,14 @@ public class XD extends Activity implements OnClickListener,
 		smokeAnimSet.setFillAfter(true);
 		smokeView.startAnimation(smokeAnimSet);
 
-		RelativeLayout.LayoutParams flashParams;
+		RelativeLayout.LayoutParams puffParams;
 		if (smokeEnabled) {
 			ImageView puffView = new ImageView(this);
-			flashParams = new RelativeLayout.LayoutParams(smokeWidth,
+			puffParams = new RelativeLayout.LayoutParams(smokeWidth,
 					smokeHeight);
-			flashParams.leftMargin = smokeLeftMargin;
-			flashParams.topMargin = smokeTopMargin;
-			puffView.setLayoutParams(flashParams);
+			puffParams.leftMargin = smokeLeftMargin;
+			puffParams.topMargin = smokeTopMargin;
+			puffView.setLayoutParams(puffParams);
 			puffView.setImageResource(R.drawable.inhail);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				puffView.setRotation(50 + rand.nextInt(170) - 120);
@@ -217,25 +217,25 @@ public class XD extends Activity implements OnClickListener,
 
 			smoker.addView(puffView);
 			// create the animation
-			ScaleAnimation smokeFade2 = new ScaleAnimation(smokeStartScale / 2,
+			ScaleAnimation puffGrow = new ScaleAnimation(smokeStartScale / 2,
 					smokeEndScale, smokeStartScale / 2, smokeEndScaleY,
 					Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
-			smokeFade2.setDuration(animDuration + 1000 + rand.nextInt(3300));
+			puffGrow.setDuration(animDuration + 1000 + rand.nextInt(3300));
 
-			AnimationSet flashSet = new AnimationSet(true);
-			flashSet.setInterpolator(new AccelerateInterpolator());
-			TranslateAnimation flashShrink = new TranslateAnimation(0, 0, 0,
+			AnimationSet puffSet = new AnimationSet(true);
+			puffSet.setInterpolator(new AccelerateInterpolator());
+			TranslateAnimation puffDrift = new TranslateAnimation(0, 0, 0,
 					(shellDistanceY * 3));
-			flashShrink.setDuration(animDuration / 2);
+			puffDrift.setDuration(animDuration / 2);
 			smokeFade.setDuration(animDuration / 3);
-			flashSet.setFillAfter(true);
-			flashSet.setDuration(animDuration - (animDuration / 2));
-			flashSet.addAnimation(smokeFade2);
-			flashSet.addAnimation(smokeFade);
-			flashSet.addAnimation(flashShrink);
+			puffSet.setFillAfter(true);
+			puffSet.setDuration(animDuration - (animDuration / 2));
+			puffSet.addAnimation(puffGrow);
+			puffSet.addAnimation(smokeFade);
+			puffSet.addAnimation(puffDrift);
 
-			puffView.startAnimation(flashSet);
+			puffView.startAnimation(puffSet);
 		}
 	}
 
@@ -256,9 +256,9 @@ public class XD extends Activity implements OnClickListener,
 						shellTranslate.setDuration(150);
 						shellTranslate.setFillAfter(true);
 						int shellId = ((shellIdBase + ammoCount) - 1);
-						ImageView hitView = (ImageView) findViewById(shellId);
+						ImageView shellView = (ImageView) findViewById(shellId);
 						if (shellId >= 1000) {
-							hitView.startAnimation(shellTranslate);
+							shellView.startAnimation(shellTranslate);
 						}
 						spawnCasing();
 					}
@@ -297,26 +297,26 @@ public class XD extends Activity implements OnClickListener,
 			bullet.setImageResource(currentBulletId);
 			bulletLayer.addView(bullet);
 
-			Animation flashShell2 = new AlphaAnimation(1.0f, 0.0f);
-			TranslateAnimation shellShrink2 = new TranslateAnimation(0, -(shellDistanceX / 2), 0,
+			Animation shellFade = new AlphaAnimation(1.0f, 0.0f);
+			TranslateAnimation shellToss = new TranslateAnimation(0, -(shellDistanceX / 2), 0,
 					-shellDistanceY);
-			shellShrink2.setDuration(animDuration + rand.nextInt(2700));
+			shellToss.setDuration(animDuration + rand.nextInt(2700));
 			ScaleAnimation shellGrow = new ScaleAnimation(0.5f, shellScale,
 					0.5f, shellScale, Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
 			shellGrow.setDuration(animDuration);
 
-			AnimationSet flashSet = new AnimationSet(true);
-			flashSet.setInterpolator(new AccelerateDecelerateInterpolator());
-			flashShell2.setDuration(animDuration / 8);
-			flashSet.addAnimation(flashShell2);
-			flashSet.setFillAfter(true);
-			flashSet.addAnimation(shellGrow);
-			flashSet.setDuration(animDuration);
-			flashSet.addAnimation(shellShrink2);
-			flashSet.setFillAfter(true);
+			AnimationSet shellSet = new AnimationSet(true);
+			shellSet.setInterpolator(new AccelerateDecelerateInterpolator());
+			shellFade.setDuration(animDuration / 8);
+			shellSet.addAnimation(shellFade);
+			shellSet.setFillAfter(true);
+			shellSet.addAnimation(shellGrow);
+			shellSet.setDuration(animDuration);
+			shellSet.addAnimation(shellToss);
+			shellSet.setFillAfter(true);
 
-			bullet.startAnimation(flashSet);
+			bullet.startAnimation(shellSet);
 
 			if (bulletLayer.getChildCount() >= 15) {
 				bulletLayer.clearDisappearingChildren();
@@ -339,14 +339,14 @@ public class XD extends Activity implements OnClickListener,
 		returnTranslate.setDuration(recoilDuration);
 		returnRotate.setDuration(recoilDuration);
 
-		final View tempView2 = gunContainer;
+		final View gunView = gunContainer;
 		if (isRecoilForward)
-			tempView2.startAnimation(recoilAnimSet);
+			gunView.startAnimation(recoilAnimSet);
 		else
-			tempView2.startAnimation(returnAnimSet);
+			gunView.startAnimation(returnAnimSet);
 
 		recoilAnimSet.setAnimationListener(new RecoilEndListener(this,
-				tempView2));
+				gunView));
 		returnAnimSet.setAnimationListener(new ReturnEndListener(this));
 
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
@@ -424,8 +424,8 @@ public class XD extends Activity implements OnClickListener,
 	}
 
 	private void loadInterstitialAd() {
-		AdRequest.Builder bannerBuilder = new AdRequest.Builder();
-		AdRequest interstitialRequest = bannerBuilder.build();
+		AdRequest.Builder requestBuilder = new AdRequest.Builder();
+		AdRequest interstitialRequest = requestBuilder.build();
 		interstitialAd.loadAd(interstitialRequest);
 	}
 
@@ -438,7 +438,7 @@ public class XD extends Activity implements OnClickListener,
 	public final void layoutGrid(int ammo) {
 		int columns = columnCount;
 		int rows = (ammo + columns - 1) / columns;
-		int extraRows = ammo % columns;
+		int lastRowCount = ammo % columns;
 
 		float sceneWidth = sceneView.getMeasuredWidth();
 		float backgroundWidth = backgroundLayer.getMeasuredWidth();
@@ -446,33 +446,33 @@ public class XD extends Activity implements OnClickListener,
 		emptyOverlay.setVisibility(View.INVISIBLE);
 
 		float sceneHeight = sceneView.getMeasuredHeight();
-		int actualTopag;
-		int currentIdTwo;
+		int aboveId;
+		int firstId;
 		// wide background
 		if (backgroundWidth >= 1200)
 		{
-			currentIdTwo = bulletIdBase;
+			firstId = bulletIdBase;
 			ammoWidth = (int) (sceneWidth * 0.02610364F);
 			ammoHeight = (int) (sceneHeight * 0.2200819F);
-			actualTopag = R.id.sceneView;
+			aboveId = R.id.sceneView;
 		}
 		else {
-			currentIdTwo = bulletIdBase;
+			firstId = bulletIdBase;
 			ammoWidth = (int) (sceneWidth * 0.04010364F);
 			ammoHeight = (int) (sceneHeight * 0.3600819F);
-			actualTopag = R.id.sceneView;
+			aboveId = R.id.sceneView;
 		}
 
-		for (int id = currentIdTwo;; rows--) {
+		for (int id = firstId;; rows--) {
 			if (rows <= 0) {
 				break;
 			}
-			int colums = columns;
-			if (rows == 1 && extraRows != 0)
-				colums = Math.min(columns, extraRows);
+			int rowColumns = columns;
+			if (rows == 1 && lastRowCount != 0)
+				rowColumns = Math.min(columns, lastRowCount);
 
 			for (int i1 = 0;; i1++) {
-				if (i1 >= colums) {
+				if (i1 >= rowColumns) {
 					break;
 				}
 				ammoIcon = new ImageView(this);
@@ -487,12 +487,12 @@ public class XD extends Activity implements OnClickListener,
 				else
 					ammoParams.addRule(RelativeLayout.RIGHT_OF,
 							ammoIcon.getId() - 1);
-				ammoParams.addRule(RelativeLayout.BELOW, actualTopag);
+				ammoParams.addRule(RelativeLayout.BELOW, aboveId);
 				ammoIcon.setLayoutParams(ammoParams);
 				gunLayer.addView(ammoIcon);
 				id++;
 			}
-			actualTopag = ((id - 1));
+			aboveId = ((id - 1));
 		}
 	}
 
