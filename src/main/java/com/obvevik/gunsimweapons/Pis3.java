@@ -233,7 +233,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 			localRelativeLayout2.topMargin = this.bulletTopMargin;
 			localImageView2.setLayoutParams(localRelativeLayout2);
 			localImageView2.setImageResource(R.drawable.smoke);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				localImageView2.setRotation(localRandom.nextInt(170) + 50 - 120);
 			}
 			Animation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
@@ -305,7 +305,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 			localRelativeLayout.leftMargin = this.smokeLeftMargin;
 			localImageView.setLayoutParams(localRelativeLayout);
 			Random localRandom = new Random();
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				localImageView.setRotation(localRandom.nextInt(5) - 1);
 				localImageView.setRotation(-(float) (localRandom.nextInt(360) - 180));
 			}
@@ -338,7 +338,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 			}
 		}
 		float flashScale = new Random().nextFloat() * 3.0F + 4.0F;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			this.muzzleFlashView.setScaleX(flashScale / 4.0F);
 			this.muzzleFlashView.setScaleY(flashScale / 3.0F);
 		}
@@ -358,7 +358,7 @@ public class Pis3 extends Activity implements View.OnClickListener,
 		this.fireUpAnimation.setAnimationListener(localAnimationRestarter);
 		this.returnAnimSet
 				.setAnimationListener(new AnimationFlagSetter(this));
-		if (Build.VERSION.SDK_INT <= 15) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			spawnFlyingDebris();
 		}
 		int shotSlideDuration = this.slideDuration / 3;

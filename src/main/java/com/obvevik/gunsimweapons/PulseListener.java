@@ -30,7 +30,7 @@ final class PulseListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationStart(Animation animation) {
 		// Debris is only spawned above API level 15
-		if (Build.VERSION.SDK_INT > 15)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			pistol.spawnFlyingDebris();
 
 		// Slide the casing back while ammo is left

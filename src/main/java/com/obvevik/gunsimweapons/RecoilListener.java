@@ -26,7 +26,7 @@ final class RecoilListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationStart(Animation animation) {
 		// Smoke is only spawned above API level 15
-		if (Build.VERSION.SDK_INT > 15)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			activity.spawnSmoke();
 
 		// Bring the barrel back with half the duration while ammo is left

@@ -340,7 +340,7 @@ public class SaXd extends Activity implements
 			puff2.setLayoutParams(puffParams2);
 			puff2.setImageResource(R.drawable.smoke_puff);
 
-			if (android.os.Build.VERSION.SDK_INT >= 11) 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 			{
 				int rotNum = rand.nextInt(170);
 				rotNum = rotNum + 50;
@@ -524,7 +524,7 @@ public class SaXd extends Activity implements
 			puff.setLayoutParams(puffParams);
 
 			Random rand = new Random();
-			if (android.os.Build.VERSION.SDK_INT >= 11) 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 			{
 				int rotNum = rand.nextInt(5);
 				rotNum = rotNum - 1;
@@ -568,7 +568,7 @@ public class SaXd extends Activity implements
 		}
 		Random flashRand = new Random();
 		float flashScale = flashRand.nextFloat() * 3 + 4;
-		if (android.os.Build.VERSION.SDK_INT >= 11) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 		{
 			muzzleFlash.setScaleX(flashScale / 4);
 			muzzleFlash.setScaleY(flashScale / 3);
@@ -594,7 +594,7 @@ public class SaXd extends Activity implements
 
 		downSet.setAnimationListener(new DownSetListener(this, toAnimate));
 		upSet.setAnimationListener(new UpSetListener(this));
-		if (android.os.Build.VERSION.SDK_INT <= 15) 
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) 
 		{
 			spawnSmoke();
 		}
