@@ -31,6 +31,6 @@ final class RecoilListener implements Animation.AnimationListener {
 
 		// Bring the barrel back with half the duration while ammo is left
 		if (activity.ammoLeft > 0)
-			SaXd.access$100(activity, activity.recoilView, duration / 2);
+			SaXd.startRecoilBack(activity, activity.recoilView, duration / 2);
 	}
 }

@@ -240,7 +240,7 @@ public class SaXd extends Activity implements
 	}
 
 	// Plays the recoil return animation on the given view
-	static void access$100(SaXd activity, View view, int duration) {
+	static void startRecoilBack(SaXd activity, View view, int duration) {
 		activity.recoilBack.setDuration(duration);
 		activity.recoilBack.setFillAfter(true);
 		view.startAnimation(activity.recoilBack);
@@ -248,7 +248,7 @@ public class SaXd extends Activity implements
 	}
 
 	// Applies the selected background drawable
-	static void access$200(SaXd activity) {
+	static void applyBackground(SaXd activity) {
 		activity.backgroundLayout.setBackgroundDrawable(activity.appContext
 				.getResources().getDrawable(activity.backgroundId));
 	}

@@ -41,6 +41,6 @@ final class SettingsDismissListener implements
 		}
 		activity.applySpeedSettings();
 		activity.backgroundId = activity.prefs.getInt("BackInt", R.drawable.motelwindow);
-		SaXd.access$200(activity);
+		SaXd.applyBackground(activity);
 	}
 }

@@ -21,7 +21,7 @@ final class ShowSlideListener implements Animation.AnimationListener {
 		}
 
 		if (activity.ammoLeft == 0)
-			SaXd.access$100(activity, activity.recoilView, activity.recoilMs);
+			SaXd.startRecoilBack(activity, activity.recoilView, activity.recoilMs);
 
 		activity.reloading = false;
 
