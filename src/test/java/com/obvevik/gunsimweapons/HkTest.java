@@ -79,7 +79,7 @@ public class HkTest {
 		assertEquals(10, hk.ammoCount);
 		assertTrue(hk.triggerButton.isClickable());
 		assertEquals(View.INVISIBLE, hk.resetView.getVisibility());
-		assertTrue(shadowOf(hk.rackPool).wasResourcePlayed(2130968615));
+		assertTrue(shadowOf(hk.rackPool).wasResourcePlayed(R.raw.hk_rack));
 	}
 
 	@Test
