@@ -393,13 +393,12 @@ public class Elite_officer extends Activity implements View.OnClickListener, Vie
 		pullInRotate.setDuration(swipeDuration/speedUpDiv);
 		pushOutMove.setDuration(swipeDuration);
 		pushOutRotate.setDuration(swipeDuration);
-		View lastView = slideView;
 
-		if(pullInNext) lastView.startAnimation(pullInSet);
-		else lastView.startAnimation(pushOutSet);
+		if(pullInNext) slideView.startAnimation(pullInSet);
+		else slideView.startAnimation(pushOutSet);
 
 
-		pullInSet.setAnimationListener(new OfficerViewAnimationListener(this, lastView));
+		pullInSet.setAnimationListener(new OfficerViewAnimationListener(this, slideView));
 		pushOutSet.setAnimationListener(new OfficerFlagAnimationListener(this));
 
 

@@ -576,13 +576,12 @@ public class Hk extends Activity implements View.OnClickListener, View.OnTouchLi
 
 		}
 		// Slide the slider view for a third of the slider duration
-		final TranslateAnimation viewSlideAnimation = viewSlideAnim;
 		int slideTime = sliderDuration / 3;
-		viewSlideAnimation.setFillAfter(true);
-		viewSlideAnimation.setDuration(slideTime);
+		viewSlideAnim.setFillAfter(true);
+		viewSlideAnim.setDuration(slideTime);
 		// Begin the animation
-		sliderView.startAnimation(viewSlideAnimation);
-		viewSlideAnimation.setAnimationListener(new HkDelayedAnimationListener(this, slideTime));
+		sliderView.startAnimation(viewSlideAnim);
+		viewSlideAnim.setAnimationListener(new HkDelayedAnimationListener(this, slideTime));
 		shotPool.play(shotSound, 1f, 1f, 0, 0, 1);
 		if(vibrateEnabled) {
 			vibrator.vibrate(vibrateMs); // Vibrate the device

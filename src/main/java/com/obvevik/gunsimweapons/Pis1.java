@@ -419,19 +419,18 @@ public class Pis1 extends Activity implements View.OnClickListener, View.OnTouch
         translateInAnim.setDuration(reloadDuration);
         rotateInAnim.setDuration(reloadDuration);
         
-        final View v = gunLayout;
         if (isFirstShot)
 		{
-			v.startAnimation(slideOutSet);
+			gunLayout.startAnimation(slideOutSet);
 			
 		}
 		else
 		{
 			
-			v.startAnimation(reloadSet);
+			gunLayout.startAnimation(reloadSet);
 		}
 		
-        slideOutSet.setAnimationListener(new ViewAnimationListener(this, v));
+        slideOutSet.setAnimationListener(new ViewAnimationListener(this, gunLayout));
         reloadSet.setAnimationListener(new FlagAnimationListener(this));
 	
 		if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)

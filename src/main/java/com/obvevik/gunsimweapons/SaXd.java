@@ -581,18 +581,17 @@ public class SaXd extends Activity implements
 		upSlide.setDuration(slideMs);
 		upRotate.setDuration(slideMs);
 
-		View toAnimate = panelLayout;
 
 		if (downFirst) 
 		{
-			toAnimate.startAnimation(downSet);
+			panelLayout.startAnimation(downSet);
 		}
 		else if (downFirst == false) 
 		{
-			toAnimate.startAnimation(upSet);
+			panelLayout.startAnimation(upSet);
 		}
 
-		downSet.setAnimationListener(new DownSetListener(this, toAnimate));
+		downSet.setAnimationListener(new DownSetListener(this, panelLayout));
 		upSet.setAnimationListener(new UpSetListener(this));
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) 
 		{

@@ -429,14 +429,13 @@ public class Tanfolio extends Activity implements View.OnClickListener,
 		idleSlide.setDuration(reloadDuration);
 		idleRotate.setDuration(reloadDuration);
 
-		final View v = reloadLayout;
 
 		if (shotReady) {
-			v.startAnimation(reloadSet);
+			reloadLayout.startAnimation(reloadSet);
 		} else {
-			v.startAnimation(idleSet);
+			reloadLayout.startAnimation(idleSet);
 		}
-		reloadSet.setAnimationListener(new FlyInListener(this, v));
+		reloadSet.setAnimationListener(new FlyInListener(this, reloadLayout));
 		idleSet.setAnimationListener(new FlyOutListener(this));
 
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {

@@ -401,14 +401,13 @@ public class Witness extends Activity implements View.OnClickListener,
 		slideOutTranslate.setDuration(slideDuration);
 		slideOutRotate.setDuration(slideDuration);
 
-		View reloadView = reloadLayer;
 		if (useSlideIn) {
-			reloadView.startAnimation(slideInSet);
+			reloadLayer.startAnimation(slideInSet);
 		} else {
-			reloadView.startAnimation(slideOutSet);
+			reloadLayer.startAnimation(slideOutSet);
 		}
 
-		slideInSet.setAnimationListener(new WitnessAnimRestarter(this, reloadView));
+		slideInSet.setAnimationListener(new WitnessAnimRestarter(this, reloadLayer));
 		slideOutSet.setAnimationListener(new WitnessFlagSetter(this));
 
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {

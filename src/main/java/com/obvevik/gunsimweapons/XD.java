@@ -339,14 +339,13 @@ public class XD extends Activity implements OnClickListener,
 		returnTranslate.setDuration(recoilDuration);
 		returnRotate.setDuration(recoilDuration);
 
-		final View gunView = gunContainer;
 		if (isRecoilForward)
-			gunView.startAnimation(recoilAnimSet);
+			gunContainer.startAnimation(recoilAnimSet);
 		else
-			gunView.startAnimation(returnAnimSet);
+			gunContainer.startAnimation(returnAnimSet);
 
 		recoilAnimSet.setAnimationListener(new RecoilEndListener(this,
-				gunView));
+				gunContainer));
 		returnAnimSet.setAnimationListener(new ReturnEndListener(this));
 
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
