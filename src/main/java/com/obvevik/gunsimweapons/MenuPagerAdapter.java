@@ -2,11 +2,13 @@ package com.obvevik.gunsimweapons;
 
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 final class MenuPagerAdapter extends PagerAdapter implements
         View.OnClickListener {
@@ -15,6 +17,7 @@ final class MenuPagerAdapter extends PagerAdapter implements
     private int[] pageImages = {R.drawable.menu_page_one, R.drawable.menu_page_two};
     private int[] pageBackgrounds = {R.drawable.menu_page_back, R.drawable.menu_page_back,
         R.drawable.menu_page_back, R.drawable.menu_page_back, R.drawable.menu_page_back};
+    private int[] pageWords = {R.array.menu_page_one_words, R.array.menu_page_two_words};
     private MainActivity activity;
 
     MenuPagerAdapter(MainActivity activity) {
@@ -103,6 +106,19 @@ final class MenuPagerAdapter extends PagerAdapter implements
         activity.playButton.setOnClickListener(this);
         activity.fireButton.setOnClickListener(this);
         activity.reloadButton.setOnClickListener(this);
+        // Name each row's screen over its clear button
+        String[] words = activity.getResources().getStringArray(pageWords[position]);
+        for (int row = 0; row < words.length; row++) {
+            TextView word = new TextView(activity);
+            word.setText(words[row]);
+            word.setTextColor(activity.getResources().getColor(R.color.label_high));
+            word.setGravity(Gravity.CENTER);
+            layParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.
+                    MATCH_PARENT, buttonHeight);
+            layParams.addRule(RelativeLayout.ALIGN_TOP, (row + 1) * 100);
+            word.setLayoutParams(layParams);
+            pageLayout.addView(word);
+        }
         container.addView(pageLayout);
         return pageLayout;
     }
